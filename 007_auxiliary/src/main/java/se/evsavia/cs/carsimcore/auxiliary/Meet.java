@@ -1,0 +1,151 @@
+package se.evsavia.cs.carsimcore.auxiliary;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Wraps a "Meet" element that sits as the first child of the SpatialEvent node.
+ */
+public class Meet extends SpatialEvent {
+	/**
+	 * The "Meet" child element, not the element held by the superclass.
+	 */
+	private Element  element;
+	private String[] DECLARED_REFERENCES =
+		{  };
+	private String[] DECLARED_COLLECTIONS =
+		{  };
+
+
+	/*
+	 *  OPERATION Constructor
+	 *  IN        
+	 *  POST      Creates and inserts a Meet node with default
+	 *            attributes in the AuxiliaryData given as argument.
+	 */
+
+	public Meet(AuxiliaryData node) {
+		// The SpatialEvent chain is built first, so that the new element has a node to hang under.
+		super(node);
+		element = node.createElement("Meet");
+		// Must happen before any rewrap, since the Node constructor reaches the superclass node
+		// through getParentNode.
+		super.attachSubclass(element);
+		initSubtrees(element);
+	}
+	
+	/*
+	 *  OPERATION Constructor
+	 *  IN        Document document = The document to insert the new node in.
+	 *  POST      Creates a node with default attributes, to be inserted
+	 *            in the given document. THIS CONSTRUCTOR SHOULD ONLY BE
+	 *            USED FOR INTERNAL PURPOSES.
+	 */
+
+	protected Meet(Document fac) {
+		super(fac);
+		element = fac.createElement("Meet");
+		super.attachSubclass(element);
+		initSubtrees(element);
+	}
+
+	/*
+	 *  OPERATION Constructor
+	 *  IN        Node n = Wrapper an existing DOM node.
+	 *  POST      Wraps an existing (sub)tree of type Meet. THIS 
+	 *            CONSTRUCTOR SHOULD ONLY BE USED FOR INTERNAL 
+	 *            PURPOSES.
+	 */
+
+	protected Meet(Node n) {
+		// n must already be attached; its parent is wrapped as the SpatialEvent level.
+		super(n.getParentNode());
+		element = (Element) n;
+	}
+	
+	/*
+	 * OPERATION wrapNode
+	 * IN  Node n = A node to wrap in a Meet, must be of
+	 *      correct type.
+	 * PRE  n.getNodeName().equals("Meet")
+	 * OUT  A Meet instance, wrapped around n. THIS
+	 *      METHOD SHOULD ONLY BE USED FOR INTERNAL
+	 *      PURPOSES.
+	 */
+
+	static AbstractEvent wrapNode(Node n) {
+		if(!n.getNodeName().equals("Meet")) {
+			throw new RuntimeException("Illegal node type ("+
+					n.getNodeName() +") for Meet wrapper.");
+		}
+		return new Meet(n);
+	}
+
+	/**
+	 * OPERATION coerce
+	 * IN  AbstractEvent wrapObject = A wrapper object whose element
+	 *                        must have corresponding structure.
+	 * PRE true
+	 * OUT A new Meet, which shares it's DOM node with
+	 *     wrapObject.  A change to one of these
+	 *     objects will be reflected in the other!
+	 */
+	public  static AbstractEvent coerce(AbstractEvent wrapObject) {
+		// Upgrading adds elements to the DOM. An existing Meet is returned unchanged.
+		final AbstractEvent coerced = AbstractEvent.wrapNode(wrapObject.getNode());
+		if(coerced instanceof Meet) {
+			return (Meet)coerced;
+		} else if(coerced.getClass() == AbstractEvent.class ||
+		          coerced.getClass() == SpatialEvent.class ||
+		          coerced.getClass() == TransitiveEvent.class) {
+			// A TransitiveEvent is also accepted here. SpatialEvent.coerce is relied on to add the
+			// missing levels before the Meet element goes under them.
+			final AbstractEvent old = SpatialEvent.coerce(coerced);
+			final Element element =
+			    old.getNode().getOwnerDocument().createElement("Meet");
+			initSubtrees(element);
+			// Must come before new Meet(element), which reads this parent link.
+			old.attachSubclass(element);
+			return (Meet)new Meet(element);
+		} else {
+			// Other event subclasses already carry their own child element and cannot become a
+			// Meet.
+			throw new RuntimeException("Illegal coercion from "+
+				coerced.getClass().getName() +
+				" to se.evsavia.cs.carsimcore.auxiliary.Meet.");
+		}
+	}
+
+	private static void initSubtrees(final Element DOMNode) {
+	}
+
+	
+	/**
+	 * Compares the Meet elements only.
+	 */
+	public boolean equals(Object other) {
+		if (!(other instanceof Meet)) return false;
+		return ((Meet)other).element == this.element;
+	}
+	public int hashCode() {
+		return element.hashCode();
+	}
+	
+	
+	public Vector declaredReferences() {
+		final Vector result = super.declaredReferences();
+		result.addAll(Arrays.asList(DECLARED_REFERENCES));
+		return result;
+	}
+
+	public Vector declaredCollections() {
+		final Vector result = super.declaredCollections();
+		result.addAll(Arrays.asList(DECLARED_COLLECTIONS));
+		return result;
+	}
+
+}

@@ -1,0 +1,26 @@
+package se.evsavia.cs.carsimvisualiser.webstart.antialias;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JEditorPane;
+
+/**
+ * A JEditorPane with antialias.
+ */
+public class JEditorPaneAA extends JEditorPane {
+	public static Graphics textAntialias(Graphics g) {
+		// The cast needs a Graphics2D. The hint is set on the caller's object, not a copy.
+		Graphics2D g2 = (Graphics2D) g;
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
+				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		return g2;
+	}
+
+	public void paint(Graphics g) {
+		// The hint is applied before super.paint so the pane text is drawn smoothed.
+		super.paint(textAntialias(g));
+	}
+
+}

@@ -1,0 +1,6 @@
+package se.evsavia.cs.dkinterface.services.connection;
+
+public interface ConnectionListener {
+	
+	public void newMessage(int type, Object data);
+}

@@ -1,0 +1,10 @@
+package se.evsavia.cs.dkinterface.util;
+
+public interface DebugListener {
+	
+	/****************************************************************/
+	/*                       PUBLIC INTERFACE                       */
+	/****************************************************************/
+
+	public void newLogEntry(String s);
+}

@@ -1,0 +1,53 @@
+package se.evsavia.cs.pt.graphics;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+
+/**
+ * Rectangle centred on (x, y), drawn around the origin after paint has moved and rotated the
+ * graphics.
+ */
+public class Rectangle extends Shape {
+	 private double width, height, borderThickness = 2;
+	private Color fillColor = new Color("#F5F9DB");
+	private Color borderColor = new Color("#00304A");
+
+	public Rectangle(double x, double y, double width, double height) {
+		super(x, y);
+		// update() does nothing until the rectangle is added to a window.
+		setSize(width, height);
+	}
+	
+	public void setFillColor(Color fillColor) {
+		this.fillColor = fillColor;
+		update();
+	}
+	
+	public void setBorderColor(Color borderColor) {
+		this.borderColor = borderColor;
+		update();
+	}
+	
+	public void setBorderThickness(double borderThickness) {
+		this.borderThickness = borderThickness;
+		update();
+	}
+	
+	public void setSize(double width, double height) {
+		this.width = width;
+		this.height = height;
+		update();
+	}
+        
+    protected void draw(Graphics2D g) {
+    	g.setColor(fillColor.toAwtColor());
+    	java.awt.geom.Rectangle2D.Double r = new java.awt.geom.Rectangle2D.Double(-width/2, -height/2, width, height);
+        g.fill(r);
+        g.setStroke(new BasicStroke((float)borderThickness));
+        g.setColor(borderColor.toAwtColor());
+        // Stored in window coordinates so covers() and the repaint clips match the screen
+        // position. The outline does not include the stroke width.
+        currShape = g.getTransform().createTransformedShape(r);
+        g.draw(r);
+    }
+}
