@@ -15,7 +15,9 @@ public class DotWindow extends DotWindow_ {
         super(width, height, margin);
 
         frame.addKeyListener(new KeyForwarder());
-        panel.addMouseListener(new MouseForwarder());
+        MouseForwarder forwarder = new MouseForwarder();
+        panel.addMouseListener(forwarder);
+        panel.addMouseMotionListener(forwarder);
     }
 
     /**
