@@ -61,10 +61,17 @@ public class AccidentUniverse {
      * the scene object.
      */
     public AccidentUniverse() {
+        this(600, 600);
+    }
+
+    /**
+     * As AccidentUniverse(), with a rendering canvas of width x height pixels.
+     */
+    public AccidentUniverse(int width, int height) {
         GraphicsConfiguration config = SimpleUniverse.getPreferredConfiguration();
         c = new Canvas3D(config);
         // The canvas size is fixed here before the canvas is placed in any layout.
-        c.setSize(600, 600);
+        c.setSize(width, height);
        
         // Registered before createGeometry() constructs any NewTextureJarLoader.
         NewTextureJarLoader.setImageObserver(c);

@@ -140,7 +140,7 @@ class SceneBackground {
     // Radius 299 places the wall just inside the 300 half-width floor.
     Cylinder floor = new Cylinder(floorHalfWidth - 1.0f, floorBackdropHeight, 
 		 Cylinder.GENERATE_TEXTURE_COORDS|Cylinder.GENERATE_NORMALS_INWARD, 6, 8, 
-		 1, floorBackdropApp);
+		 floorBackdropApp);
     // Remove the top and bottom shapes from the Cylinder
     floor.getShape(Cylinder.TOP).removeAllGeometries();
     floor.getShape(Cylinder.BOTTOM).removeAllGeometries();

@@ -99,7 +99,7 @@ public class SameTime extends RelativeTime {
     /**
      Two objects of this class are considered equal if they encapsulate the same DOM Element.
     */
-    @Override
+    @java.lang.Override
     public boolean equals(Object other) {
         // Equality is identity of the wrapped element, not equal content, so two wrappers created
         // from one node compare equal.
@@ -111,18 +111,18 @@ public class SameTime extends RelativeTime {
      The hash code for this object.
      The hash code of the wrapped DOM Element is used as a hash code for this object.
     */
-    @Override
+    @java.lang.Override
     public int hashCode() {
         return element.hashCode();
     }
-    @Override
+    @java.lang.Override
     public Vector declaredReferences() {
         // The superclass names come first and this class adds none.
         Vector result = super.declaredReferences();
         result.addAll(Arrays.asList(DECLARED_REFERENCES));
         return result;
     }
-    @Override
+    @java.lang.Override
     public Vector declaredCollections() {
         Vector result = super.declaredCollections();
         result.addAll(Arrays.asList(DECLARED_COLLECTIONS));

@@ -95,7 +95,7 @@ public class Scene {
      /**
       Two objects of this class are considered equal if they encapsulate the same DOM Element.
       */
-     @Override
+     @java.lang.Override
      public boolean equals(Object other) {
           if (!(other instanceof Scene)) return false;
           Node otherNode = ((Scene)other).getNode();
@@ -105,7 +105,7 @@ public class Scene {
       The hash code for this object.
       The hash code of the wrapped DOM Element is used as a hash code for this object.
       */
-     @Override
+     @java.lang.Override
      public int hashCode() {
           return element.hashCode();
      }

@@ -75,7 +75,7 @@ public class Side {
         return null;
     }
     
-    @Override
+    @java.lang.Override
     public String toString() {
         return Side.getString(this);
     }

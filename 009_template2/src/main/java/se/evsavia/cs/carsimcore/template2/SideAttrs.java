@@ -90,7 +90,7 @@ public class SideAttrs {
      /**
       Two objects of this class are considered equal if they encapsulate the same DOM Element.
       */
-     @Override
+     @java.lang.Override
      public boolean equals(Object other) {
           if (!(other instanceof SideAttrs)) return false;
           Node otherNode = ((SideAttrs)other).getNode();
@@ -100,7 +100,7 @@ public class SideAttrs {
       The hash code for this object.
       The hash code of the wrapped DOM Element is used as a hash code for this object.
       */
-     @Override
+     @java.lang.Override
      public int hashCode() {
           return element.hashCode();
      }

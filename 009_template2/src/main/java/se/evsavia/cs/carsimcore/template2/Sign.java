@@ -100,7 +100,7 @@ public class Sign extends IndicationObject {
         node.attachSubclass(element);
         return new Sign(element);
     }
-    @Override
+    @java.lang.Override
     protected void attachSubclass(Node node) {
         // Subclass elements go first so that wrapNode can find them with firstChild. Appending
         // them at the end instead would break that dispatch.
@@ -120,7 +120,7 @@ public class Sign extends IndicationObject {
     /**
      Two objects of this class are considered equal if they encapsulate the same DOM Element.
     */
-    @Override
+    @java.lang.Override
     public boolean equals(Object other) {
         if (!(other instanceof Sign)) return false;
         Node otherNode = ((Sign)other).element;
@@ -130,17 +130,17 @@ public class Sign extends IndicationObject {
      The hash code for this object.
      The hash code of the wrapped DOM Element is used as a hash code for this object.
     */
-    @Override
+    @java.lang.Override
     public int hashCode() {
         return element.hashCode();
     }
-    @Override
+    @java.lang.Override
     public Vector declaredReferences() {
         Vector result = super.declaredReferences();
         result.addAll(Arrays.asList(DECLARED_REFERENCES));
         return result;
     }
-    @Override
+    @java.lang.Override
     public Vector declaredCollections() {
         Vector result = super.declaredCollections();
         result.addAll(Arrays.asList(DECLARED_COLLECTIONS));

@@ -99,7 +99,7 @@ public class SimpleRoad extends RoadConfig {
         throw new RuntimeException("Illegal coercion from " +
         node.getClass().getName() + " to " + "se.evsavia.cs.carsimcore.template2.SimpleRoad" + ".");
     }
-    @Override
+    @java.lang.Override
     protected void attachSubclass(Node node) {
         // Inserting subclass elements at the front keeps the two SideAttrs as the last two
         // children, which the left and right accessors depend on.
@@ -125,7 +125,7 @@ public class SimpleRoad extends RoadConfig {
     /**
      Two objects of this class are considered equal if they encapsulate the same DOM Element.
     */
-    @Override
+    @java.lang.Override
     public boolean equals(Object other) {
         if (!(other instanceof SimpleRoad)) return false;
         Node otherNode = ((SimpleRoad)other).element;
@@ -135,7 +135,7 @@ public class SimpleRoad extends RoadConfig {
      The hash code for this object.
      The hash code of the wrapped DOM Element is used as a hash code for this object.
     */
-    @Override
+    @java.lang.Override
     public int hashCode() {
         return element.hashCode();
     }
@@ -242,13 +242,13 @@ element.setAttribute("direction", CompassDirection.getString(wrapper));
 }
 
 
-    @Override
+    @java.lang.Override
     public Vector declaredReferences() {
         Vector result = super.declaredReferences();
         result.addAll(Arrays.asList(DECLARED_REFERENCES));
         return result;
     }
-    @Override
+    @java.lang.Override
     public Vector declaredCollections() {
         Vector result = super.declaredCollections();
         result.addAll(Arrays.asList(DECLARED_COLLECTIONS));

@@ -100,7 +100,7 @@ public class Slide extends Event {
     /**
      Two objects of this class are considered equal if they encapsulate the same DOM Element.
     */
-    @Override
+    @java.lang.Override
     public boolean equals(Object other) {
         // Equality is identity of the wrapped element, matching hashCode below.
         if (!(other instanceof Slide)) return false;
@@ -111,17 +111,17 @@ public class Slide extends Event {
      The hash code for this object.
      The hash code of the wrapped DOM Element is used as a hash code for this object.
     */
-    @Override
+    @java.lang.Override
     public int hashCode() {
         return element.hashCode();
     }
-    @Override
+    @java.lang.Override
     public Vector declaredReferences() {
         Vector result = super.declaredReferences();
         result.addAll(Arrays.asList(DECLARED_REFERENCES));
         return result;
     }
-    @Override
+    @java.lang.Override
     public Vector declaredCollections() {
         Vector result = super.declaredCollections();
         result.addAll(Arrays.asList(DECLARED_COLLECTIONS));

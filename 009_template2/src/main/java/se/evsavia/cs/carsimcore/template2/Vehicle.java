@@ -31,7 +31,7 @@ public class Vehicle extends DynamicObject {
 	 * A subclass element is put first among this element's children, because wrapNode picks the
 	 * subclass wrapper by reading the first child.
 	 */
-	@Override
+	@java.lang.Override
 	protected void attachSubclass(Node node) {
 		element.insertBefore(node, DOMUtils.firstChild(element));
 	}
@@ -116,7 +116,7 @@ public class Vehicle extends DynamicObject {
 		element.getOwnerDocument();
 	}
 	
-	@Override
+	@java.lang.Override
 	public boolean equals(Object o) {
 		// Two wrappers of the same node are equal, whatever their wrapper instances.
 		if (!(o instanceof Vehicle)) {

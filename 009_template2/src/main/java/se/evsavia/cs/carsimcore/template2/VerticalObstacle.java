@@ -21,7 +21,7 @@ public class VerticalObstacle extends Obstacle {
 		initSubtrees(element);
 	}
 
-	@Override
+	@java.lang.Override
 	protected void attachSubclass(Node node) {
 		// Keeps a subclass element as the first child, which is where wrapNode looks.
 		element.insertBefore(node, DOMUtils.firstChild(element));
@@ -95,7 +95,7 @@ public class VerticalObstacle extends Obstacle {
 	private static void initSubtrees(Element element) {
 	}
 	
-	@Override
+	@java.lang.Override
 	public boolean equals(Object o) {
 		if (!(o instanceof VerticalObstacle)) {
 			return false;

@@ -66,7 +66,7 @@ public class Wall extends HorizontalObstacle {
 	private static void initSubtrees(Element element) {
 	}
 	
-	@Override
+	@java.lang.Override
 	public boolean equals(Object o) {
 		if (!(o instanceof Wall)) {
 			return false;

@@ -63,7 +63,7 @@ public class Water extends SurfaceObject {
 	private static void initSubtrees(Element element) {
 	}
 	
-	@Override
+	@java.lang.Override
 	public boolean equals(Object o) {
 		if (!(o instanceof Water)) {
 			return false;

@@ -1,5 +1,7 @@
 package se.evsavia.cs.carsim.autogenerator.domutils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Hashtable;
@@ -143,6 +145,45 @@ public class DOMUtils {
 			
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			return builder.parse(is);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	/**
+	 * Returns null if exception is thrown.
+	 * 
+	 * @param in
+	 * @return
+	 */
+	public static Document readDocument(InputStream in) {
+		return readDocument(new InputSource(in));
+	}
+	
+	/**
+	 * Serialises the document as treeToString does, in the given encoding
+	 * (UTF-8 if null). Return null if something went wrong.
+	 * 
+	 * @param doc
+	 * @param encoding
+	 * @return
+	 */
+	public static byte[] documentToXMLBytes(Document doc, String encoding) {
+		try {
+			if (encoding == null)
+				encoding = "UTF-8";
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			Transformer t = TransformerFactory.newInstance().newTransformer();
+			if (doc.getDoctype() != null) {
+				t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,
+						            doc.getDoctype().getSystemId());
+			}
+			t.setOutputProperty(OutputKeys.ENCODING, encoding);
+			t.setOutputProperty(OutputKeys.INDENT, "yes");
+			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
+			t.transform(new DOMSource(doc), new StreamResult(bos));
+			return bos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
