@@ -20,7 +20,7 @@ import bririfen.sequences.MPQASeqExtractor;
 
 import se.evsavia.cs.nlp.nlputils.core.Pair;
 import se.evsavia.cs.nlp.nlputils.core.Strings;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.opinions.SeqLabeler;
 
 /**
@@ -113,7 +113,7 @@ public class EPEPipeline {
             throws IOException {
         // extract sequences
         if (!new File(prefix).exists()) {
-            PrintWriter pw = Util.openFileWriter(prefix, "UTF-8"); // seq file
+            PrintWriter pw = Ax.openFileWriter(prefix, "UTF-8"); // seq file
 
             Iterator<MPQAText> it = makeTextIterator(mode, dir, subjLexFile, selectedFiles, epeDir, featureSpec);
 
@@ -164,7 +164,7 @@ public class EPEPipeline {
         
         // extract foldSeqFile
         if (!new File(foldSeqFile).exists()) {
-            PrintWriter pw = Util.openFileWriter(foldSeqFile, "UTF-8");
+            PrintWriter pw = Ax.openFileWriter(foldSeqFile, "UTF-8");
   
             Iterator<MPQAText> it = makeTextIterator(mode, dir, subjLexFile, selectedFiles, epeDir, featureSpec);
 
@@ -197,10 +197,10 @@ public class EPEPipeline {
         // merge candidate files
         String candFileMerged = prefix + DIR_SEP + "seq.kbest";
         if (!new File(candFileMerged).exists()) {
-            PrintWriter pw = Util.openFileWriter(candFileMerged, "UTF-8");
+            PrintWriter pw = Ax.openFileWriter(candFileMerged, "UTF-8");
             for (int i=0; i<nfolds; i++) {
                 String candFileFold = prefix + DIR_SEP + "seq_fold" + i + ".kbest";
-                for (String line : Util.readLines(candFileFold))  {
+                for (String line : Ax.readLines(candFileFold))  {
                     pw.println(line);
                 }
             }
@@ -237,7 +237,7 @@ public class EPEPipeline {
      */
     private static String getModelName(String confFile)
             throws IOException {
-        for (String line : Util.readLines(confFile)) {
+        for (String line : Ax.readLines(confFile)) {
             if (line.contains("<model>"))
                 return Strings.extractBetween(line, '>', '<');
         }
@@ -349,12 +349,12 @@ public class EPEPipeline {
 
             // train
             ArrayList<String> selected = new ArrayList<String>();
-            Util.readLines(selectedFiles, selected);
+            Ax.readLines(selectedFiles, selected);
             Collections.sort(selected);
             Collections.shuffle(selected, rand);
 
             // store list of files
-            Util.printToFile(workDir+DIR_SEP+"files", Strings.join(selected,"\n"), "UTF-8");
+            Ax.printToFile(workDir+DIR_SEP+"files", Strings.join(selected,"\n"), "UTF-8");
 
             Pair<ArrayList<String>[],ArrayList<String>[]> cvSplit = makeCVSplit(selected, NFOLDS);
 
@@ -401,7 +401,7 @@ public class EPEPipeline {
 
             // train
             ArrayList<String> selected = new ArrayList<String>();
-            Util.readLines(selectedFiles, selected);
+            Ax.readLines(selectedFiles, selected);
             // Same sort and seeded shuffle as Part 1, so both parts see the same file order.
             Collections.sort(selected);
             Collections.shuffle(selected, rand);
@@ -493,7 +493,7 @@ public class EPEPipeline {
             final int K = 64;
 
             ArrayList<String> selected = new ArrayList<String>();
-            Util.readLines(selectedFiles, selected);
+            Ax.readLines(selectedFiles, selected);
             // Sorted but not shuffled; this is a single EVAL set with no folds.
             Collections.sort(selected);
 

@@ -21,7 +21,7 @@ import se.evsavia.cs.nlp.nlputils.core.ListMap;
 import se.evsavia.cs.nlp.nlputils.core.Pair;
 import se.evsavia.cs.nlp.nlputils.core.Strings;
 import se.evsavia.cs.nlp.nlputils.core.Triple;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.ChuLiuEdmonds;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
@@ -521,7 +521,7 @@ public class EPEReader {
     // test
     public static void main0(String[] argv) {        
         try {
-            BufferedReader br = Util.openFileReader(argv[1], "UTF-8");
+            BufferedReader br = Ax.openFileReader(argv[1], "UTF-8");
             EPEFeatureSpec fs = new EPEFeatureSpec("TODO");
 
             DepGraph dg = readDepGraph(br, fs);
@@ -539,8 +539,8 @@ public class EPEReader {
     // merge raw text and gold into EPE format
     public static void main1(String[] argv) {
             try {
-                    BufferedReader brEPE = Util.openFileReader(argv[1], "UTF-8");
-                    BufferedReader brCoNLL = Util.openFileReader(argv[2], "UTF-8");
+                    BufferedReader brEPE = Ax.openFileReader(argv[1], "UTF-8");
+                    BufferedReader brCoNLL = Ax.openFileReader(argv[2], "UTF-8");
                     DepGraph dg = read2008(brEPE, brCoNLL);
                     while (dg != null) {
                             System.out.println(EPEReader.toJSON(dg));
@@ -555,7 +555,7 @@ public class EPEReader {
     // prints each character of a file with its offset
     public static void dump(String[] argv) {
         try {
-            String txt = Util.readFile(argv[1]);
+            String txt = Ax.readFile(argv[1]);
 
             int len = txt.length();
             for (int i=0; i < len; ++i) {
@@ -579,7 +579,7 @@ public class EPEReader {
     // experiments with paths
     public static void testPath(String[] argv) {
             try {
-                    BufferedReader br = Util.openFileReader(argv[1], "UTF-8");
+                    BufferedReader br = Ax.openFileReader(argv[1], "UTF-8");
                     EPEFeatureSpec fs = new EPEFeatureSpec("TODO");
 
 
@@ -639,7 +639,7 @@ public class EPEReader {
     // test
     public static void printJSON(String[] argv) {        
         try {
-            BufferedReader br = Util.openFileReader(argv[1], "UTF-8");
+            BufferedReader br = Ax.openFileReader(argv[1], "UTF-8");
 
             JSONObject json = readNextJSON(br);
             while (json != null) {

@@ -16,7 +16,7 @@ import se.evsavia.cs.nlp.nlputils.annotations.AnnotatedText;
 import se.evsavia.cs.nlp.nlputils.annotations.AnnotationLayer;
 import se.evsavia.cs.nlp.nlputils.annotations.Span;
 import se.evsavia.cs.nlp.nlputils.core.Pair;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 
@@ -66,7 +66,7 @@ public class MPQAReaderEPE implements Iterator<MPQAText> {
 			// other read failure is rethrown unchecked.
 			if(!new File(epeFileName).exists()) return null;
 			ArrayList<DepGraph> out = new ArrayList<DepGraph>();
-			BufferedReader br = Util.openFileReader(epeFileName, "UTF-8");
+			BufferedReader br = Ax.openFileReader(epeFileName, "UTF-8");
 			for(DepGraph dg = EPEReader.readDepGraph(br, featureSpec); dg != null; dg = EPEReader.readDepGraph(br, featureSpec)) out.add(dg);
 			return out;
 		} catch(Exception e) {
@@ -385,7 +385,7 @@ public class MPQAReaderEPE implements Iterator<MPQAText> {
 		for(DepGraph dg : dgs) for(DepNode n : dg.nodes) if(n.position != 0) {
 			EPEDepNode en = (EPEDepNode)n;
 			String w = text.substring(en.start, en.end);
-			if(Util.isPunc(w)) continue;
+			if(Ax.isPunc(w)) continue;
 			if(!en.word.equals(text.substring(en.start, en.end))) {
 				System.out.println(en);
 				System.out.println("|" + text.substring(en.start, en.end) + "|");

@@ -27,7 +27,7 @@ import bririfen.io.MPQAText;
 
 import se.evsavia.cs.nlp.nlputils.core.Pair;
 import se.evsavia.cs.nlp.nlputils.core.Triple;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 import se.evsavia.cs.nlp.nlputils.ml_long.Classifier;
@@ -173,7 +173,7 @@ public class LocalLinkClassifier implements Serializable
 			LocalLinkClassifier llc = loadModel(modelFile);
 
 			HashSet<String> selectedFiles = new HashSet<String>();
-			Util.readLines(docListFile, selectedFiles);
+			Ax.readLines(docListFile, selectedFiles);
 
 			LKReader r = new LKReader(dir, subjLexFile);
 			ArrayList<Pair<FeatureList,String>> localExamples = new ArrayList<Pair<FeatureList,String>>();
@@ -522,7 +522,7 @@ public class LocalLinkClassifier implements Serializable
 				String docListFile = argv[3];
 
 				ArrayList<String> selectedFiles = new ArrayList<String>();
-				Util.readLines(docListFile, selectedFiles);
+				Ax.readLines(docListFile, selectedFiles);
 
 				LKReader r = new LKReader(dir, subjLexFile);
 				train(argv, r);
@@ -543,7 +543,7 @@ public class LocalLinkClassifier implements Serializable
 		if (modelFile == null ||
 			modelFile.matches("null|none|empty|NULL|NONE|EMPTY")) return null;
 		System.out.println("Loading link model...");
-		ObjectInputStream ois = new ObjectInputStream(Util.openFileStream(modelFile));
+		ObjectInputStream ois = new ObjectInputStream(Ax.openFileStream(modelFile));
 		LocalLinkClassifier out = new LocalLinkClassifier();
 		try {
 			ois.readObject(); // timestamp

@@ -10,7 +10,7 @@ import bririfen.io.MPQAExpression;
 import bririfen.io.MPQASentence;
 
 import se.evsavia.cs.nlp.nlputils.core.Triple;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 import se.evsavia.cs.nlp.nlputils.ml_long.FeatureDeclaration;
 import se.evsavia.cs.nlp.nlputils.ml_long.FeatureExtractor;
@@ -193,10 +193,10 @@ public class NodeFeatureExtractorEPE extends FeatureExtractor<Triple<MPQAExpress
 			// paths[0] is read without a null check, and the loops stop at the first cost above
 			// the minimum. So findPaths must return a non-null cheapest path first. A tie appends
 			// to the kept paths instead of replacing them.
-			if(Util.equal(minLength,paths[0].cost)){
+			if(Ax.equal(minLength,paths[0].cost)){
 				for(DepPath p : paths){
 					if(p == null || bestPaths.size() >= MAX_PATHS ||
-						!Util.equal(minLength,p.cost)) break;
+						!Ax.equal(minLength,p.cost)) break;
 					bestPaths.add(p);
 				}
 			}else if(paths[0].cost < minLength){
@@ -204,7 +204,7 @@ public class NodeFeatureExtractorEPE extends FeatureExtractor<Triple<MPQAExpress
 				bestPaths.clear();
 				for(DepPath p : paths){
 					if(p == null || bestPaths.size() >= MAX_PATHS ||
-							!Util.equal(minLength,p.cost)) break;
+							!Ax.equal(minLength,p.cost)) break;
 					bestPaths.add(p);
 				}
 			}

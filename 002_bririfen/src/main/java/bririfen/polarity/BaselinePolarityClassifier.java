@@ -15,7 +15,7 @@ import bririfen.io.MPQAText;
 
 import se.evsavia.cs.nlp.nlputils.core.ConfusionMatrix;
 import se.evsavia.cs.nlp.nlputils.core.Pair;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 import se.evsavia.cs.nlp.nlputils.ml_long.AlgorithmFactory;
@@ -53,7 +53,7 @@ public class BaselinePolarityClassifier {
 				String subjLexFile = argv[2];
 				String docListFile = argv[3];
 				ArrayList<String> selectedFiles = new ArrayList<String>();
-				Util.readLines(docListFile, selectedFiles);
+				Ax.readLines(docListFile, selectedFiles);
 				Iterator<MPQAText> texts = new LKReader(dir,subjLexFile,selectedFiles);
 				train(argv,texts);
 			}catch(Exception ex){
@@ -386,7 +386,7 @@ private static String simplifyInt( String intensity ){
 		String modelFile = argv[4];
 		
 		try{
-			ObjectInputStream ois = new ObjectInputStream(Util.openFileStream(modelFile));
+			ObjectInputStream ois = new ObjectInputStream(Ax.openFileStream(modelFile));
 			
 			Classifier<SparseVector,Integer> polCl;
 			Classifier<SparseVector,Integer> intCl;
@@ -404,7 +404,7 @@ private static String simplifyInt( String intensity ){
 			intCm = new ConfusionMatrix();
 			
 			HashSet<String> selectedFiles = new HashSet<String>();
-			Util.readLines(docListFile, selectedFiles);
+			Ax.readLines(docListFile, selectedFiles);
 			
 			
 			LKReader reader = new LKReader(dir,subjLexFile);

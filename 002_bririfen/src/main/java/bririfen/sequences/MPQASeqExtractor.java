@@ -19,7 +19,7 @@ import bririfen.io.MPQASentence;
 import bririfen.io.MPQAText;
 
 import se.evsavia.cs.nlp.nlputils.core.SetMap;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 
 public class MPQASeqExtractor {
@@ -194,7 +194,7 @@ public class MPQASeqExtractor {
 
 			ArrayList<String> selectedFiles = new ArrayList<String>();
 
-			BufferedReader br = Util.openFileReader(docListFile);
+			BufferedReader br = Ax.openFileReader(docListFile);
 			for (String fn = br.readLine(); fn != null; fn = br.readLine()) {
 				fn = fn.replaceAll(".*docs/","");
 				if (fn.startsWith("wsj")) fn = "xbank_"+fn;

@@ -12,7 +12,7 @@ import se.evsavia.cs.nlp.nlputils.core.CollectionUtils;
 import se.evsavia.cs.nlp.nlputils.core.Histogram;
 import se.evsavia.cs.nlp.nlputils.core.PRFStats;
 import se.evsavia.cs.nlp.nlputils.core.Pair;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.ml_long.AlgorithmFactory;
 import se.evsavia.cs.nlp.nlputils.ml_long.Classifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.EncodedCandidateSet;
@@ -172,7 +172,7 @@ public class Reranker {
 				if (cacheFileName != null) saveTrainingSet(cacheFileName, fe, ts);
 
 				long t1 = System.currentTimeMillis();
-				System.out.println("Preprocessing time: "+Util.toTimeString(t1-t0, 31));
+				System.out.println("Preprocessing time: "+Ax.toTimeString(t1-t0, 31));
 			} catch (Exception e){
 				e.printStackTrace();
 				System.exit(1);

@@ -15,7 +15,7 @@ import se.evsavia.cs.nlp.nlputils.annotations.Span;
 import se.evsavia.cs.nlp.nlputils.core.CollectionUtils;
 import se.evsavia.cs.nlp.nlputils.core.DoubleIntPair;
 import se.evsavia.cs.nlp.nlputils.core.IntObjPair;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 import se.evsavia.cs.nlp.nlputils.ml_long.SparseVector;
@@ -402,15 +402,15 @@ public class RerankingFE implements Serializable {
 
 				DepPath[] ps = EPEPaths.findPaths(n1, n2, MAX_PATHS, upperBound);
 
-				// ps[0] must be non-null here. Costs are doubles, so ties go through Util.equal. A
+				// ps[0] must be non-null here. Costs are doubles, so ties go through Ax.equal. A
 				// tie appends to the kept list, while a cheaper path replaces it.
-				if (Util.equal(minLength, ps[0].cost)) {
+				if (Ax.equal(minLength, ps[0].cost)) {
 					for (DepPath p : ps) {
 						if (p == null)
 							break;
 						if (bestPaths.size() >= MAX_PATHS)
 							break;
-						if (!Util.equal(minLength, p.cost))
+						if (!Ax.equal(minLength, p.cost))
 							break;
 
 						bestPaths.add(p);
@@ -424,7 +424,7 @@ public class RerankingFE implements Serializable {
 							break;
 						if (bestPaths.size() >= MAX_PATHS)
 							break;
-						if (!Util.equal(minLength, p.cost))
+						if (!Ax.equal(minLength, p.cost))
 							break;
 
 						bestPaths.add(p);

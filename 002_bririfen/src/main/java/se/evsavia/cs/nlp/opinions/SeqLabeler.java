@@ -24,7 +24,7 @@ import se.evsavia.cs.nlp.nlputils.annotations.Span;
 import se.evsavia.cs.nlp.nlputils.core.CollectionUtils;
 import se.evsavia.cs.nlp.nlputils.core.DoubleObjPair;
 import se.evsavia.cs.nlp.nlputils.core.Pair;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.ml_long.AlgorithmFactory;
 import se.evsavia.cs.nlp.nlputils.ml_long.Classifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.LearningAlgorithm;
@@ -37,7 +37,7 @@ public class SeqLabeler {
 
 	// Encodes the given tab-separated column of every non-empty line.
 	private static void initWordEncoder(SymbolEncoder enc, String trainingFile, int col) throws IOException {
-		for (String line: Util.readLines(trainingFile)) {
+		for (String line: Ax.readLines(trainingFile)) {
 			line = line.trim();
 			if (line.isEmpty()) continue;
 			// Every non-empty line needs more than col tab-separated fields, or this throws
@@ -62,7 +62,7 @@ public class SeqLabeler {
 		String methodName = argv[6];
 		String methodArgs = argv[7];
 
-		FeatureTemplateSet fe = new FeatureTemplateSet(Util.readFile(templateFile), NBITS_FEATURE_DATA);
+		FeatureTemplateSet fe = new FeatureTemplateSet(Ax.readFile(templateFile), NBITS_FEATURE_DATA);
 		SymbolEncoder wordEncoder = new SymbolEncoder();
 		SymbolEncoder labelEncoder = new SymbolEncoder();
 
@@ -175,7 +175,7 @@ public class SeqLabeler {
 		String methodName = argv[6];
 		String methodArgs = argv[7];
 
-		FeatureTemplateSet fe = new FeatureTemplateSet(Util.readFile(templateFile), NBITS_FEATURE_DATA);
+		FeatureTemplateSet fe = new FeatureTemplateSet(Ax.readFile(templateFile), NBITS_FEATURE_DATA);
 		SymbolEncoder wordEncoder = new SymbolEncoder();
 		SymbolEncoder labelEncoder = new SymbolEncoder();
 
@@ -224,7 +224,7 @@ public class SeqLabeler {
 	 * IOException carrying only the message. The stream is closed only on success.
 	 */
 	public static TaggingModel loadModel(String fileName) throws IOException {
-		InputStream is = Util.openFileStream(fileName);
+		InputStream is = Ax.openFileStream(fileName);
 		ObjectInputStream ois = new ObjectInputStream(is);
 		try {
 			TaggingModel tm = (TaggingModel) ois.readObject();
@@ -433,8 +433,8 @@ public class SeqLabeler {
 				br = new BufferedReader(new InputStreamReader(System.in));
 				out = new PrintWriter(new OutputStreamWriter(System.out, "UTF-8"));
 			} else {
-				br = Util.openFileReader(argv[3], "UTF-8");
-				out = Util.openFileWriter(argv[4], "UTF-8");
+				br = Ax.openFileReader(argv[3], "UTF-8");
+				out = Ax.openFileWriter(argv[4], "UTF-8");
 			}
 			// Allocated once and reused for every sentence. nbest fills at most k entries.
 			Labeling[] results = new Labeling[k];
@@ -611,7 +611,7 @@ public class SeqLabeler {
 		String modelName = argv[1];
 		String evalFileName = argv[2];
 		TaggingModel model = loadModel(modelName);
-		BufferedReader br = Util.openFileReader(evalFileName);
+		BufferedReader br = Ax.openFileReader(evalFileName);
 		long t0 = System.currentTimeMillis();
 
 		int nWords = 0;

@@ -59,7 +59,7 @@ public class ProcessedFNAnnotation extends AnnotationType {
 
 		text.text = rest;
 
-		text.properties = new HashMap<String, String>();
+		text.properties = new HashMap<String, Object>();
 		text.properties.put("frame", frame);
 		text.properties.put("lemma_pos", fePOS);
 		text.properties.put("status", status);
@@ -106,7 +106,7 @@ public class ProcessedFNAnnotation extends AnnotationType {
 		
 		if(hasStatus) {
 			s.label = parts[0].intern();
-			s.properties = new HashMap<String, String>();
+			s.properties = new HashMap<String, Object>();
 			s.properties.put("status", parts[1].intern());
 		} else {
 			s.label = parts[0].intern();

@@ -5,15 +5,18 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 import java.util.Scanner;
@@ -55,6 +58,25 @@ public class Ax {
 	public static void readLines(String filename, Collection<String> lines) throws IOException {
 		BufferedReader r = new BufferedReader(new FileReader(filename));
 		readLines(r, lines);
+	}
+	// All lines of the file (.gz/.bz2 read as compressed), read at once; the file is closed.
+	public static Iterable<String> readLines(String filename) throws IOException {
+		ArrayList<String> lines = new ArrayList<String>();
+		BufferedReader r = openFileReader(filename);
+		try {
+			readLines(r, lines);
+		} finally {
+			r.close();
+		}
+		return lines;
+	}
+	public static PrintWriter openFileWriter(String fileName, String enc) throws IOException {
+		return new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileName), enc));
+	}
+	public static void printToFile(String fileName, String content, String enc) throws IOException {
+		PrintWriter pw = openFileWriter(fileName, enc);
+		pw.print(content);
+		pw.close();
 	}
 	public static void writeLines(PrintWriter pw, Collection<String> lines){
 		for(String s: lines){
@@ -334,6 +356,16 @@ public class Ax {
 		default:
 			return false;			
 		}
+	}
+	
+	// True if every character of s is punctuation in the sense of isPunc(char).
+	public static boolean isPunc(String s){
+		for(int i = 0; i < s.length(); i++){
+			if(!isPunc(s.charAt(i))){
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	public static void printFileBytes(String fileName){

@@ -18,7 +18,7 @@ import se.evsavia.cs.nlp.nlputils.core.Histogram;
 import se.evsavia.cs.nlp.nlputils.core.HistogramMap;
 import se.evsavia.cs.nlp.nlputils.core.SetMap;
 import se.evsavia.cs.nlp.nlputils.core.Triple;
-import se.evsavia.cs.nlp.nlputils.core.Util;
+import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepNode;
 
@@ -805,7 +805,7 @@ public class CoNLL2008Format
 		try
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
-			BufferedReader br = Util.openFileReader(filename);
+			BufferedReader br = Ax.openFileReader(filename);
 			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
 			while (p != null)
 			{
@@ -819,7 +819,7 @@ public class CoNLL2008Format
 				p = readNextGraph(br);
 			}
 
-			br = Util.openFileReader(filename);
+			br = Ax.openFileReader(filename);
 			p = readNextGraph(br);
 			while (p != null)
 			{
@@ -844,7 +844,7 @@ public class CoNLL2008Format
 		try
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
-			BufferedReader br = Util.openFileReader(filename);
+			BufferedReader br = Ax.openFileReader(filename);
 			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
 			while (p != null)
 			{

@@ -38,6 +38,25 @@ public class Histogram<K> implements Serializable {
 		return list;
 	}
 	
+	// Pairs (count, symbol), highest count first.
+	public ArrayList<IntObjPair<K>> asSortedList() {
+		ArrayList<IntObjPair<K>> list = new ArrayList<IntObjPair<K>>();
+		for (Pair<K, Integer> p : asList())
+			list.add(new IntObjPair<K>(p.right, p.left));
+		return list;
+	}
+
+	public Iterable<K> keys() {
+		ArrayList<K> list = new ArrayList<K>();
+		for (Object k : map.keys())
+			list.add((K) k);
+		return list;
+	}
+
+	public void setFrequency(K symbol, int freq) {
+		map.put(symbol, freq);
+	}
+
 	@Override
 	public String toString() {
 		return asList().toString();

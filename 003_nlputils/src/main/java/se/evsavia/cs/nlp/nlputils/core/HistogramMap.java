@@ -1,6 +1,7 @@
 package se.evsavia.cs.nlp.nlputils.core;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,13 @@ public class HistogramMap<K, V> implements Serializable {
 		return tmp.asList();
 	}
 	
+	// Pairs (count, value) for key, highest count first; null for an unknown key.
+	public ArrayList<IntObjPair<V>> getFrequenciesAsSortedList(K key) {
+		Histogram<V> tmp = table.get(key);
+		if (tmp == null) return null;
+		return tmp.asSortedList();
+	}
+
 	@Override
 	public String toString() {
 		return table.toString();

@@ -26,4 +26,22 @@ public class Strings {
 		Collection coll = Arrays.asList(arr);
 		return join(coll, sep);
 	}
+
+	// Number of occurrences of c in s.
+	public static int count(String s, char c) {
+		int n = 0;
+		for (int i = 0; i < s.length(); ++i)
+			if (s.charAt(i) == c)
+				n++;
+		return n;
+	}
+
+	// The text between the first open and the next close after it; null if either is missing.
+	public static String extractBetween(String s, char open, char close) {
+		int start = s.indexOf(open);
+		if (start < 0) return null;
+		int end = s.indexOf(close, start + 1);
+		if (end < 0) return null;
+		return s.substring(start + 1, end);
+	}
 }
