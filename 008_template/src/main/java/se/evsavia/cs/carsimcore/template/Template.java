@@ -49,7 +49,7 @@ public class Template {
     * automatically equipped with its obligatory children.
     */
   public Template() {
-    // Builds a fresh document whose root is Template and which declares the template2 DTD. Only
+    // Builds a fresh document whose root is Template and which declares the template DTD. Only
     // this constructor adds the obligatory children.
     document = DOMUtils.createDocument("Template", "file:template.dtd");
     element = document.getDocumentElement();
