@@ -15,7 +15,7 @@ import se.evsavia.cs.dkinterface.model.DevicesModel;
 import se.evsavia.cs.dkinterface.model.ModelListener;
 import se.evsavia.cs.dkinterface.model.PropertiesModel;
 import se.evsavia.cs.dkinterface.view.base.AbstractView;
-import se.evsavia.cs.dkinterface.view.components.DeviceListCellRenderer;
+import se.evsavia.cs.dkinterface.view.base.listview.ListViewCellRenderer;
 import se.evsavia.cs.dkinterface.view.components.ScrollingList;
 
 public class DeviceDatabaseView extends AbstractView implements ModelListener {
@@ -103,7 +103,7 @@ public class DeviceDatabaseView extends AbstractView implements ModelListener {
 		public DevicesScrollingList()
 		{
 			super("Devices", devicesModel);
-			getList().setCellRenderer(new DeviceListCellRenderer());
+			getList().setCellRenderer(new ListViewCellRenderer());
 			getList().addListSelectionListener(this);
 		}
 
@@ -132,7 +132,7 @@ public class DeviceDatabaseView extends AbstractView implements ModelListener {
 		public PropertiesScrollingList()
 		{
 			super("Properties", propertiesModel);
-			getList().setCellRenderer(new DeviceListCellRenderer());
+			getList().setCellRenderer(new ListViewCellRenderer());
 		}
 	}
 }
