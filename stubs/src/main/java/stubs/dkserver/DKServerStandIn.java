@@ -128,7 +128,7 @@ public class DKServerStandIn {
 			rules.add(rule);
 			replies.add(defaultsReply());
 			replies.add(resultsReply());
-			log = "added default rule " + data;
+			log = "rule added";
 			break;
 		}
 		case 16: {
@@ -140,7 +140,7 @@ public class DKServerStandIn {
 			if (removed)
 				rules.remove(i);
 			replies.add(defaultsReply());
-			log = (removed ? "deleted default rule " : "no default rule ") + data;
+			log = removed ? "rule deleted" : "no such rule";
 			break;
 		}
 		case 17:
