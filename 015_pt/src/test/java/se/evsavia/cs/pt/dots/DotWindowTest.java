@@ -32,6 +32,8 @@ class DotWindowTest {
 		se.evsavia.cs.pt.dots.basic.DotWindow w = new se.evsavia.cs.pt.dots.basic.DotWindow(20, 15, 10);
 		w.setDot(3, 4, Color.RED);
 		assertEquals(Color.RED, w.getDot(3, 4));
+		// The window's first paint on the event thread may make its own off-screen image; redraw all.
+		w.update();
 		BufferedImage shown = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
 		w.panel.paintComponent(shown.getGraphics());
 		assertEquals(0xff0000, shown.getRGB(35, 45) & 0xffffff);
