@@ -1,0 +1,71 @@
+package it.unitn.disi.nlputils.switchboard;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The switchboard's Test server summing 1..8 through two Worker processes whose Adder quits now
+ * and then; the workers are restarted as the README does it, and lost jobs are resubmitted.
+ */
+class SwitchboardTest {
+
+	@Test
+	@Timeout(120)
+	void sumComesBackThroughCrashingWorkers() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = List.of(java, "-cp", System.getProperty("java.class.path"),
+				"it.unitn.disi.nlputils.switchboard.Worker", "w", "localhost", "" + port, "2",
+				"it.unitn.disi.nlputils.switchboard.Test$Adder");
+		List<Process> started = new ArrayList<Process>();
+		boolean[] done = { false };
+		Thread keeper = new Thread(() -> {
+			Process[] workers = new Process[2];
+			try {
+				while (!done[0]) {
+					for (int i = 0; i < 2; ++i) {
+						if (workers[i] == null || !workers[i].isAlive()) {
+							workers[i] = new ProcessBuilder(cmd).redirectErrorStream(true)
+									.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+							synchronized (started) {
+								started.add(workers[i]);
+							}
+						}
+					}
+					Thread.sleep(200);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try {
+			keeper.start();
+			it.unitn.disi.nlputils.switchboard.Test.main(new String[] { "" + port, "8" });
+		} finally {
+			System.setOut(old);
+			done[0] = true;
+			keeper.join();
+			synchronized (started) {
+				for (Process p : started)
+					p.destroy();
+			}
+		}
+		String out = buf.toString("UTF-8");
+		assertTrue(out.contains("\n36\nwaiting to close down\n"), out);
+	}
+}
