@@ -1,4 +1,4 @@
-package parser;
+package stubs.tagparse;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
