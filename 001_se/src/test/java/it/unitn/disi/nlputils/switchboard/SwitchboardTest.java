@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -30,11 +31,11 @@ class SwitchboardTest {
 				"it.unitn.disi.nlputils.switchboard.Worker", "w", "localhost", "" + port, "2",
 				"it.unitn.disi.nlputils.switchboard.Test$Adder");
 		List<Process> started = new ArrayList<Process>();
-		boolean[] done = { false };
+		AtomicBoolean done = new AtomicBoolean();
 		Thread keeper = new Thread(() -> {
 			Process[] workers = new Process[2];
 			try {
-				while (!done[0]) {
+				while (!done.get()) {
 					for (int i = 0; i < 2; ++i) {
 						if (workers[i] == null || !workers[i].isAlive()) {
 							workers[i] = new ProcessBuilder(cmd).redirectErrorStream(true)
@@ -58,7 +59,7 @@ class SwitchboardTest {
 			it.unitn.disi.nlputils.switchboard.Test.main(new String[] { "" + port, "8" });
 		} finally {
 			System.setOut(old);
-			done[0] = true;
+			done.set(true);
 			keeper.join();
 			synchronized (started) {
 				for (Process p : started)
