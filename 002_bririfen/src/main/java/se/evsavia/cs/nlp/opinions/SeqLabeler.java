@@ -89,7 +89,7 @@ public class SeqLabeler {
 		SeqLabelingDefinition def = new SeqLabelingDefinition(fe, secondOrder, range,
 				labelEncoder.inverse(), costType);
 
-		LearningAlgorithm<Sentence, Labeling> method = (new AlgorithmFactory<Sentence, Labeling>()).create(methodName, methodArgs);
+		LearningAlgorithm method = (new AlgorithmFactory<Sentence, Labeling>()).create(methodName, methodArgs);
 
 		Classifier<Sentence, Labeling> cl = method.train(def, trainingSet);
 		// Drops the reference so the training data can be collected while the model is written.
@@ -204,7 +204,7 @@ public class SeqLabeler {
 			int[] range = getLabelRange(trs);
 			SeqLabelingDefinition def = new SeqLabelingDefinition(fe, secondOrder, range, labelEncoder.inverse(), costType);
 
-			LearningAlgorithm<Sentence, Labeling> method = (new AlgorithmFactory<Sentence, Labeling>()).create(methodName, methodArgs);
+			LearningAlgorithm method = (new AlgorithmFactory<Sentence, Labeling>()).create(methodName, methodArgs);
 
 			Classifier<Sentence, Labeling> cl = method.train(def, trs);
 
@@ -278,7 +278,7 @@ public class SeqLabeler {
 	// Converts an IOB labeling into a layer of labeled token spans.
 	static AnnotationLayer toAnnotationLayer(ArrayList<String> dict, Labeling y) {
 		@SuppressWarnings("unchecked")
-		AnnotationLayer<Span> l = new AnnotationLayer();
+		AnnotationLayer l = new AnnotationLayer();
 		// tokenEnd is exclusive. A span stays open until an "O", a new span or the end of the
 		// sentence closes it.
 		Span current = null;
@@ -466,7 +466,7 @@ public class SeqLabeler {
 
 					Sentence senc = new Sentence(sen, model.inEncoder);
 					Labeling lenc = new Labeling(sen, model.outEncoder);
-					AnnotationLayer<Span> goldLayer = toAnnotationLayer(model.labelDecoder, lenc);
+					AnnotationLayer goldLayer = toAnnotationLayer(model.labelDecoder, lenc);
 					for (int j=0; j<goldLayer.spans.size(); ++j) {
 						if (j>0) out.print(" ");
 						Span s = goldLayer.spans.get(j);
@@ -502,7 +502,7 @@ public class SeqLabeler {
 							out.print(senStats[j]);
 						}
 						out.println();
-						AnnotationLayer<Span> layer = toAnnotationLayer(model.labelDecoder, results[i]);
+						AnnotationLayer layer = toAnnotationLayer(model.labelDecoder, results[i]);
 						for (int j=0; j<layer.spans.size(); ++j) {
 							if (j>0) out.print(" ");
 							Span s = layer.spans.get(j);
