@@ -154,6 +154,7 @@ public class Reranker {
 						Candidate c = cands.get(i);
 						SparseVector sv = new SparseVector();
 						fe.extractFeatures(c, lls[i], sv);
+						sv.sortIndices();
 						nb.reps[i] = sv;
 					}
 
