@@ -257,6 +257,8 @@ public class MPQASentenceReranker {
 
 	/** Reranking features of each candidate, vectors sorted by key. */
 	private static SparseVector[] represent(RerankingFE fe, ArrayList<Candidate> cands, boolean src, boolean pol) {
+		// paths are searched in one prepared graph at a time
+		if (!EPEReader.TREE_ONLY) EPEPaths.prepare(cands.get(0).mpqaSentence.dg);
 		double[] lls = new double[cands.size()];
 		for (int i = 0; i < lls.length; i++) lls[i] = cands.get(i).baseScore;
 		Reranker.normalize(lls, lls.length);
