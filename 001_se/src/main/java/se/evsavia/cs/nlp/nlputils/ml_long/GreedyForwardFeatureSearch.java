@@ -54,8 +54,8 @@ public class GreedyForwardFeatureSearch extends FeatureSearch {
 				ktrn.add(all.get(index++));
 			
 			PairingFeatureListEncoder pe = new PairingFeatureListEncoder(subDecl, ps);
-			MulticlassDefinition def = new MulticlassDefinition<FeatureList>(ktrn, subDecl, fe, pe);
-			double r = eval.evaluate(new AlgorithmFactory<FeatureList>().create(learnerName, learnerOpts).train(def, ktrn), test);
+			MulticlassDefinition def = new MulticlassDefinition<FeatureList, String>(ktrn, subDecl, fe, pe);
+			double r = eval.evaluate(new AlgorithmFactory<FeatureList, String>().create(learnerName, learnerOpts).train(def, ktrn), test);
 			retval += r;	
 		}
 		return retval/NFOLDS;

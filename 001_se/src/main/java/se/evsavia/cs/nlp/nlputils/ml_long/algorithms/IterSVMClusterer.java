@@ -40,7 +40,7 @@ public class IterSVMClusterer
 		{
 			System.out.println("*** Iteration " + (iter + 1) + " ***");
 			Classifier<SparseVector, Integer> classifier = 
-				(new ClasswiseBinarizer<SparseVector>(svmopts, 0)).train(
+				(new ClasswiseBinarizer<SparseVector, Integer>(svmopts, 0)).train(
 					new EncodedMulticlassDefinition(), featureVectors);
 			int changes = 0;
 			
