@@ -34,6 +34,8 @@ public class MulticlassQuadratic {
 		int[] labels = null, nrSv = null;
 		double[] rho = null;
 		String line;
+		ArrayList<double[]> coefs = new ArrayList<double[]>();
+		ArrayList<int[]> feats = new ArrayList<int[]>();
 		try {
 			while ((line = in.readLine()) != null && !line.equals("SV")) {
 				String[] t = line.trim().split("\\s+");
@@ -50,8 +52,6 @@ public class MulticlassQuadratic {
 			if (degree != 2) throw new IOException("Illegal degree: " + degree);
 			if (k < 2 || labels == null || nrSv == null || rho == null) throw new IOException("Incomplete model header");
 			// the support vectors: coefficients and active features
-			ArrayList<double[]> coefs = new ArrayList<double[]>();
-			ArrayList<int[]> feats = new ArrayList<int[]>();
 			while ((line = in.readLine()) != null) {
 				line = line.trim();
 				if (line.isEmpty()) continue;
