@@ -79,7 +79,9 @@ public class LibLinearInterface<I, V> extends LearningAlgorithm<MulticlassDefini
 		}
 		if (maxIndex >= Integer.MAX_VALUE) throw new IllegalArgumentException("Feature index too large: " + maxIndex);
 		int biasIndex = (int) maxIndex + 1;
-		prob.n = bias >= 0 ? biasIndex : (int) maxIndex;
+		// LIBLINEAR refuses a problem without features (e.g. a feature search's empty start set);
+		// one unused feature makes it learn the constant model.
+		prob.n = bias >= 0 ? biasIndex : Math.max(1, (int) maxIndex);
 		prob.bias = bias;
 		prob.x = new Feature[prob.l][];
 		for (int i = 0; i < prob.l; i++)
