@@ -23,7 +23,9 @@ public class AlgorithmFactory<I, V> {
 		return verbosity;
 	}
 
-	public LearningAlgorithm create(String name, String[] argv, int pos) {
+	/** The learner's problem type P is not checked here: training on another kind fails there. */
+	@SuppressWarnings("unchecked")
+	public <P extends ProblemDefinition<I, V>> LearningAlgorithm<P, I, V> create(String name, String[] argv, int pos) {
 		Class<?> clazz = null;
 		for (String p : PACKAGES) {
 			try {
@@ -36,7 +38,7 @@ public class AlgorithmFactory<I, V> {
 		if (clazz == null || !LearningAlgorithm.class.isAssignableFrom(clazz))
 			throw new IllegalArgumentException("Unknown learning algorithm: " + name);
 		try {
-			LearningAlgorithm la = (LearningAlgorithm) clazz.getConstructor(String[].class, int.class).newInstance(argv, pos);
+			LearningAlgorithm<P, I, V> la = (LearningAlgorithm<P, I, V>) clazz.getConstructor(String[].class, int.class).newInstance(argv, pos);
 			if (verbosity > 0) System.out.println("Created learning algorithm " + clazz.getName());
 			return la;
 		} catch (NoSuchMethodException e) {
@@ -53,7 +55,7 @@ public class AlgorithmFactory<I, V> {
 	 * Options as one string, split on whitespace and '=', so "nRounds=5 PAUpdate C=1" and
 	 * "nRounds 5 PAUpdate C 1" are the same. Null or blank gives no options.
 	 */
-	public LearningAlgorithm create(String name, String args) {
+	public <P extends ProblemDefinition<I, V>> LearningAlgorithm<P, I, V> create(String name, String args) {
 		String s = args == null ? "" : args.trim();
 		String[] argv = s.isEmpty() ? new String[0] : s.split("[\\s=]+");
 		return create(name, argv, 0);
