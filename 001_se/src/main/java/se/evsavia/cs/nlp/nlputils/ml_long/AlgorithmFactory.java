@@ -19,10 +19,6 @@ public class AlgorithmFactory<I, V> {
 		verbosity = v;
 	}
 
-	public static int getVerbosity() {
-		return verbosity;
-	}
-
 	/** The learner's problem type P is not checked here: training on another kind fails there. */
 	@SuppressWarnings("unchecked")
 	public <P extends ProblemDefinition<I, V>> LearningAlgorithm<P, I, V> create(String name, String[] argv, int pos) {

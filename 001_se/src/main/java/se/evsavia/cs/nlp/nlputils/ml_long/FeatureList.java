@@ -72,9 +72,4 @@ public class FeatureList implements Serializable, Cloneable {
 		}
 		return sb.toString();
 	}
-
-	@Override
-	public String toString() {
-		return toTrainingString();
-	}
 }

@@ -100,11 +100,6 @@ public class MulticlassDefinition<I, V> extends ProblemDefinition<I, V> {
 		return classes.get(code - 1);
 	}
 
-	/** The classes in code order. */
-	public List<V> getClasses() {
-		return classes;
-	}
-
 	private static void conjoin(SparseVector inst, int code, SparseVector out) {
 		out.clear();
 		for (int i = 0; i < inst.index; i++)

@@ -12,7 +12,6 @@ public class ClosedLongDoubleMap implements Serializable {
 	private long[] keys;
 	private double[] values;
 	private boolean[] used;
-	private int size;
 
 	public ClosedLongDoubleMap(int capacity) {
 		if (capacity < 1) throw new IllegalArgumentException("capacity < 1");
@@ -45,7 +44,6 @@ public class ClosedLongDoubleMap implements Serializable {
 		if (!used[index]) {
 			used[index] = true;
 			keys[index] = key;
-			size++;
 		}
 		values[index] = value;
 	}
@@ -58,12 +56,7 @@ public class ClosedLongDoubleMap implements Serializable {
 			used[index] = true;
 			keys[index] = key;
 			values[index] = defaultValue;
-			size++;
 		}
 		return values[index];
-	}
-
-	public int size() {
-		return size;
 	}
 }

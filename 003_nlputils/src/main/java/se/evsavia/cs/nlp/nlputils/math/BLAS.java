@@ -11,10 +11,6 @@ public class BLAS {
 		useNative = b;
 	}
 
-	public static boolean isNative() {
-		return useNative;
-	}
-
 	/** Replaces x[0..n) by exp(x[i]). */
 	public static void apply_exp(double[] x, int n) {
 		for (int i = 0; i < n; i++)
