@@ -35,24 +35,33 @@ public class SparseVector implements Serializable {
 		index = 0;
 	}
 
-	/** Sorts the entries by key (stable, so equal keys keep their order). */
+	/**
+	 * Sorts the entries by key and merges entries with equal keys (their values are summed), so
+	 * the keys become strictly ascending, as LibSVM and LIBLINEAR need them.
+	 */
 	public void sortIndices() {
-		for (int i = 1; i < index; i++)
-			if (keys[i - 1] > keys[i]) {
-				Integer[] order = new Integer[index];
-				for (int j = 0; j < index; j++)
-					order[j] = j;
-				Arrays.sort(order, (a, b) -> Long.compare(keys[a], keys[b]));
-				long[] nk = new long[keys.length];
-				double[] nv = new double[values.length];
-				for (int j = 0; j < index; j++) {
-					nk[j] = keys[order[j]];
-					nv[j] = values[order[j]];
-				}
-				keys = nk;
-				values = nv;
-				return;
+		boolean sorted = true;
+		for (int i = 1; i < index && sorted; i++)
+			if (keys[i - 1] >= keys[i]) sorted = false;
+		if (sorted) return;
+		Integer[] order = new Integer[index];
+		for (int j = 0; j < index; j++)
+			order[j] = j;
+		Arrays.sort(order, (a, b) -> Long.compare(keys[a], keys[b]));
+		long[] nk = new long[keys.length];
+		double[] nv = new double[values.length];
+		int n = 0;
+		for (int j = 0; j < index; j++) {
+			long k = keys[order[j]];
+			if (n > 0 && nk[n - 1] == k) nv[n - 1] += values[order[j]];
+			else {
+				nk[n] = k;
+				nv[n++] = values[order[j]];
 			}
+		}
+		keys = nk;
+		values = nv;
+		index = n;
 	}
 
 	/** Shrinks the arrays to the used entries. */

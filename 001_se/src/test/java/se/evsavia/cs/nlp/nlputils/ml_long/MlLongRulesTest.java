@@ -53,6 +53,9 @@ class MlLongRulesTest {
 		assertEquals(20, new PairwiseClassifier<>(def, twoForTwenty, classes).classify(v(1, 1)));
 		BinaryNumericClassifier[] oneEach = { fixed(1), fixed(-1), fixed(1) };
 		assertEquals(10, new PairwiseClassifier<>(def, oneEach, classes).classify(v(1, 1)));
+		double[] votes = new double[3];
+		new PairwiseClassifier<>(def, twoForTwenty, classes).computeScoresRestricted(v(1, 1), Arrays.asList(30, 20, 10), votes);
+		assertArrayEquals(new double[] { 0, 2, 1 }, votes);
 
 		BinaryNumericClassifier[] oneVsRest = { fixed(-0.5), fixed(0.3), fixed(0.1) };
 		ClasswiseClassifier<SparseVector, Integer> cw = new ClasswiseClassifier<>(def, oneVsRest, classes);
@@ -162,6 +165,10 @@ class MlLongRulesTest {
 		SparseVector.sortedSubtract(out, v(1, 1, 3, 2, 3, 1), v(1, 1, 2, 5));
 		assertEquals(v(2, -5, 3, 3), out);
 		assertEquals(34, SparseVector.sortedSqrLength(out));
+		// sorting merges repeated keys: LibSVM and LIBLINEAR refuse them
+		SparseVector rep = v(3, 1, 1, 2, 3, 4);
+		rep.sortIndices();
+		assertEquals(v(1, 2, 3, 5), rep);
 	}
 
 	@Test

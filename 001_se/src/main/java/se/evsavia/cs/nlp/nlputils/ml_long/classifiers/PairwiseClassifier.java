@@ -1,5 +1,7 @@
 package se.evsavia.cs.nlp.nlputils.ml_long.classifiers;
 
+import java.util.Collection;
+
 import se.evsavia.cs.nlp.nlputils.ml_long.Classifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.MulticlassDefinition;
 import se.evsavia.cs.nlp.nlputils.ml_long.SparseVector;
@@ -22,9 +24,7 @@ public class PairwiseClassifier<I, V> extends Classifier<I, V> {
 		this.classes = classes;
 	}
 
-	@Override
-	@SuppressWarnings("unchecked")
-	public V classify(I input) {
+	private int[] votes(I input) {
 		SparseVector sv = new SparseVector();
 		def.encodeInstance(input, sv);
 		int[] votes = new int[classes.length];
@@ -34,9 +34,29 @@ public class PairwiseClassifier<I, V> extends Classifier<I, V> {
 				if (classifiers[k++].apply(sv) > 0) votes[i]++;
 				else votes[j]++;
 			}
+		return votes;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public V classify(I input) {
+		int[] votes = votes(input);
 		int best = 0;
 		for (int i = 1; i < votes.length; i++)
 			if (votes[i] > votes[best]) best = i;
 		return (V) classes[best];
+	}
+
+	/** The votes of each class, in the collection's order (0 for a class not voted on). */
+	@Override
+	public void computeScoresRestricted(I input, Collection<V> alternatives, double[] scores) {
+		int[] votes = votes(input);
+		int n = 0;
+		for (V v : alternatives) {
+			scores[n] = 0;
+			for (int i = 0; i < classes.length; i++)
+				if (classes[i].equals(v)) scores[n] = votes[i];
+			n++;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package se.evsavia.cs.nlp.nlputils.ml_long.glue;
 
 import java.io.IOException;
+import java.util.Collection;
 
 import libsvm.svm;
 import libsvm.svm_model;
@@ -12,6 +13,8 @@ import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.BinaryNumericClassifier;
 /**
  * A LibSVM model read from a model file (labels are the definition's class codes). For a
  * two-class model apply gives the decision value, positive for the model's first label.
+ * Class scores are the decision value (two classes, the second label scoring its negation) or
+ * LibSVM's one-vs-one votes.
  */
 public class LibSVMClassifier<I, V> extends BinaryNumericClassifier<I, V> {
 	private static final long serialVersionUID = 0L;
@@ -52,5 +55,33 @@ public class LibSVMClassifier<I, V> extends BinaryNumericClassifier<I, V> {
 		double[] dec = new double[1];
 		svm.svm_predict_values(model, toNodes(encoded), dec);
 		return dec[0];
+	}
+
+	/** Scores in the collection's order; a class the model lacks scores -infinity. */
+	@Override
+	public void computeScoresRestricted(I instance, Collection<V> alternatives, double[] scores) {
+		SparseVector sv = new SparseVector();
+		def.encodeInstance(instance, sv);
+		int k = svm.svm_get_nr_class(model);
+		int[] labels = new int[k];
+		svm.svm_get_labels(model, labels);
+		double[] dec = new double[k * (k - 1) / 2];
+		svm.svm_predict_values(model, toNodes(sv), dec);
+		double[] byLabel = new double[k];
+		if (k == 2) {
+			byLabel[0] = dec[0];
+			byLabel[1] = -dec[0];
+		} else
+			for (int i = 0, p = 0; i < k; i++)
+				for (int j = i + 1; j < k; j++)
+					byLabel[dec[p++] > 0 ? i : j]++;
+		int n = 0;
+		for (V v : alternatives) {
+			int code = def.encodeClass(v);
+			scores[n] = Double.NEGATIVE_INFINITY;
+			for (int i = 0; i < k; i++)
+				if (labels[i] == code) scores[n] = byLabel[i];
+			n++;
+		}
 	}
 }
