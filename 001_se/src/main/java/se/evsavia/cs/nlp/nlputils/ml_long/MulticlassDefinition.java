@@ -163,7 +163,7 @@ public class MulticlassDefinition<I, V> extends ProblemDefinition<I, V> {
 	}
 
 	@Override
-	public int findNBest(I x, Model m, int n, V[] out, SparseVector[] reps, double[] scores) {
+	public int findNBest(I x, Model m, int n, Object[] out, SparseVector[] reps, double[] scores) {
 		SparseVector inst = new SparseVector();
 		encodeInstance(x, inst);
 		final double[] s = scores(inst, m);

@@ -23,9 +23,11 @@ public abstract class ProblemDefinition<I, V> implements Serializable {
 
 	/**
 	 * Writes up to n best outputs, best first, into out with their representations (reps[i] must
-	 * be allocated) and scores, and returns how many were written.
+	 * be allocated) and scores, and returns how many were written. out is typed Object[] because
+	 * updaters pass arrays created as Object[] (AUCUpdate), which a V[] in a subclass that fixes V
+	 * would fail to take.
 	 */
-	public abstract int findNBest(I x, Model m, int n, V[] out, SparseVector[] reps, double[] scores);
+	public abstract int findNBest(I x, Model m, int n, Object[] out, SparseVector[] reps, double[] scores);
 
 	public abstract double cost(I x, V gold, V guess);
 

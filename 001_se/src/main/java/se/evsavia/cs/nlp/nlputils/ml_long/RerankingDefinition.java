@@ -48,7 +48,7 @@ public class RerankingDefinition extends ProblemDefinition<EncodedCandidateSet, 
 	}
 
 	@Override
-	public int findNBest(EncodedCandidateSet x, Model m, int n, Integer[] out, SparseVector[] reps, double[] scores) {
+	public int findNBest(EncodedCandidateSet x, Model m, int n, Object[] out, SparseVector[] reps, double[] scores) {
 		Integer[] order = new Integer[x.reps.length];
 		final double[] s = new double[x.reps.length];
 		for (int i = 0; i < order.length; i++) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -141,6 +142,32 @@ class MlLongRulesTest {
 		Classifier<SparseVector, Integer> cl = new AlgorithmFactory<SparseVector, Integer>().create(name, "gamma 1").train(def, data);
 		Model w = ((ProblemDefinition.LinearClassifier<SparseVector, Integer>) cl).getModel();
 		assertEquals(2 * lo, margin(def, w), 1e-5);
+	}
+
+	static EncodedCandidateSet candidates(int good, Random r) {
+		EncodedCandidateSet e = new EncodedCandidateSet();
+		e.reps = new SparseVector[4];
+		e.costs = new double[4];
+		for (int i = 0; i < 4; i++) {
+			e.reps[i] = i == good ? v(1, 1, 2 + r.nextInt(3), 1) : v(5 + r.nextInt(3), 1);
+			e.costs[i] = i == good ? 0 : 1;
+		}
+		return e;
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "OnlineAlgorithm:nRounds=5 PAUpdate C=0.1 maximizeLoss=true", "OnlineAlgorithm:nRounds 5 AUCUpdate N 3", "BatchMEC2:gamma 1" })
+	void rerankingPicksTheCandidateWithoutCost(String learner) {
+		Random r = new Random(0);
+		List<Pair<EncodedCandidateSet, Integer>> ts = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			int g = r.nextInt(4);
+			ts.add(new Pair<>(candidates(g, r), g));
+		}
+		String[] l = learner.split(":");
+		Classifier<EncodedCandidateSet, Integer> cl = new AlgorithmFactory<EncodedCandidateSet, Integer>().create(l[0], l[1]).train(new RerankingDefinition(), ts);
+		for (int g = 0; g < 4; g++)
+			assertEquals(g, cl.classify(candidates(g, r)));
 	}
 
 	@Test
