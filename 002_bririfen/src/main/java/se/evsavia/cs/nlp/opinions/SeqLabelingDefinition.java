@@ -73,7 +73,7 @@ public class SeqLabelingDefinition extends ProblemDefinition<Sentence, Labeling>
 	 * k-best search; with gold given, the cost of each wrong token is added to its score
 	 * (cost type 1).
 	 */
-	private int search(Sentence x, Model m, Labeling gold, int k, Labeling[] out, double[] scores) {
+	private int search(Sentence x, Model m, Labeling gold, int k, Object[] out, double[] scores) {
 		int n = x.features.length;
 		int L = labelRange.length;
 		SparseVector tmp = new SparseVector();
@@ -143,9 +143,9 @@ public class SeqLabelingDefinition extends ProblemDefinition<Sentence, Labeling>
 	}
 
 	@Override
-	public int findNBest(Sentence x, Model m, int n, Labeling[] out, SparseVector[] reps, double[] scores) {
+	public int findNBest(Sentence x, Model m, int n, Object[] out, SparseVector[] reps, double[] scores) {
 		int found = search(x, m, null, n, out, scores);
-		for (int j = 0; j < found; j++) if (reps[j] != null) encode(x, out[j], reps[j]);
+		for (int j = 0; j < found; j++) if (reps[j] != null) encode(x, (Labeling) out[j], reps[j]);
 		return found;
 	}
 
