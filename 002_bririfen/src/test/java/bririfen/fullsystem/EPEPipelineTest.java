@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import bririfen.io.EPEReader;
 import bririfen.io.MPQAAgent;
 import bririfen.io.MPQAExpression;
 import bririfen.io.MPQASentence;
@@ -29,11 +30,17 @@ class EPEPipelineTest {
 		String[] common = { "EPE", "tree", "c:xpos;f:xpos;l:lemma", data("database.mpqa.2.0"), data("subj.tff"),
 				data("files.txt"), data("epe"), work.toString() };
 		String[] tail = { data("seq.tmpl"), data("holder.xml") };
-		Out.of(() -> EPEPipeline.main(args("-train1", common, tail)));
-		assertTrue(Files.exists(work.resolve("seq.kbest")));
-		Out.of(() -> EPEPipeline.main(args("-train2", common, tail)));
-		assertTrue(Files.exists(work.resolve("reranker.model")));
-		String eval = Out.of(() -> EPEPipeline.main(args("-eval", common)));
+		String eval;
+		try {
+			Out.of(() -> EPEPipeline.main(args("-train1", common, tail)));
+			assertTrue(Files.exists(work.resolve("seq.kbest")));
+			Out.of(() -> EPEPipeline.main(args("-train2", common, tail)));
+			assertTrue(Files.exists(work.resolve("reranker.model")));
+			eval = Out.of(() -> EPEPipeline.main(args("-eval", common)));
+		} finally {
+			// "tree" sets this for every later reading in the JVM
+			EPEReader.TREE_ONLY = false;
+		}
 		// two evaluations: reranked with all models, then the 1-best without polarities
 		assertEquals(2, eval.split("Sentences: 4\nExpressions:\n").length - 1, eval);
 		assertTrue(eval.contains("Polarity:\nExact: P = 0.0000"), eval);
