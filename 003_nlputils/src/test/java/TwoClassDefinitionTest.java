@@ -41,6 +41,14 @@ class TwoClassDefinitionTest {
 	}
 
 	@Test
+	void batchLearnersTrainAndTest() throws Exception {
+		for (String algorithm : new String[] { "BatchMEC", "BatchMEC2" }) {
+			String out = run(algorithm, "gamma 1")[0];
+			assertTrue(out.contains("Accuracy: 2/2 = 1.0"), algorithm + ": " + out);
+		}
+	}
+
+	@Test
 	void unknownLearnerGoesThroughTheFactoryError() throws Exception {
 		String[] res = run("NoSuchLearner", "x 1");
 		assertTrue(res[1].contains("Unknown learning algorithm: NoSuchLearner"), res[1]);
