@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Gives each distinct feature triple an id, starting at 1. Callers reuse their triples, so the
  * encoder keeps copies. Once frozen, or once the maximum index is reached, an unseen triple gets
- * 0, which no model weight is ever learnt for.
+ * 0.
  */
 public class FeatureEncoder implements Serializable {
 	private static final long serialVersionUID = 0L;

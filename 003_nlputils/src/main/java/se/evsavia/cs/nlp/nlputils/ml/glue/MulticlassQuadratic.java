@@ -28,7 +28,7 @@ import se.evsavia.cs.nlp.nlputils.ml.SparseVector;
  */
 public class MulticlassQuadratic {
 
-	/** In LIBSVM's layout: the pairs (0,1), (0,2), ..., (1,2), ... of the model's classes. */
+	/** The expanded function of one pair of classes (LIBSVM orders them (0,1), (0,2), ..., (1,2), ...). */
 	private static class PairSum {
 		HashMap<Integer, Double> linear = new HashMap<Integer, Double>();
 		HashMap<Integer, TreeMap<Integer, Double>> quadratic = new HashMap<Integer, TreeMap<Integer, Double>>();
