@@ -67,6 +67,7 @@ class SwitchboardTest {
 			}
 		}
 		String out = buf.toString("UTF-8");
-		assertTrue(out.contains("\n36\nwaiting to close down\n"), out);
+		// other threads print in between, so look for the sum on a line of its own
+		assertTrue(out.contains("\n36\n") && out.contains("waiting to close down"), out);
 	}
 }
