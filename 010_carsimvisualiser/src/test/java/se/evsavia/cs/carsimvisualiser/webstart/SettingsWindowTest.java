@@ -1,0 +1,33 @@
+package se.evsavia.cs.carsimvisualiser.webstart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import se.evsavia.cs.carsimvisualiser.corpus.DialogAnswer;
+
+/** Settings, Server Settings: stored in the preferences; a bad port keeps the old values. */
+class SettingsWindowTest {
+
+	@Test
+	void serverSettingsAreStoredAndABadPortIsRefused(@TempDir Path dir) {
+		Settings.setDirectory(dir.toString());
+		Settings.setServerName("127.0.0.1");
+		Settings.setServerPort(15151);
+
+		DialogAnswer.next("Server Settings");
+		DialogAnswer.next("OK", "localhost", "15999");
+		new SettingsWindow(null, null);
+		assertEquals("localhost", Settings.getServerName());
+		assertEquals(15999, Settings.getServerPort());
+
+		DialogAnswer.next("Server Settings");
+		DialogAnswer.next("OK", "elsewhere", "port");
+		new SettingsWindow(null, null);
+		assertEquals("localhost", Settings.getServerName());
+		assertEquals(15999, Settings.getServerPort());
+	}
+}
