@@ -18,9 +18,11 @@ import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 import javax.swing.text.Highlighter.Highlight;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import se.evsavia.cs.carsimvisualiser.webstart.Colorizer;
+import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 import stubs.carsim.LanguageServer;
 
 /**
@@ -28,6 +30,12 @@ import stubs.carsim.LanguageServer;
  * directories, see the pom), the client's handling of broken replies, and the HTML view.
  */
 class CommunicatorClientTest {
+
+	/** Leaves no working folder or server in the preferences for the next test. */
+	@AfterEach
+	void clearSettings() {
+		Settings.clearSettings();
+	}
 
 	private static final String REPORT = "A car hit a truck at a crossroad.";
 

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,6 +18,12 @@ import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 
 /** XML documents (.ade with their .html) in a corpus folder. */
 class ADEDocumentManagerTest {
+
+	/** Leaves no working folder or server in the preferences for the next test. */
+	@AfterEach
+	void clearSettings() {
+		Settings.clearSettings();
+	}
 
 	private static final String XML = "<!DOCTYPE Template SYSTEM \"file:template2.dtd\">\n<Template/>\n";
 	private static final String HTML = "<html><body>Template</body></html>";

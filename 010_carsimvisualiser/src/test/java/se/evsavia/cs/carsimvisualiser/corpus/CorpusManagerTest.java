@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,6 +18,12 @@ import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 
 /** Corpora and reports (prefs root and tmpdir are the module's test directories, see the pom). */
 class CorpusManagerTest {
+
+	/** Leaves no working folder or server in the preferences for the next test. */
+	@AfterEach
+	void clearSettings() {
+		Settings.clearSettings();
+	}
 
 	@TempDir
 	Path dir;

@@ -25,6 +25,8 @@ public class DialogAnswer {
 					if (w instanceof JDialog && w.isShowing() && !before.contains(w)) {
 						AbstractButton b = find(w, AbstractButton.class, button);
 						if (b != null) {
+							// JOptionPane clears its value when the shown event arrives: answer after it
+							pause(300);
 							SwingUtilities.invokeLater(() -> {
 								int f = 0;
 								for (JTextField tf : fields(w, new java.util.ArrayList<JTextField>())) {
@@ -37,15 +39,19 @@ public class DialogAnswer {
 						}
 					}
 				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+				pause(50);
 			}
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private static <T extends Component> T find(Container c, Class<T> type, String text) {

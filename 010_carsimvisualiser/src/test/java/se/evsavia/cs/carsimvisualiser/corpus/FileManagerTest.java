@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -14,21 +15,29 @@ import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 /** The working folder: first start, and a saved folder that has gone. */
 class FileManagerTest {
 
-	private static final File TEMP_WORKING_FOLDER = new File(System.getProperty("java.io.tmpdir"), "carsimdata");
+	/** Leaves no working folder or server in the preferences for the next test. */
+	@AfterEach
+	void clearSettings() {
+		Settings.clearSettings();
+	}
+
+	private static File tempWorkingFolder() {
+		return new File(System.getProperty("java.io.tmpdir"), "carsimdata");
+	}
 
 	@Test
 	void firstStartAsksAndUsesTheTemporaryFolder() {
 		Settings.clearSettings();
 		DialogAnswer.next("Use Temporary Folder");
 		new FileManager();
-		assertEquals(TEMP_WORKING_FOLDER.getPath(), Settings.getDirectory());
-		assertTrue(new File(TEMP_WORKING_FOLDER, "Local").isDirectory());
+		assertEquals(tempWorkingFolder().getPath(), Settings.getDirectory());
+		assertTrue(new File(tempWorkingFolder(), "Local").isDirectory());
 	}
 
 	@Test
 	void savedFolderThatHasGoneFallsBackToTheTemporaryFolder(@TempDir Path dir) {
 		Settings.setDirectory(dir.resolve("gone").toString());
 		new FileManager();
-		assertEquals(TEMP_WORKING_FOLDER.getPath(), Settings.getDirectory());
+		assertEquals(tempWorkingFolder().getPath(), Settings.getDirectory());
 	}
 }

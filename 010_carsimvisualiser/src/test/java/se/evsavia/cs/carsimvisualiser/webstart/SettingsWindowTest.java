@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -11,6 +12,12 @@ import se.evsavia.cs.carsimvisualiser.corpus.DialogAnswer;
 
 /** Settings, Server Settings: stored in the preferences; a bad port keeps the old values. */
 class SettingsWindowTest {
+
+	/** Leaves no working folder or server in the preferences for the next test. */
+	@AfterEach
+	void clearSettings() {
+		Settings.clearSettings();
+	}
 
 	@Test
 	void serverSettingsAreStoredAndABadPortIsRefused(@TempDir Path dir) {
