@@ -366,7 +366,7 @@ public class MPQAReaderEPE implements Iterator<MPQAText> {
 			for(int i = 0; i < Math.min(20, text.text.length()); i++) System.out.println(i + ": " + text.text.charAt(i));
 			for(DepGraph dg : dgs) System.out.println(dg);
 			for(int i = 0; i < ms.left.length; i++) System.out.println(i + ": " + ms.left[i]);
-			for(AnnotationLayer<Span> l : text.layers) for(Span s : l) if(s.label.equals("GATE_agent")) System.out.println(s);
+			for(AnnotationLayer l : text.layers) for(Span s : l) if(s.label.equals("GATE_agent")) System.out.println(s);
 			
 			ee.printStackTrace(); System.exit(1);
 		}
