@@ -33,19 +33,25 @@ public class SparseVector implements Serializable {
 		index = 0;
 	}
 
-	/** Sorts the entries by key (stable, so equal keys keep their order). */
+	/** Sorts the entries by key and merges entries with equal keys (their values are summed). */
 	public void sortIndices() {
 		Integer[] order = new Integer[index];
 		for (int i = 0; i < index; i++) order[i] = i;
 		java.util.Arrays.sort(order, (a, b) -> Integer.compare(keys[a], keys[b]));
 		int[] k = new int[keys.length];
 		double[] v = new double[values.length];
+		int n = 0;
 		for (int i = 0; i < index; i++) {
-			k[i] = keys[order[i]];
-			v[i] = values[order[i]];
+			// entries with equal keys are merged, their values summed
+			if (n > 0 && k[n - 1] == keys[order[i]]) v[n - 1] += values[order[i]];
+			else {
+				k[n] = keys[order[i]];
+				v[n++] = values[order[i]];
+			}
 		}
 		keys = k;
 		values = v;
+		index = n;
 	}
 
 	public void scale(double s) {

@@ -19,9 +19,10 @@ class EncodingRulesTest {
 		b.put(1, 2);
 		assertEquals(b, a);
 		assertEquals(b.hashCode(), a.hashCode());
+		b.put(3, 0.5);
 		b.sortIndices();
 		assertNotEquals(b, a);
-		assertEquals("1:2.0 3:1.0", b.toString());
+		assertEquals("1:2.0 3:1.5", b.toString());
 	}
 
 	/** The definitions reuse one triple and overwrite it for every feature. */
