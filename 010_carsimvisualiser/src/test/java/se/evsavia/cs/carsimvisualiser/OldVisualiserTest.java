@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ListIterator;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +60,36 @@ class OldVisualiserTest {
             assertEquals("Simulation [idle]", sim.getTitle());
         } finally {
             sim.dispose();
+        }
+    }
+
+    @Test
+    void otherScenesAndObjectsFindTheirTexturesAndModels() {
+        String tree = "<StaticObject><Obstacle><VerticalObstacle><Tree/></VerticalObstacle></Obstacle></StaticObject>";
+        String[] docs = {
+            IMPACT.replace("<Truck/>", "<Bus/>")
+                .replace("<Scene>", "<Scene weather=\"rainy\" light=\"dark\" environment=\"urban\">"),
+            doc(event("Event1", "RoadObject1", "<DrivingForward/>")
+                + event("Event2", "RoadObject1", "<TransitiveEvent victim=\"RoadObject2\"><Impact/></TransitiveEvent>"))
+                .replace("<Car/>", "<Motorcycle/>")
+                .replaceFirst("<DynamicObject><Vehicle><Truck/>.*?</DynamicObject>", tree)
+                .replace("<Scene>", "<Scene weather=\"snowy\" environment=\"mountainous\" roadCondition=\"snowy\">") };
+        PrintStream out = System.out;
+        for (String xml : docs) {
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(printed, true));
+            try {
+                new VisualiseXML(xml).visualise();
+            } finally {
+                System.setOut(out);
+            }
+            Frame sim = null;
+            for (Frame f : Frame.getFrames())
+                if (f.isVisible() && f.getTitle().startsWith("Simulation"))
+                    sim = f;
+            sim.dispose();
+            assertTrue(printed.toString().contains("Attempt to load vrml file <models/"), printed.toString());
+            assertFalse(printed.toString().contains("failed."), printed.toString());
         }
     }
 
