@@ -14,7 +14,6 @@ import se.evsavia.cs.nlp.nlputils.ml.Classifier;
 import se.evsavia.cs.nlp.nlputils.ml.FeatureList;
 import se.evsavia.cs.nlp.nlputils.ml.MulticlassDefinition;
 import se.evsavia.cs.nlp.nlputils.ml.NumericEncoding;
-import se.evsavia.cs.nlp.nlputils.ml.SparseVector;
 
 /**
  * Reads a k-class LIBSVM model (c_svc, polynomial kernel of degree 2, trained on 0/1 features)
@@ -34,23 +33,6 @@ public class MulticlassQuadratic {
 		HashMap<Integer, TreeMap<Integer, Double>> quadratic = new HashMap<Integer, TreeMap<Integer, Double>>();
 		double rho;
 		int highIndex;
-	}
-
-	private static class EncodingSpec extends MulticlassDefinition {
-		private static final long serialVersionUID = 0L;
-		NumericEncoding enc;
-
-		EncodingSpec(NumericEncoding enc) {
-			this.enc = enc;
-		}
-
-		@Override
-		public SparseVector encodeFeatures(FeatureList features) {
-			SparseVector sv = new SparseVector();
-			for (int id : enc.encode(features))
-				sv.put(id, 1.0);
-			return sv;
-		}
 	}
 
 	private static class Voter<I, V> extends Classifier<I, V> {
@@ -135,7 +117,7 @@ public class MulticlassQuadratic {
 		ArrayList<V> decoded = new ArrayList<V>();
 		for (int label : labels)
 			decoded.add(enc.decodeTarget(label));
-		EncodingSpec spec = new EncodingSpec(enc);
+		MulticlassDefinition spec = new OldLibSVMInterface.DummySpec(enc);
 		BinaryQuadraticClassifier<I, V>[] pairs = new BinaryQuadraticClassifier[k * (k - 1) / 2];
 		int p = 0;
 		for (int i = 0; i < k; i++)

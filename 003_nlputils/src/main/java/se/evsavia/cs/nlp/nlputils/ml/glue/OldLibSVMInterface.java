@@ -43,7 +43,7 @@ public class OldLibSVMInterface {
 	
 	static { System.err.println("Warning: OldLibSVMInterface is deprecated!"); }
 
-	private static class DummySpec extends MulticlassDefinition {
+	static class DummySpec extends MulticlassDefinition {
 		private static final long serialVersionUID = 0L;
 		NumericEncoding enc;
 		DummySpec(NumericEncoding enc) {
