@@ -1,7 +1,6 @@
 package se.evsavia.cs.nlp.nlputils.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.TreeSet;
 

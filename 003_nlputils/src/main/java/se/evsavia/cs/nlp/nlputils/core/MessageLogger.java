@@ -9,7 +9,7 @@ public class MessageLogger {
 	private PrintStream out;
 	private int level;
 
-	// Warnings and errors (level 1) to stderr.
+	// Warnings (level 1) to stderr.
 	public MessageLogger() {
 		this(System.err, 1);
 	}
@@ -19,29 +19,13 @@ public class MessageLogger {
 		this.level = level;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
 	public void log(int msgLevel, String msg) {
 		if (msgLevel <= level)
 			out.println(msg);
 	}
 
-	public void error(String msg) {
-		log(1, "Error: " + msg);
-	}
-
 	public void warning(String msg) {
 		log(1, "Warning: " + msg);
-	}
-
-	public void info(String msg) {
-		log(2, msg);
 	}
 
 	public void debug(String msg) {

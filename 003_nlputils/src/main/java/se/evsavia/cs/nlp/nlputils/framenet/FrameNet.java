@@ -30,8 +30,7 @@ import se.evsavia.cs.nlp.nlputils.core.Pair;
  * <code>lexemes/lexeme headword="true|false" breakBefore="true|false"</code>, whose text is the
  * word.</li>
  * </ul>
- * frRelation.xml holds <code>frame-relation-type name="..."</code> with
- * <code>frame-relation superFrameName="..." subFrameName="..."</code>.
+ * frRelation.xml is only parsed: nothing asks for the frame relations it holds.
  */
 public class FrameNet {
 
@@ -49,22 +48,19 @@ public class FrameNet {
 	/** Head lemma + tab + FrameNet POS -> lexical units. */
 	private HashMap<String, ArrayList<LexUnit>> lusByHeadPos = new HashMap<String, ArrayList<LexUnit>>();
 
-	/** Relation type -> (super frame, sub frame) pairs. */
-	private HashMap<String, Set<Pair<String, String>>> relations = new HashMap<String, Set<Pair<String, String>>>();
-
 	/**
-	 * Reads the frames and their relations, without the lexical units.
+	 * Reads the frames, without the lexical units.
 	 */
 	public FrameNet(String framesFile, String relationsFile) throws IOException {
 		this(framesFile, relationsFile, false);
 	}
 
 	/**
-	 * Reads the frames and their relations; the lexical units too if readLUs is true.
+	 * Reads the frames; the lexical units too if readLUs is true.
 	 */
 	public FrameNet(String framesFile, String relationsFile, boolean readLUs) throws IOException {
 		parse(framesFile, new FramesHandler(readLUs));
-		parse(relationsFile, new RelationsHandler());
+		parse(relationsFile, new DefaultHandler());
 	}
 
 	private static void parse(String file, DefaultHandler handler) throws IOException {
@@ -249,20 +245,6 @@ public class FrameNet {
 				lusByHeadPos.put(key, l);
 			}
 			l.add(lu);
-		}
-	}
-
-	private class RelationsHandler extends DefaultHandler {
-		private Set<Pair<String, String>> current;
-
-		@Override
-		public void startElement(String uri, String localName, String qName, Attributes atts) {
-			if (qName.equals("frame-relation-type")) {
-				current = new HashSet<Pair<String, String>>();
-				relations.put(atts.getValue("name"), current);
-			} else if (qName.equals("frame-relation") && current != null) {
-				current.add(new Pair<String, String>(atts.getValue("superFrameName"), atts.getValue("subFrameName")));
-			}
 		}
 	}
 }
