@@ -45,12 +45,7 @@ public class PRFStats implements Serializable, Cloneable {
 		nAdded++;
 		if (items != null) {
 			PRFStats c = new PRFStats();
-			c.nCorrect = s.nCorrect;
-			c.nGuesses = s.nGuesses;
-			c.nInGold = s.nInGold;
-			c.nOverlap = s.nOverlap;
-			c.propFound = s.propFound;
-			c.propGuessed = s.propGuessed;
+			c.add(s);
 			items.add(c);
 		}
 	}

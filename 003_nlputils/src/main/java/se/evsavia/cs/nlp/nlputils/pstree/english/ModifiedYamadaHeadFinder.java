@@ -1,6 +1,7 @@
 package se.evsavia.cs.nlp.nlputils.pstree.english;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import se.evsavia.cs.nlp.nlputils.core.MessageLogger;
@@ -98,22 +99,16 @@ public class ModifiedYamadaHeadFinder extends HeadFinder {
 			rule.add("L");
 			String[] wh = { "WHNP", "WHPP", "WHADVP", "WHADJP" };
 			String[] sub = { "IN", "DT" };
-			add(rule, whAsHead ? wh : new String[0]);
-			add(rule, subAsHead ? sub : new String[0]);
-			add(rule, new String[] { "S", "SQ", "SINV", "SBAR", "FRAG" });
-			add(rule, whAsHead ? new String[0] : wh);
-			add(rule, subAsHead ? new String[0] : sub);
+			if (whAsHead) Collections.addAll(rule, wh);
+			if (subAsHead) Collections.addAll(rule, sub);
+			Collections.addAll(rule, "S", "SQ", "SINV", "SBAR", "FRAG");
+			if (!whAsHead) Collections.addAll(rule, wh);
+			if (!subAsHead) Collections.addAll(rule, sub);
 			return byRule(label, rule.toArray(new String[rule.size()]), ch, n);
 		} else if (label.equals("VP") && !imAsHead) {
 			return byRule(label, "L VBD VBN MD VBZ VB VBG VBP AUX AUXG VP TO ADJP NN NNS NP".split(" "), ch, n);
 		}
 		return byRule(label, PennRules.get(label), ch, n);
-	}
-
-	private static void add(ArrayList<String> l, String[] a) {
-		for (String s : a) {
-			l.add(s);
-		}
 	}
 
 	/**
