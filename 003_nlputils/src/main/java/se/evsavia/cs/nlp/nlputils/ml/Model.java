@@ -28,7 +28,7 @@ public abstract class Model implements Serializable {
 	/** Frees memory held by weights that do not change any score. */
 	public abstract void prune();
 
-	/** Sums the values of v per key (repeated keys add up). */
+	/** Adds s times v to map, per key (repeated keys add up), and returns map. */
 	static TIntDoubleHashMap toMap(SparseVector v, double s, TIntDoubleHashMap map) {
 		for (int i = 0; i < v.index; i++)
 			map.adjustOrPutValue(v.keys[i], s * v.values[i], s * v.values[i]);

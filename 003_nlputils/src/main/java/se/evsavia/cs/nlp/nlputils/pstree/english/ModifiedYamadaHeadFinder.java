@@ -11,7 +11,8 @@ import se.evsavia.cs.nlp.nlputils.pstree.PhraseStructureTree.Node;
 /**
  * A head finder for English Penn-Treebank trees: the head table of PennRules with switches for
  * the constructions where dependency schemes differ. With every switch at its default the table
- * alone decides, except that a coordination is headed by its first conjunct.
+ * decides, except that noun phrases have rules of their own (findNPHead) and a coordination is
+ * headed by its first conjunct.
  */
 public class ModifiedYamadaHeadFinder extends HeadFinder {
 
