@@ -264,7 +264,7 @@ public class LibSVMInterface<I, V> extends
         throw new UnsupportedOperationException("Unimplemented!");
     }
 
-    private Classifier<I, V> loadBinaryQuadratic(Scanner s, double g, double r, double rho, V[] labels, MulticlassDefinition<I, V> definition) {
+    static <I, V> Classifier<I, V> loadBinaryQuadratic(Scanner s, double g, double r, double rho, V[] labels, MulticlassDefinition<I, V> definition) {
         // prepare sparse arrays
         double[] linear = null; // linear weights by feature index
         double[][] weights = null; // quadratic weights, parallel to indices

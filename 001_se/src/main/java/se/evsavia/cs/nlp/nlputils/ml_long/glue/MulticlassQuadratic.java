@@ -5,18 +5,18 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.Scanner;
 
 import se.evsavia.cs.nlp.nlputils.ml_long.Classifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.MulticlassDefinition;
 import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.BinaryNumericClassifier;
-import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.BinaryQuadraticClassifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.PairwiseClassifier;
 
 /**
  * Expands a k-class LibSVM c_svc model with the polynomial kernel of degree 2 over 0/1 features
- * into one explicit quadratic function per pair of classes, voting as LibSVM does.
+ * into one explicit quadratic function per pair of classes (each expanded as LibSVMInterface
+ * expands a two-class model), voting as LibSVM does.
  */
 public class MulticlassQuadratic {
 
@@ -35,7 +35,7 @@ public class MulticlassQuadratic {
 		double[] rho = null;
 		String line;
 		ArrayList<double[]> coefs = new ArrayList<double[]>();
-		ArrayList<int[]> feats = new ArrayList<int[]>();
+		ArrayList<String> feats = new ArrayList<String>();
 		try {
 			while ((line = in.readLine()) != null && !line.equals("SV")) {
 				String[] t = line.trim().split("\\s+");
@@ -51,7 +51,7 @@ public class MulticlassQuadratic {
 			}
 			if (degree != 2) throw new IOException("Illegal degree: " + degree);
 			if (k < 2 || labels == null || nrSv == null || rho == null) throw new IOException("Incomplete model header");
-			// the support vectors: coefficients and active features
+			// the support vectors: coefficients and features
 			while ((line = in.readLine()) != null) {
 				line = line.trim();
 				if (line.isEmpty()) continue;
@@ -59,18 +59,8 @@ public class MulticlassQuadratic {
 				double[] c = new double[k - 1];
 				for (int i = 0; i < k - 1; i++)
 					c[i] = Double.parseDouble(t[i]);
-				ArrayList<Integer> f = new ArrayList<Integer>();
-				for (int i = k - 1; i < t.length; i++) {
-					int ix = t[i].indexOf(':');
-					double v = Double.parseDouble(t[i].substring(ix + 1));
-					if (Math.abs(v - 1) < 1e-6) f.add(Integer.parseInt(t[i].substring(0, ix)));
-					else if (Math.abs(v) >= 1e-6) throw new RuntimeException("Illegal feature value");
-				}
-				int[] fa = new int[f.size()];
-				for (int i = 0; i < fa.length; i++)
-					fa[i] = f.get(i);
 				coefs.add(c);
-				feats.add(fa);
+				feats.add(String.join(" ", Arrays.copyOfRange(t, k - 1, t.length)));
 			}
 		} finally {
 			in.close();
@@ -86,64 +76,19 @@ public class MulticlassQuadratic {
 		int p = 0;
 		for (int i = 0; i < k; i++)
 			for (int j = i + 1; j < k; j++) {
-				ArrayList<Double> alphas = new ArrayList<Double>();
-				ArrayList<int[]> svs = new ArrayList<int[]>();
-				for (int s = start[i]; s < start[i] + nrSv[i]; s++) {
-					alphas.add(coefs.get(s)[j - 1]);
-					svs.add(feats.get(s));
-				}
-				for (int s = start[j]; s < start[j] + nrSv[j]; s++) {
-					alphas.add(coefs.get(s)[i]);
-					svs.add(feats.get(s));
-				}
+				// the pair's two-class model: its support vectors, each with its one coefficient
+				StringBuilder svs = new StringBuilder();
+				for (int s = start[i]; s < start[i] + nrSv[i]; s++)
+					svs.append(coefs.get(s)[j - 1]).append(' ').append(feats.get(s)).append('\n');
+				for (int s = start[j]; s < start[j] + nrSv[j]; s++)
+					svs.append(coefs.get(s)[i]).append(' ').append(feats.get(s)).append('\n');
 				V[] pl = (V[]) Array.newInstance(classes[i].getClass(), 2);
 				pl[0] = (V) classes[i];
 				pl[1] = (V) classes[j];
-				pairs[p] = expand(def, pl, alphas, svs, g, r, rho[p]);
+				pairs[p] = (BinaryNumericClassifier) LibSVMInterface.loadBinaryQuadratic(new Scanner(svs.toString()), g, r, rho[p], pl, def);
 				p++;
 			}
 		return new PairwiseClassifier<I, V>(def, pairs, classes);
-	}
-
-	/**
-	 * sum_s alpha_s (g x·sv_s + r)² - rho for 0/1 vectors: (x·sv)² = sum of x_k over the shared
-	 * features + twice the sum over shared pairs, so feature k weighs alpha(2gr + g²), a pair 2
-	 * alpha g², and alpha r² moves into rho.
-	 */
-	private static <I, V> BinaryQuadraticClassifier<I, V> expand(MulticlassDefinition<I, V> def, V[] labels, ArrayList<Double> alphas, ArrayList<int[]> svs, double g, double r, double rho) {
-		HashMap<Integer, Double> lin = new HashMap<Integer, Double>();
-		HashMap<Integer, HashMap<Integer, Double>> quad = new HashMap<Integer, HashMap<Integer, Double>>();
-		int max = 0;
-		for (int s = 0; s < svs.size(); s++) {
-			double a = alphas.get(s);
-			int[] f = svs.get(s);
-			rho -= a * r * r;
-			for (int x = 0; x < f.length; x++) {
-				max = Math.max(max, f[x]);
-				lin.merge(f[x], a * (2 * g * r + g * g), Double::sum);
-				for (int y = x + 1; y < f.length; y++) {
-					int lo = Math.min(f[x], f[y]), hi = Math.max(f[x], f[y]);
-					quad.computeIfAbsent(lo, z -> new HashMap<Integer, Double>()).merge(hi, 2 * a * g * g, Double::sum);
-				}
-			}
-		}
-		double[] linear = new double[max + 1];
-		int[][] indices = new int[max + 1][];
-		double[][] weights = new double[max + 1][];
-		for (Map.Entry<Integer, Double> e : lin.entrySet())
-			linear[e.getKey()] = e.getValue();
-		for (Map.Entry<Integer, HashMap<Integer, Double>> e : quad.entrySet()) {
-			int[] ix = new int[e.getValue().size()];
-			double[] w = new double[ix.length];
-			int c = 0;
-			for (int l : new java.util.TreeSet<Integer>(e.getValue().keySet())) {
-				ix[c] = l;
-				w[c++] = e.getValue().get(l);
-			}
-			indices[e.getKey()] = ix;
-			weights[e.getKey()] = w;
-		}
-		return new BinaryQuadraticClassifier<I, V>(def, labels, linear, indices, weights, rho);
 	}
 
 	private static double[] parse(String[] t) {
