@@ -1,7 +1,6 @@
 package se.evsavia.cs.nlp.nlputils.ml_long;
 
 import gnu.trove.TLongDoubleHashMap;
-import gnu.trove.TLongDoubleIterator;
 
 /** A sparse weight vector; any long is a valid key. */
 public class LinearModel extends Model {
@@ -47,11 +46,8 @@ public class LinearModel extends Model {
 	@Override
 	public double modelSqrNorm() {
 		double s = 0;
-		TLongDoubleIterator it = w.iterator();
-		for (int n = w.size(); n-- > 0;) {
-			it.advance();
-			s += it.value() * it.value();
-		}
+		for (double v : w.getValues())
+			s += v * v;
 		return s;
 	}
 }

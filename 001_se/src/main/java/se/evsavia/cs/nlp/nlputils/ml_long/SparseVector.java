@@ -93,14 +93,10 @@ public class SparseVector implements Serializable {
 
 	/** Scales the vector to Euclidean length 1 (a zero vector is left as it is). */
 	public void normalizeByNorm() {
-		double n = Math.sqrt(sortedSqrLength(sortedCopy(this)));
-		if (n > 0) scale(1.0 / n);
-	}
-
-	private static SparseVector sortedCopy(SparseVector v) {
-		SparseVector c = v.copy();
+		SparseVector c = copy();
 		c.sortIndices();
-		return c;
+		double n = Math.sqrt(sortedSqrLength(c));
+		if (n > 0) scale(1.0 / n);
 	}
 
 	/**

@@ -25,7 +25,6 @@ public class OnlineAlgorithm<I, V> extends LearningAlgorithm<ProblemDefinition<I
 	private double pruneThreshold = 1;
 	private int suffixRounds = -1;
 	private int printDots = 1;
-	private boolean useNewLinear = false;
 	private int modelSize = -1;
 	private OnlineUpdater<I, V> updater;
 
@@ -49,7 +48,6 @@ public class OnlineAlgorithm<I, V> extends LearningAlgorithm<ProblemDefinition<I
 				pruneThreshold = Double.parseDouble(args[i]);
 			} else if (args[i].equals("useNewLinear")) {
 				i++;
-				useNewLinear = Boolean.parseBoolean(args[i]);
 			} else if (args[i].equals("modelSize")) {
 				i++;
 				modelSize = Integer.parseInt(args[i]);
