@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,15 +10,7 @@ class TestRangeTest {
 	@Test
 	void printsTreesAndTheirCutRanges() throws Exception {
 		String file = new File(TestRangeTest.class.getResource("/treebank/two.mrg").toURI()).getPath();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			TestRange.main(new String[] { file });
-		} finally {
-			System.setOut(out);
-		}
-		String[] parts = bytes.toString("UTF-8").split("\n\n?");
+		String[] parts = SmallToolsTest.stdout(null, () -> TestRange.main(new String[] { file })).split("\n\n?");
 		String printed = String.join("|", parts);
 		// 12 tokens give m = 6, k = 2 and the tokens 4 to 8; 3 tokens are printed only.
 		assertEquals("S|\tNP|\t\tDT The|\t\tJJ quick|\t\tJJ brown|\t\tNN fox|\tVP|\t\tVBD jumped|\t\tPP|\t\t\tIN over"
