@@ -24,9 +24,9 @@ import bririfen.polarity.BaselinePolarityClassifier;
 import bririfen.sequences.Candidate;
 import bririfen.sequences.Reranker;
 import bririfen.sequences.RerankingFE;
+import bririfen.sequences.SeqCandidateReader;
 
 import se.evsavia.cs.nlp.nlputils.annotations.AnnotationLayer;
-import se.evsavia.cs.nlp.nlputils.annotations.Span;
 import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.core.CollectionUtils;
 import se.evsavia.cs.nlp.nlputils.core.PRFStats;
@@ -82,23 +82,11 @@ public class MPQASentenceReranker {
 			while (lines.hasNext() && !(line = lines.next()).trim().equals("---")) {
 				kb.scores.add(Double.parseDouble(lines.next().trim()));
 				lines.next(); // counts
-				kb.layers.add(parseSpans(lines.next()));
+				kb.layers.add(SeqCandidateReader.readSpans(lines.next()));
 			}
 			out.computeIfAbsent(tokens, k -> new LinkedList<KBest>()).add(kb);
 		}
 		return out;
-	}
-
-	private static AnnotationLayer parseSpans(String line) {
-		AnnotationLayer l = new AnnotationLayer();
-		for (String t : line.trim().split(" ")) {
-			if (t.isEmpty()) continue;
-			String[] p = t.split(",");
-			Span s = new Span(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-			s.label = p[0];
-			l.add(s);
-		}
-		return l;
 	}
 
 	private static PolarityModel loadPolarityModel(String file) throws IOException {

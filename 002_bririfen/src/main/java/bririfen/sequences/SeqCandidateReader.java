@@ -83,7 +83,7 @@ public class SeqCandidateReader {
 	}
 
 	/** Spans "label,tokStart,tokEnd" separated by spaces; start and end are token offsets. */
-	static AnnotationLayer readSpans(String line) throws IOException {
+	public static AnnotationLayer readSpans(String line) throws IOException {
 		AnnotationLayer l = new AnnotationLayer();
 		if (line == null) throw new IOException("k-best file ends inside a sentence");
 		for (String t : line.trim().split(" ")) {
@@ -91,8 +91,6 @@ public class SeqCandidateReader {
 			String[] p = t.split(",");
 			Span s = new Span(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
 			s.label = p[0];
-			s.tokenStart = s.start;
-			s.tokenEnd = s.end;
 			l.add(s);
 		}
 		return l;
