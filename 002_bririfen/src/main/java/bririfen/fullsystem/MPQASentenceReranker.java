@@ -53,7 +53,7 @@ public class MPQASentenceReranker {
 	private static final List<String> NONLOCAL_CLASSES = Arrays.asList("W", "E", "I", "0");
 	private static final List<String> LOCAL_CLASSES = Arrays.asList("T", "F");
 
-	/** One block of the k-best file: gold spans, then per hypothesis its score and spans. */
+	/** One block of the k-best file: per hypothesis its score and spans. */
 	private static class KBest {
 		ArrayList<Double> scores = new ArrayList<Double>();
 		ArrayList<AnnotationLayer> layers = new ArrayList<AnnotationLayer>();
@@ -116,7 +116,7 @@ public class MPQASentenceReranker {
 		return new int[] { first.position, last.position };
 	}
 
-	/** Gives the gold expressions and holder instances of a sentence token positions where unset. */
+	/** Gives the gold expressions and holder instances of a sentence their offsets where unset. */
 	private static void setGoldOffsets(MPQASentence gold, boolean chars) {
 		for (MPQAExpression e : gold.exprs) {
 			if (e.start == Integer.MIN_VALUE && !e.span.isEmpty()) {
@@ -291,7 +291,7 @@ public class MPQASentenceReranker {
 				KBest kb = l.removeFirst();
 				boolean chars = usesCharOffsets(gold);
 				setGoldOffsets(gold, chars);
-				if (llc != null || !EPEReader.TREE_ONLY) EPEPaths.prepare(gold.dg);
+				if (llc != null) EPEPaths.prepare(gold.dg);
 				ArrayList<Candidate> cands = makeCandidates(gold, kb, nseq, chars);
 				if (cands.isEmpty()) continue;
 				for (Candidate c : cands) {
