@@ -1,5 +1,6 @@
 package bririfen.fullsystem;
 
+import static bririfen.io.TestData.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,10 +20,6 @@ import se.evsavia.cs.nlp.opinions.Out;
 
 /** The full pipeline's three steps, and the reranker's costs. */
 class EPEPipelineTest {
-
-	static String data(String name) throws Exception {
-		return Path.of(EPEPipelineTest.class.getResource("/opinions/" + name).toURI()).toString();
-	}
 
 	@Test
 	void trainsInTwoStepsThenEvaluates(@TempDir Path tmp) throws Exception {

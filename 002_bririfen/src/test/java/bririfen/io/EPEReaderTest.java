@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -17,25 +14,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.sf.json.JSONObject;
 import se.evsavia.cs.nlp.nlputils.depgraph.DepGraph;
+import se.evsavia.cs.nlp.opinions.Out;
 
 /** -merge joins a CoNLL-2008 file with token offsets into EPE JSON; -printJSON and the reader read it back. */
 class EPEReaderTest {
 
-    private static String run(String... argv) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
-        try {
-            EPEReader.main(argv);
-        } finally {
-            System.setOut(old);
-        }
-        return bo.toString(StandardCharsets.UTF_8);
-    }
-
     @Test
     void mergeGivesEPEJsonThatPrintJSONAndTheReaderReadBack(@TempDir Path tmp) throws Exception {
-        String json = run("-merge", TestData.path("conll/two.offsets"), TestData.path("conll/two.conll"));
+        String json = Out.of(() -> EPEReader.main(new String[] {"-merge", TestData.path("conll/two.offsets"), TestData.path("conll/two.conll")}));
         String[] lines = json.split("\n");
         assertEquals(2, lines.length, json);
 
@@ -54,7 +40,7 @@ class EPEReaderTest {
 
         Path epe = tmp.resolve("two.epe");
         Files.writeString(epe, json);
-        String printed = run("-printJSON", epe.toString());
+        String printed = Out.of(() -> EPEReader.main(new String[] {"-printJSON", epe.toString()}));
         assertTrue(printed.contains("\"form\": \"Mary\""), printed);
         assertTrue(printed.contains("\"start\": 13"), printed);
 

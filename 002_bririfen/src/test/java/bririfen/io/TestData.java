@@ -12,4 +12,9 @@ public class TestData {
             throw new RuntimeException(e);
         }
     }
+
+    /** A file of the opinion-mining data set (opinions/ on the class path). */
+    public static String data(String name) {
+        return path("opinions/" + name);
+    }
 }

@@ -1,5 +1,6 @@
 package bririfen.locallink;
 
+import static bririfen.io.TestData.data;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -12,10 +13,6 @@ import se.evsavia.cs.nlp.opinions.Out;
 
 /** Holder links: trained on the LK collection, tested on it. */
 class LocalLinkClassifierTest {
-
-	static String data(String name) throws Exception {
-		return Path.of(LocalLinkClassifierTest.class.getResource("/opinions/" + name).toURI()).toString();
-	}
 
 	@Test
 	void trainsAndTestsLocalAndNonlocalLinks(@TempDir Path tmp) throws Exception {

@@ -1,5 +1,6 @@
 package bririfen.polarity;
 
+import static bririfen.io.TestData.data;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -11,10 +12,6 @@ import se.evsavia.cs.nlp.opinions.Out;
 
 /** Polarity and intensity of expressions: trained on the LK collection, tested on it. */
 class BaselinePolarityClassifierTest {
-
-	static String data(String name) throws Exception {
-		return Path.of(BaselinePolarityClassifierTest.class.getResource("/opinions/" + name).toURI()).toString();
-	}
 
 	@Test
 	void trainsAndTestsPolarityAndIntensity(@TempDir Path tmp) throws Exception {

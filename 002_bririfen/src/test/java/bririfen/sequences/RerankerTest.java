@@ -1,5 +1,6 @@
 package bririfen.sequences;
 
+import static bririfen.io.TestData.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,10 +22,6 @@ import se.evsavia.cs.nlp.opinions.Out;
 
 /** The k-best reranker and the candidate reader under it. */
 class RerankerTest {
-
-	static String data(String name) throws Exception {
-		return Path.of(RerankerTest.class.getResource("/opinions/" + name).toURI()).toString();
-	}
 
 	private static final String ALG = "nRounds=5 printDots=0 PAUpdate C=0.005";
 

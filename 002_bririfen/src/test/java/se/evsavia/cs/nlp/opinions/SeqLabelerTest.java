@@ -1,5 +1,6 @@
 package se.evsavia.cs.nlp.opinions;
 
+import static bririfen.io.TestData.data;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -23,18 +24,14 @@ import se.evsavia.cs.nlp.nlputils.ml_long.SymbolEncoder;
 /** The sequence labeller's modes, its k-best search and its templates. */
 class SeqLabelerTest {
 
-	static Path data(String name) throws Exception {
-		return Path.of(SeqLabelerTest.class.getResource("/opinions/" + name).toURI());
-	}
-
 	@Test
 	void trainsThenTagsEvaluatesAndListsKBest(@TempDir Path tmp) throws Exception {
 		String model = tmp.resolve("m").toString();
-		String train = Out.of(() -> SeqLabeler.main(new String[] { "-train", data("t.seq").toString(),
-				data("seq.tmpl").toString(), model, "false", "1", "OnlineAlgorithm", "nRounds=10 printDots=0 PAUpdate C=0.1" }));
+		String train = Out.of(() -> SeqLabeler.main(new String[] { "-train", data("t.seq"),
+				data("seq.tmpl"), model, "false", "1", "OnlineAlgorithm", "nRounds=10 printDots=0 PAUpdate C=0.1" }));
 		assertTrue(train.contains("Training set size: 3"), train);
 
-		String eval = Out.of(() -> SeqLabeler.main(new String[] { "-eval", model, data("t.seq").toString() }));
+		String eval = Out.of(() -> SeqLabeler.main(new String[] { "-eval", model, data("t.seq") }));
 		assertTrue(eval.contains("Accuracy: 13/13 = 1.0"), eval);
 		assertTrue(eval.contains("In gold: 3, guessed: 3, correct: 3."), eval);
 
@@ -42,11 +39,11 @@ class SeqLabelerTest {
 				() -> SeqLabeler.main(new String[] { "-tag", model }));
 		assertEquals("Peter\tNNP\tpeter\t_\t_\t_\tO\nhates\tVBZ\thate\tstrongsubj/negative\t_\t_\tB-ds\nsnow\tNN\tsnow\t_\t_\t_\tO\n\n", tagged);
 
-		String debug = Out.of(() -> SeqLabeler.main(new String[] { "-debug", model, data("t.seq").toString() }));
+		String debug = Out.of(() -> SeqLabeler.main(new String[] { "-debug", model, data("t.seq") }));
 		assertTrue(debug.startsWith("\t\tJohn\tO\tO\n\t\thates\tB-ds\tB-ds\n"), debug);
 
 		Path kb = tmp.resolve("t.kbest");
-		SeqLabeler.main(new String[] { "-kbest", model, "4", data("t.seq").toString(), kb.toString() });
+		SeqLabeler.main(new String[] { "-kbest", model, "4", data("t.seq"), kb.toString() });
 		List<String> lines = Files.readAllLines(kb);
 		assertEquals(List.of("John hates rain .", "ds,1,2", "0"), lines.subList(0, 3));
 		assertEquals("ds,1,2", lines.get(5));
