@@ -25,26 +25,13 @@ class RerankerTest {
 
 	private static final String ALG = "nRounds=5 printDots=0 PAUpdate C=0.005";
 
+	@SuppressWarnings("unchecked")
 	@Test
 	void trainsFromKBestListsAndPicksBetterCandidates(@TempDir Path tmp) throws Exception {
 		String model = tmp.resolve("r.model").toString(), cache = tmp.resolve("cache").toString();
 		Out.of(() -> Reranker.main(new String[] { "-train", "-compute", data("t.kbest"), data("t.conll"), "4", "-1", cache,
 				"true", "false", "true", "true", model, "OnlineAlgorithm", ALG }));
-		String model2 = tmp.resolve("r2.model").toString();
-		String load = Out.of(() -> Reranker.main(new String[] { "-train", "-loadPrecomputed", cache, "-1", model2, "OnlineAlgorithm", ALG }));
-		assertTrue(load.contains("Done."), load);
-		String run = Out.of(() -> Reranker.main(new String[] { "-run", data("t.kbest"), data("t.conll"), "0", "false", model2 }));
-		// the 1-best is right in two sentences of three; the reranker finds the third
-		assertTrue(run.contains("Baseline:\nSelection accuracy: 0.6666666666666666"), run);
-		assertTrue(run.contains("System:\nSelection accuracy: 1.0"), run);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Test
-	void cachedCandidatesAreSortedDifferencesWithShiftedCosts(@TempDir Path tmp) throws Exception {
-		String cache = tmp.resolve("cache").toString();
-		Out.of(() -> Reranker.main(new String[] { "-train", "-compute", data("t.kbest"), data("t.conll"), "4", "-1", cache,
-				"true", "false", "true", "true", tmp.resolve("m").toString(), "OnlineAlgorithm", ALG }));
+		// the cached candidates are sorted differences with shifted costs
 		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cache));
 		ois.readObject();
 		ArrayList<Pair<EncodedCandidateSet, Integer>> ts = (ArrayList<Pair<EncodedCandidateSet, Integer>>) ois.readObject();
@@ -57,6 +44,13 @@ class RerankerTest {
 			for (SparseVector v : p.left.reps)
 				for (int i = 1; i < v.index; i++) assertTrue(v.keys[i - 1] < v.keys[i], "keys not ascending: " + v);
 		}
+		String model2 = tmp.resolve("r2.model").toString();
+		String load = Out.of(() -> Reranker.main(new String[] { "-train", "-loadPrecomputed", cache, "-1", model2, "OnlineAlgorithm", ALG }));
+		assertTrue(load.contains("Done."), load);
+		String run = Out.of(() -> Reranker.main(new String[] { "-run", data("t.kbest"), data("t.conll"), "0", "false", model2 }));
+		// the 1-best is right in two sentences of three; the reranker finds the third
+		assertTrue(run.contains("Baseline:\nSelection accuracy: 0.6666666666666666"), run);
+		assertTrue(run.contains("System:\nSelection accuracy: 1.0"), run);
 	}
 
 	@Test
