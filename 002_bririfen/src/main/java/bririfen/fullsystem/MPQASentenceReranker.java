@@ -24,9 +24,9 @@ import bririfen.polarity.BaselinePolarityClassifier;
 import bririfen.sequences.Candidate;
 import bririfen.sequences.Reranker;
 import bririfen.sequences.RerankingFE;
+import bririfen.sequences.SeqCandidateReader;
 
 import se.evsavia.cs.nlp.nlputils.annotations.AnnotationLayer;
-import se.evsavia.cs.nlp.nlputils.annotations.Span;
 import se.evsavia.cs.nlp.nlputils.core.Ax;
 import se.evsavia.cs.nlp.nlputils.core.CollectionUtils;
 import se.evsavia.cs.nlp.nlputils.core.PRFStats;
@@ -53,7 +53,7 @@ public class MPQASentenceReranker {
 	private static final List<String> NONLOCAL_CLASSES = Arrays.asList("W", "E", "I", "0");
 	private static final List<String> LOCAL_CLASSES = Arrays.asList("T", "F");
 
-	/** One block of the k-best file: gold spans, then per hypothesis its score and spans. */
+	/** One block of the k-best file: per hypothesis its score and spans. */
 	private static class KBest {
 		ArrayList<Double> scores = new ArrayList<Double>();
 		ArrayList<AnnotationLayer> layers = new ArrayList<AnnotationLayer>();
@@ -82,23 +82,11 @@ public class MPQASentenceReranker {
 			while (lines.hasNext() && !(line = lines.next()).trim().equals("---")) {
 				kb.scores.add(Double.parseDouble(lines.next().trim()));
 				lines.next(); // counts
-				kb.layers.add(parseSpans(lines.next()));
+				kb.layers.add(SeqCandidateReader.readSpans(lines.next()));
 			}
 			out.computeIfAbsent(tokens, k -> new LinkedList<KBest>()).add(kb);
 		}
 		return out;
-	}
-
-	private static AnnotationLayer parseSpans(String line) {
-		AnnotationLayer l = new AnnotationLayer();
-		for (String t : line.trim().split(" ")) {
-			if (t.isEmpty()) continue;
-			String[] p = t.split(",");
-			Span s = new Span(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-			s.label = p[0];
-			l.add(s);
-		}
-		return l;
 	}
 
 	private static PolarityModel loadPolarityModel(String file) throws IOException {
@@ -128,7 +116,7 @@ public class MPQASentenceReranker {
 		return new int[] { first.position, last.position };
 	}
 
-	/** Gives the gold expressions and holder instances of a sentence token positions where unset. */
+	/** Gives the gold expressions and holder instances of a sentence their offsets where unset. */
 	private static void setGoldOffsets(MPQASentence gold, boolean chars) {
 		for (MPQAExpression e : gold.exprs) {
 			if (e.start == Integer.MIN_VALUE && !e.span.isEmpty()) {
@@ -303,7 +291,7 @@ public class MPQASentenceReranker {
 				KBest kb = l.removeFirst();
 				boolean chars = usesCharOffsets(gold);
 				setGoldOffsets(gold, chars);
-				if (llc != null || !EPEReader.TREE_ONLY) EPEPaths.prepare(gold.dg);
+				if (llc != null) EPEPaths.prepare(gold.dg);
 				ArrayList<Candidate> cands = makeCandidates(gold, kb, nseq, chars);
 				if (cands.isEmpty()) continue;
 				for (Candidate c : cands) {
