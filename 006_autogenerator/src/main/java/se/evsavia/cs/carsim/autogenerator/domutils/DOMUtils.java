@@ -170,24 +170,8 @@ public class DOMUtils {
 	 * @return
 	 */
 	public static byte[] documentToXMLBytes(Document doc, String encoding) {
-		try {
-			if (encoding == null)
-				encoding = "UTF-8";
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			Transformer t = TransformerFactory.newInstance().newTransformer();
-			if (doc.getDoctype() != null) {
-				t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,
-						            doc.getDoctype().getSystemId());
-			}
-			t.setOutputProperty(OutputKeys.ENCODING, encoding);
-			t.setOutputProperty(OutputKeys.INDENT, "yes");
-			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
-			t.transform(new DOMSource(doc), new StreamResult(bos));
-			return bos.toByteArray();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		return write(doc, encoding == null ? "UTF-8" : encoding, new StreamResult(bos)) ? bos.toByteArray() : null;
 	}
 	
 	/**
@@ -197,14 +181,19 @@ public class DOMUtils {
 	 * @return
 	 */
 	public static String treeToString(Document doc) {
+	    StringWriter sw = new StringWriter();
+	    // The output encoding follows the JVM's platform default, so the declared encoding
+	    // varies with the machine.
+	    return write(doc, System.getProperty("file.encoding"), new StreamResult(sw)) ? sw.toString() : null;
+	}
+	
+	/**
+	 * Writes the document, declaring the given encoding, to r. Returns false if something went wrong.
+	 */
+	private static boolean write(Document doc, String encoding, StreamResult r) {
 		try {
-		    StringWriter sw = new StringWriter();
 		    Transformer t = TransformerFactory.newInstance().newTransformer();
 		    DOMSource s = new DOMSource(doc);
-		    StreamResult r = new StreamResult(sw);
-		    // The output encoding follows the JVM's platform default, so the declared encoding
-		    // varies with the machine.
-		    String encoding = System.getProperty("file.encoding");
 		    if (doc.getDoctype() != null) {
 		    	t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,
 		    			            doc.getDoctype().getSystemId());
@@ -215,11 +204,11 @@ public class DOMUtils {
 		    // that do not recognise it ignore it.
 		    t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
 		    t.transform(s, r);
-		    return sw.toString();
+		    return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return false;
 	}
 	
 	/**
