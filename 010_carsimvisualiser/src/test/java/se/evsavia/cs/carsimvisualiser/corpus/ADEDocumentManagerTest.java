@@ -6,41 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 
 /** XML documents (.ade with their .html) in a corpus folder. */
-class ADEDocumentManagerTest {
-
-	/** Leaves no working folder or server in the preferences for the next test. */
-	@AfterEach
-	void clearSettings() {
-		Settings.clearSettings();
-	}
+class ADEDocumentManagerTest extends WorkingFolder {
 
 	private static final String XML = "<!DOCTYPE Template SYSTEM \"file:template2.dtd\">\n<Template/>\n";
 	private static final String HTML = "<html><body>Template</body></html>";
-
-	@TempDir
-	Path dir;
-	private File local;
-	private FileManager fm;
-
-	@BeforeEach
-	void workingFolder() {
-		File w = dir.resolve("carsimdata").toFile();
-		w.mkdir();
-		Settings.setDirectory(w.getPath());
-		fm = new FileManager();
-		local = new File(w, "Local");
-	}
 
 	@Test
 	void documentIsSavedLoadedAndDeleted() throws Exception {

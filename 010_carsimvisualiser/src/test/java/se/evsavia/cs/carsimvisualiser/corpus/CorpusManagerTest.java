@@ -6,38 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import se.evsavia.cs.carsimvisualiser.webstart.Settings;
 
 /** Corpora and reports (prefs root and tmpdir are the module's test directories, see the pom). */
-class CorpusManagerTest {
-
-	/** Leaves no working folder or server in the preferences for the next test. */
-	@AfterEach
-	void clearSettings() {
-		Settings.clearSettings();
-	}
-
-	@TempDir
-	Path dir;
-	private File local;
-	private FileManager fm;
-
-	@BeforeEach
-	void workingFolder() {
-		File w = dir.resolve("carsimdata").toFile();
-		w.mkdir();
-		Settings.setDirectory(w.getPath());
-		fm = new FileManager();
-		local = new File(w, "Local");
-	}
+class CorpusManagerTest extends WorkingFolder {
 
 	@Test
 	void sampleCorpusFromTheClassPath() {
