@@ -42,10 +42,7 @@ class CommunicatorClientTest {
 	/** Generate as the main window does it: modules, modes, template, auxiliary data, colours. */
 	@Test
 	void generatesTemplateAndColoursThroughTheLanguageServer() throws Exception {
-		LanguageServer server = new LanguageServer(0);
-		Thread t = new Thread(server::serve);
-		t.setDaemon(true);
-		t.start();
+		LanguageServer server = startServer();
 		try {
 			CommunicatorClient cc = new CommunicatorClient("127.0.0.1", server.getPort());
 			Vector modules = cc.getLanguageModules();
@@ -93,10 +90,7 @@ class CommunicatorClientTest {
 	/** A reply without auxiliary data keeps the template and drops the previous request's data. */
 	@Test
 	void replyWithoutAuxiliaryDataClearsTheOldData() throws Exception {
-		LanguageServer server = new LanguageServer(0);
-		Thread t = new Thread(server::serve);
-		t.setDaemon(true);
-		t.start();
+		LanguageServer server = startServer();
 		CommunicatorClient cc = new CommunicatorClient("127.0.0.1", server.getPort());
 		try {
 			cc.generateXML(REPORT, "English (stand-in)", null);
@@ -128,7 +122,7 @@ class CommunicatorClientTest {
 	/** HTML View: the generated template as a HTML page, links between objects, shown by a JEditorPane. */
 	@Test
 	void htmlViewOfTheGeneratedTemplate() throws Exception {
-		String xml = LanguageServerText.template(REPORT);
+		String xml = generatedTemplate(REPORT);
 		CommunicatorClient cc = new CommunicatorClient();
 		String html = cc.convertXMLtoHTML(xml);
 		assertTrue(html.startsWith("<html>") && html.trim().endsWith("</html>"), html);
@@ -138,18 +132,22 @@ class CommunicatorClientTest {
 		assertTrue(shown.contains("Car RoadObject1") && shown.contains("Truck RoadObject2"), shown);
 	}
 
+	/** The stand-in serving on a free port of its own, in the background. */
+	private static LanguageServer startServer() throws IOException {
+		LanguageServer server = new LanguageServer(0);
+		Thread t = new Thread(server::serve);
+		t.setDaemon(true);
+		t.start();
+		return server;
+	}
+
 	/** The stand-in's template for a text, taken through its protocol. */
-	private static class LanguageServerText {
-		static String template(String text) throws IOException {
-			LanguageServer server = new LanguageServer(0);
-			Thread t = new Thread(server::serve);
-			t.setDaemon(true);
-			t.start();
-			try {
-				return new CommunicatorClient("127.0.0.1", server.getPort()).generateXML(text, "English (stand-in)", null);
-			} finally {
-				server.close();
-			}
+	private static String generatedTemplate(String text) throws IOException {
+		LanguageServer server = startServer();
+		try {
+			return new CommunicatorClient("127.0.0.1", server.getPort()).generateXML(text, "English (stand-in)", null);
+		} finally {
+			server.close();
 		}
 	}
 
