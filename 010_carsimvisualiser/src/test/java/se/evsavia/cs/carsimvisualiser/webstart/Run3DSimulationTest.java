@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -25,18 +26,23 @@ import org.junit.jupiter.api.Timeout;
 
 import se.evsavia.cs.carsimanimation3d.animation.Simulation;
 
-/** The template pane's job: a pasted template validates, runs as a 3D simulation and moves on Play (under Xvfb). */
+/**
+ * The program starts: CarSim.main with host and port opens the main window; and the template pane's job: a pasted
+ * template validates, runs as a 3D simulation and moves on Play (under Xvfb).
+ */
 class Run3DSimulationTest {
+
+    private static final File ROOT;
 
     static {
         // a fresh preferences store and working folder, set before Settings is loaded
         try {
-            String root = Files.createTempDirectory("carsimrun").toString();
-            System.setProperty("java.util.prefs.userRoot", root);
-            System.setProperty("java.io.tmpdir", root);
+            ROOT = Files.createTempDirectory("carsimrun").toFile();
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+        System.setProperty("java.util.prefs.userRoot", ROOT.getPath());
+        System.setProperty("java.io.tmpdir", ROOT.getPath());
     }
 
     /** Two vehicles on a crossroad, car1 hits the lorry (the README's sample). */
@@ -55,8 +61,8 @@ class Run3DSimulationTest {
             + "</Crossroad_road></Crossroad></RoadConfig></Scene></Template>";
 
     @Test
-    @Timeout(value = 120, unit = TimeUnit.SECONDS)
-    void validTemplateRunsAndItsVehiclesMoveOnPlay() throws Exception {
+    @Timeout(value = 120, unit = TimeUnit.SECONDS) // a modal first-run dialog would block here
+    void startsMainWindowThenAValidTemplateRunsAndItsVehiclesMoveOnPlay() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort(); // nothing listens there once closed
@@ -64,8 +70,26 @@ class Run3DSimulationTest {
         CarSim.main(new String[] { "127.0.0.1", String.valueOf(port) });
         MainWindow win = (MainWindow) Arrays.stream(Frame.getFrames())
                 .filter(f -> f instanceof MainWindow).findFirst().orElse(null);
+        assertNotNull(win);
         Simulation sim = null;
         try {
+            assertTrue(win.isShowing());
+            assertEquals("CarSim 1.2.0", win.getTitle());
+            // host and port are stored in the preferences
+            assertEquals("127.0.0.1", Settings.getServerName());
+            assertEquals(port, Settings.getServerPort());
+            // the working folder with its Local corpus, selected in the corpus combo
+            assertTrue(new File(ROOT, "carsimdata/Local").isDirectory());
+            assertEquals("Local", win.corpusSelector.getSelectedItem());
+            // toolbar, report and XML panes and run button are shown; run waits for valid XML
+            assertTrue(win.toolBar.isShowing() && win.reportTextArea.isShowing() && win.xmlTextArea.isShowing());
+            assertTrue(win.visualiseXMLButton.isShowing());
+            assertFalse(win.visualiseXMLButton.isEnabled());
+            assertTrue(win.xmlHTMLRadioButton.isEnabled());
+            // the event listener is joined to the controls
+            assertTrue(Arrays.stream(win.visualiseXMLButton.getActionListeners())
+                    .anyMatch(l -> l instanceof MainWindowEventListener));
+
             // a missing required element (the first object's RoadObject_position) is invalid and can't be run
             edit(win, TEMPLATE.replaceFirst("<RoadObject_position/>", ""));
             SwingUtilities.invokeAndWait(() -> win.xmlValidateButton.doClick());
