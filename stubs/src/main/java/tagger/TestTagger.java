@@ -33,7 +33,7 @@ public class TestTagger {
 		}
 	}
 
-	static String tag(String w) {
+	public static String tag(String w) {
 		if (w.matches("[\\p{Punct}]+|-[LR][RSC]B-"))
 			return w;
 		if (w.matches("[0-9][0-9.,]*"))

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
+import tagger.TestTagger;
+
 /**
  * Stand-in for the outside constituent parser that 014_labeler3's CharniakParser starts as the
  * command given in a configuration's parsing-service args, e.g.
@@ -12,8 +14,7 @@ import java.io.PrintWriter;
  *
  * Reads one sentence per stdin line, "&lt;s&gt; tok1 ... tokn &lt;/s&gt;", and answers each at once
  * with one flat Penn-style tree on one line, flushed: (S (TAG tok1) ... (TAG tokn)). Tags come
- * from the token's form: punctuation as itself, numbers CD, capitalised words NNP, all else NN;
- * "(" and ")" become -LRB- and -RRB-.
+ * from the token's form, as TestTagger gives them; "(" and ")" become -LRB- and -RRB-.
  */
 public class FlatParser {
 
@@ -35,18 +36,8 @@ public class FlatParser {
 				t = "-LRB-";
 			else if (t.equals(")"))
 				t = "-RRB-";
-			sb.append(" (").append(tag(t)).append(' ').append(t).append(')');
+			sb.append(" (").append(TestTagger.tag(t)).append(' ').append(t).append(')');
 		}
 		return sb.append(')').toString();
-	}
-
-	private static String tag(String t) {
-		if (t.matches("-[LR]RB-|\\p{Punct}+"))
-			return t;
-		if (t.matches("[0-9][0-9.,]*"))
-			return "CD";
-		if (Character.isUpperCase(t.charAt(0)))
-			return "NNP";
-		return "NN";
 	}
 }
