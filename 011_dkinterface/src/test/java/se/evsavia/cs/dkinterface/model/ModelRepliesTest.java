@@ -60,11 +60,10 @@ class ModelRepliesTest {
     PropertiesModel pm = new PropertiesModel(cs);
     Events events = new Events();
     dm.addListDataListener(events);
-    for (int type : new int[] {6, 7}) {
-      String data = type == 6 ? "printer1;scanner1" : "name;dpi";
-      dm.newMessage(type, data);
-      pm.newMessage(type, data);
-    }
+    dm.newMessage(6, "printer1;scanner1");
+    pm.newMessage(6, "printer1;scanner1");
+    dm.newMessage(7, "name;dpi");
+    pm.newMessage(7, "name;dpi");
     assertEquals(List.of("printer1", "scanner1"), elements(dm));
     assertEquals(List.of("name", "dpi"), elements(pm));
     assertEquals(ListDataEvent.CONTENTS_CHANGED, events.last.getType());

@@ -18,13 +18,11 @@ public class Timer {
 	private java.util.Timer clock;
 	
 	/**
-	 * The interval of the last start, used again by resume; 0 while stopped.
+	 * The interval of the last start, used again by resume.
 	 */
 	private int interval;
 	
 	private boolean paused;
-	
-	public Timer() { }
 	
 	public void addTimeListener(TimeListener l) {
 		listeners.add(l);
@@ -45,7 +43,6 @@ public class Timer {
 	 */
 	public synchronized void stop() {
 		cancelClock();
-		interval = 0;
 		paused = false;
 		listeners.clear();
 	}

@@ -47,9 +47,6 @@ public class VrmlLoader extends LoaderBase {
     private int pos;
     private SceneBase scene;
 
-    public VrmlLoader() {
-    }
-
     public Scene load(URL url) throws FileNotFoundException {
         if (url == null)
             throw new FileNotFoundException("no VRML file (null URL)");
