@@ -394,6 +394,7 @@ public class RerankingFE implements Serializable {
 		double minLength = Double.MAX_VALUE;
 		ArrayList<DepPath> bestPaths = new ArrayList<DepPath>();
 
+		EPEPaths.prepare(dg);
 		for (DepNode n1 : s1.span)
 			for (DepNode n2 : s2.span) {
 				// The bound shrinks as cheaper paths turn up, so later pairs only search paths no

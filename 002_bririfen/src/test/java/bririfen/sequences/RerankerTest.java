@@ -30,7 +30,7 @@ class RerankerTest {
 	void trainsFromKBestListsAndPicksBetterCandidates(@TempDir Path tmp) throws Exception {
 		String model = tmp.resolve("r.model").toString(), cache = tmp.resolve("cache").toString();
 		Out.of(() -> Reranker.main(new String[] { "-train", "-compute", data("t.kbest"), data("t.conll"), "4", "-1", cache,
-				"true", "false", "true", "true", model, "OnlineAlgorithm", ALG }));
+				"true", "true", "true", "true", model, "OnlineAlgorithm", ALG }));
 		// the cached candidates are sorted differences with shifted costs
 		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(cache));
 		ois.readObject();
