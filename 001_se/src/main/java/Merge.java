@@ -80,6 +80,7 @@ public class Merge {
                     nsv++;
                     line = in.readLine();
                 }
+                in.close();
                 // Step to the next pair: after (0,3) comes (1,2), after (1,3) comes (2,3).
                 b++;
                 if (b > 3) {
@@ -134,7 +135,7 @@ public class Merge {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 }
