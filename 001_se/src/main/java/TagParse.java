@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -160,7 +161,11 @@ public class TagParse {
             }
             pout.close();
             String command = BIKEL_PATH + "/bin/parse 400 " + BIKEL_PATH + "/settings/collins.properties " + BIKEL_PATH + "/wsj-02-21.obj.gz " + tmpFile;
-            Process bikel = Runtime.getRuntime().exec(command);
+            Process bikel = new ProcessBuilder(command.split("\\s+")).redirectErrorStream(true).start();
+            InputStream bout = bikel.getInputStream();
+            byte[] drain = new byte[8192];
+            while (bout.read(drain) >= 0) {}
+            bout.close();
             // The parser's trees are read from the input name plus ".parsed", and only after the
             // process exits.
             bikel.waitFor();
@@ -169,6 +174,7 @@ public class TagParse {
                 String line = sin.nextLine();
                 result.add(line);
             }
+            sin.close();
             // Temporary files are removed only on success; an exception above leaves them behind.
             if (!new File(tmpFile).delete()) {System.err.println("Warning: could not remove temporary file " + tmpFile);}
             if (!new File(tmpFile + ".parsed").delete()) {System.err.println("Warning: could not remove temporary file " + tmpFile + ".parsed");}
@@ -188,11 +194,12 @@ public class TagParse {
     public static void main(String[] args) {
         try {
             StringBuffer sb = new StringBuffer();
-            byte[] b = new byte[10000];
+            InputStreamReader in = new InputStreamReader(System.in);
+            char[] b = new char[10000];
             int r;
             // read returns -1 at end of input, ending the loop.
-            while ((r = System.in.read(b)) > 0) {
-                sb.append(new String(b, 0, r));
+            while ((r = in.read(b)) > 0) {
+                sb.append(b, 0, r);
             }
             for (String s : doAll(sb.toString())) {
                 System.out.println(s);
