@@ -157,6 +157,7 @@ public class WordNetInterface {
 				"/slask/fn13/frXML/frRelation.xml", true);
 
 		Scanner scan = new Scanner(new File("/slask/testpl/fn2b/train"));
+		try {
 
 		while (scan.hasNextLine()) {
 			String lemma_pos = scan.nextLine();
@@ -182,6 +183,9 @@ public class WordNetInterface {
 						System.out.println("New: " + lemma_pos + "\t" + label);
 				}
 			}
+		}
+		} finally {
+			scan.close();
 		}
 	}
 
