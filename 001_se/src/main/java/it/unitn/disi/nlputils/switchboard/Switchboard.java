@@ -78,7 +78,8 @@ public class Switchboard<I, O> {
 	}
 
 	private synchronized void removeConnection(SwitchboardConnection conn) {
-		connections.remove(conn);
+		if (!connections.remove(conn))
+			return;
 		for (Map.Entry<Integer, Object> e : conn.getOngoingJobs().entrySet())
 			retry(new IntObjPair<I>(e.getKey(), (I) e.getValue()));
 	}
@@ -318,7 +319,15 @@ public class Switchboard<I, O> {
 				}
 				ois.close();
 			} catch (ClassNotFoundException e) {
-				throw new RuntimeException(e);
+				e.printStackTrace();
+				System.out.println("Reader thread got exception");
+				setTerminated();
+				try {
+					conn.stop();
+					ois.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("Reader thread got exception");
@@ -419,7 +428,12 @@ public class Switchboard<I, O> {
 					break;
 				} catch (Exception e) {
 					e.printStackTrace();
-					break;
+					if (connection != null) {
+						try {
+							connection.close();
+						} catch (IOException e2) {
+						}
+					}
 				}
 			}
 
@@ -540,6 +554,7 @@ public class Switchboard<I, O> {
 			if (isDone)
 				return false;
 			isCancelled = true;
+			notifyAll();
 			return true;
 		}
 
