@@ -50,6 +50,7 @@ public class Worker {
    private WorkerThread[] threads;
    private ReaderThread rt;
    private WriterThread wt;
+   private Socket socket;
    
    private ThreadWatcher watcher = new ThreadWatcher(60000);
    /**
@@ -81,7 +82,7 @@ public class Worker {
     * cannot agree on settings.
     */
    public void start() throws IOException,  NegotiationFailedException {
-      Socket socket = new Socket(address, port);
+      Socket socket = this.socket = new Socket(address, port);
       
       ObjectInputStream oosIn = new ObjectInputStream (socket.getInputStream());
       
@@ -96,10 +97,16 @@ public class Worker {
       oosOut.reset();
       
       try {
-         if (oosIn.readObject() != WorkerCode.INITIALIZATION)
+         if (oosIn.readObject() != WorkerCode.INITIALIZATION) {
+            socket.close();
             throw new NegotiationFailedException("Initialization failed.");
+         }
       } catch (ClassNotFoundException e) {
+         socket.close();
          throw new NegotiationFailedException("Initialization failed: " + e.getMessage());
+      } catch (IOException e) {
+         socket.close();
+         throw e;
       }
 
       this.inQueue = new LinkedBlockingQueue<IntObjPair>();
@@ -120,6 +127,8 @@ public class Worker {
    }
    
    public void stop() {
+      if (socket != null)
+         try { socket.close(); } catch (IOException e) {}
       rt.interrupt();
       wt.interrupt();
       for (WorkerThread wt: threads)
@@ -180,6 +189,7 @@ public class Worker {
       } catch (Exception e) {
          System.err.println("Could not execute constructor:");
          e.printStackTrace();
+         System.exit(1);
       }
 
       Worker worker;
@@ -291,7 +301,14 @@ public class Worker {
          while (!isStopped  && !isInterrupted()) {
             try {
                IntObjPair pair = inQueue.take();
-               outQueue.put(new IntObjPair(pair.left, f.apply(pair.right)));
+               Object result;
+               try {
+                  result = f.apply(pair.right);
+               } catch (RuntimeException e) {
+                  e.printStackTrace();
+                  result = e;
+               }
+               outQueue.put(new IntObjPair(pair.left, result));
             } catch (InterruptedException e) {
                return;
             }
