@@ -349,13 +349,13 @@ public class AnnotationLayer implements Iterable<Span> {
 					if (span.start < spanStart) {
 						span.tokenStart = i-1;
 					}
-					else if (span.start == spanStart) {
+					else if (span.start == spanStart || span.start < spanEnd) {
 						span.tokenStart = i;
 					}
 				}
 				
 				// The first token whose end reaches the span end fixes the exclusive tokenEnd.
-				if (span.end <= spanEnd)
+				if (span.tokenEnd == -1 && span.end <= spanEnd)
 					span.tokenEnd = i + 1;
 			}
 		}
@@ -373,7 +373,7 @@ public class AnnotationLayer implements Iterable<Span> {
 				orgStart++;
 			}
 			int orgEnd = span.end;
-			while (orgEnd > orgStart && orgEnd < text.length()) {
+			while (orgEnd > orgStart && orgEnd <= text.length()) {
 				if (!Character.isWhitespace(text.charAt(orgEnd-1)))
 					break;
 				orgEnd--;
