@@ -42,9 +42,9 @@ public class ColumnSpanAnnotation extends AnnotationType {
 				if (span.tokenEnd <= span.tokenStart)
 					continue;
 				builders[span.tokenStart].append("(" + span.label);
-				for (int i = span.tokenStart + 1; i < span.tokenEnd; i++)
+				for (int i = span.tokenStart + 1; i < span.tokenEnd - 1; i++)
 					builders[i].append(" -");
-				builders[span.tokenEnd].append(span.label + ")");
+				builders[span.tokenEnd - 1].append(span.label + ")");
 				t0 = span.tokenEnd;
 			}
 		}
