@@ -284,7 +284,8 @@ public class FrameNetLUAnnotation extends AnnotationType {
 					AnnotationLayer layer = currentText.layers.get(i);
 					if (layer.label.equals("Target")) {
 						currentText.layers.remove(i);
-						if (currentText.layers.get(0).label.equals("NER")) {
+						if (!currentText.layers.isEmpty()
+										&& currentText.layers.get(0).label.equals("NER")) {
 							currentText.layers.add(1, layer);
 						} else {
 							currentText.layers.add(0, layer);
@@ -389,8 +390,9 @@ public class FrameNetLUAnnotation extends AnnotationType {
 			new FrameNet("/slask/fn13/frXML/frames.xml",
 							"/slask/fn13/frXML/frRelation.xml", true);
 			for (String fileName : args) {
-				for (AnnotatedText at : anno.createTexts(new FileInputStream(
-								fileName))) {
+				FileInputStream fis = new FileInputStream(fileName);
+				try {
+				for (AnnotatedText at : anno.createTexts(fis)) {
 					current = at;
 					System.out.println(at);
 					// Checks that every non-empty span starts and ends on word boundaries, with
@@ -415,6 +417,9 @@ public class FrameNetLUAnnotation extends AnnotationType {
 							}
 						}
 					}
+				}
+				} finally {
+					fis.close();
 				}
 			}
 		} catch (Exception e) {
