@@ -1,6 +1,7 @@
 package se.evsavia.cs.nlp.nlputils.annotations;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -208,6 +209,7 @@ public class IOBAnnotation {
 				}
 				line = in.readLine();
 			}
+			printSentenceNiceColumns(currentSentence.toArray(new String[0][]), out);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,9 +280,18 @@ public class IOBAnnotation {
 		return gold.compareApproxPRF(guessed);		
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if(c == null) return;
+		try { c.close(); } catch (IOException e) { e.printStackTrace(); }
+	}
+
 	public static void eval(String[] args) {
+		BufferedReader in = null;
+		BufferedReader cin = null;
 		try {
-			String[] goldFields = new BufferedReader(new FileReader(args[1])).readLine().split("\\s+");
+			BufferedReader probe = new BufferedReader(new FileReader(args[1]));
+			String[] goldFields = probe.readLine().split("\\s+");
+			probe.close();
 			int nCols = goldFields.length;
 			boolean removePunctuation = false;
 			String evalLabel = null;
@@ -303,8 +314,8 @@ public class IOBAnnotation {
 					throw new RuntimeException("Illegal argument: "+args[i]);
 				}
 			}
-			BufferedReader in = Ax.openFileReader(args[1]);
-			BufferedReader cin = null;
+			in = Ax.openFileReader(args[1]);
+			cin = null;
 			int n2Cols = -1;
 			if(gold2 != null) {
 				BufferedReader min = Ax.openFileReader(gold2);
@@ -356,7 +367,10 @@ public class IOBAnnotation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}		
+		} finally {
+			closeQuietly(in);
+			closeQuietly(cin);
+		}
 	}
 	
 	private static final int MAX_BY_EXACT = 0;
@@ -364,6 +378,7 @@ public class IOBAnnotation {
 	private static final int MAX_BY_OVERLAP = 2;
 	
 	public static void evaloracle(String[] args) {
+		PrintWriter out = null;
 		try {
 			BufferedReader firstParses = Ax.openFileReader(args[1]);
 			// skip the header line
@@ -371,6 +386,7 @@ public class IOBAnnotation {
 			// The first line is a header. The column count comes from the first candidate line,
 			// which has gold and guessed tags in its last two columns.
 			String[] f = firstParses.readLine().split("\\s+");
+			firstParses.close();
 			int nCols = f.length;
 			boolean removePunctuation = false;
 			int nbest = Integer.MAX_VALUE;
@@ -401,7 +417,6 @@ public class IOBAnnotation {
 			}
 			BufferedReader in = Ax.openFileReader(args[1]);
 
-			PrintWriter out = null;
 			if(outfile != null) out = new PrintWriter(new FileWriter(outfile));
 			
 			PRFStats stats = new PRFStats(true);
@@ -472,13 +487,16 @@ public class IOBAnnotation {
 					oracleText = text2;
 				}
 			}
+			in.close();
 			System.out.println("Number of sentences: "+stats.size());
 			System.out.format("Correct: %d, guessed: %d, in gold: %d\nProp guessed: %f, prop found: %f, overlaps: %d\n", (int) stats.nCorrect, (int) stats.nGuesses, (int) stats.nInGold, stats.propGuessed, stats.propFound, (int) stats.nOverlap);
 			stats.print();
 			if(out != null) out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-		}		
+		} finally {
+			if(out != null) out.close();
+		}
 	}
 	
 	/**
