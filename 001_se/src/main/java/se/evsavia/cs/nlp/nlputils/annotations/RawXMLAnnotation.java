@@ -130,9 +130,9 @@ public class RawXMLAnnotation extends AnnotationType {
 						for(Map.Entry<String, Object> en: s.properties.entrySet()){
 							out.print(" " + en.getKey() + "=");
 							String v = en.getValue().toString();
-							// Only double quotes are escaped, since values are always wrapped in
-							// double quotes.
-							v = v.replace("\"", "&quot;");
+							// Ampersands, less-than signs and double quotes are escaped, since values
+							// are always wrapped in double quotes.
+							v = v.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 							out.print("\"" + v + "\"");
 						}
 					}
@@ -153,7 +153,7 @@ public class RawXMLAnnotation extends AnnotationType {
 					break;
 				}
 			}
-			String piece = content.substring(i, e);
+			String piece = content.substring(i, e).replace("&", "&amp;").replace("<", "&lt;");
 			out.print(piece);
 			i = e;
 		}
