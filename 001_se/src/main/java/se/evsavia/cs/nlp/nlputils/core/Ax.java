@@ -40,10 +40,14 @@ public class Ax {
 	public static String readFile(String filename) throws IOException {
 		Scanner sc = new Scanner(new File(filename));
 		StringBuilder sb = new StringBuilder();
-		while(sc.hasNextLine()){
-			String line = sc.nextLine();
-			// Every line, the last included, ends with "\n" whatever separators the file used.
-			sb.append(line + "\n");
+		try {
+			while(sc.hasNextLine()){
+				String line = sc.nextLine();
+				// Every line, the last included, ends with "\n" whatever separators the file used.
+				sb.append(line + "\n");
+			}
+		} finally {
+			sc.close();
 		}
 		return sb.toString();
 	}
@@ -57,7 +61,11 @@ public class Ax {
 	}
 	public static void readLines(String filename, Collection<String> lines) throws IOException {
 		BufferedReader r = new BufferedReader(new FileReader(filename));
-		readLines(r, lines);
+		try {
+			readLines(r, lines);
+		} finally {
+			r.close();
+		}
 	}
 	// All lines of the file (.gz/.bz2 read as compressed), read at once; the file is closed.
 	public static Iterable<String> readLines(String filename) throws IOException {
@@ -371,15 +379,19 @@ public class Ax {
 	public static void printFileBytes(String fileName){
 		try {
 			BufferedInputStream i = new BufferedInputStream(new FileInputStream(fileName));
-			byte[] x = new byte[10000];
-			int k = i.read(x);
-			int j = 0;
-			while(k != -1){
-				for(int ii = 0; ii < k; ii++){
-					System.out.format("%d\t%s\n", j + ii, charToString((char) x[ii]));
+			try {
+				byte[] x = new byte[10000];
+				int k = i.read(x);
+				int j = 0;
+				while(k != -1){
+					for(int ii = 0; ii < k; ii++){
+						System.out.format("%d\t%s\n", j + ii, charToString((char) x[ii]));
+					}
+					j += k;
+					k = i.read(x);
 				}
-				j += k;
-				k = i.read(x);
+			} finally {
+				i.close();
 			}
 		} catch (Exception ex){
 			throw new RuntimeException(ex);
