@@ -146,11 +146,12 @@ public class InfoGain  {
 	}
 
 	public static void main(String args[]) {
+		BufferedReader in = null;
 		try {
 			// Each line holds a class label, optionally prefixed with '+', followed by
 			// whitespace-separated index:value pairs.
 			String inputFile = args[0];
-			BufferedReader in = Ax.openFileReader(inputFile);
+			in = Ax.openFileReader(inputFile);
 			ArrayList<Pair<SparseVector,Integer>> dps = new ArrayList<Pair<SparseVector,Integer>>();
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -174,6 +175,8 @@ public class InfoGain  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) try { in.close(); } catch (Exception e) { e.printStackTrace(); }
 		}
 	}
 
