@@ -131,7 +131,7 @@ public class IntPairEncoder implements Serializable {
 		while (ec-- > 0) {
 			it.advance();
 			int val = it.value();
-			int leftRemapped = it.key() >> N_F_LOW_BITS;
+			int leftRemapped = it.key() >>> N_F_LOW_BITS;
 			int rightKey = it.key() & ((1 << N_F_LOW_BITS) - 1);
 			int newLeft = leftmap.get(leftRemapped);
 			int newVal = leftmap.get(val);
@@ -157,7 +157,7 @@ public class IntPairEncoder implements Serializable {
 			
 			int keyInt = rightKey + (newLeft << N_F_LOW_BITS);
 			long keyLng = rightKey + (((long)newLeft << 32));
-			if (newLeft < LOW_PART_C) newEncoding.put(keyInt, newVal);
+			if (newLeft < LOW_PART_C && rightKey < LOW_PART_F) newEncoding.put(keyInt, newVal);
 			else newEncoding2.put(keyLng, newVal);
 			newHist.setFrequency(newVal, hist.getFrequency(val));
 		} 
@@ -191,7 +191,7 @@ public class IntPairEncoder implements Serializable {
 		int[] intvals = encoding.getValues();
 		for (int i=0; i<keyint.length; ++i) {
 			if (intvals[i] == val) {
-				int c = keyint[i] >> N_F_LOW_BITS;
+				int c = keyint[i] >>> N_F_LOW_BITS;
 				int f = keyint[i] & ((1 << N_F_LOW_BITS) - 1);
 				return new IntPair(c,f);
 			}
