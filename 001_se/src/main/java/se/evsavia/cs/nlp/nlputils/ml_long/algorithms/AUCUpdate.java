@@ -108,7 +108,7 @@ public class AUCUpdate<I, V> extends OnlineUpdater<I, V> {
 				}
 			}
 			if (allZero && nerr > 0)
-				tau = 1 / nerr;
+				tau = -1.0 / nerr;
 			else if (norm < TOLERANCE)
 				tau = 0;
 			else
