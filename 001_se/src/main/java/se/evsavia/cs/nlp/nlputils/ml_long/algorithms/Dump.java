@@ -54,12 +54,13 @@ public class Dump<I, V> extends LearningAlgorithm<MulticlassDefinition<I, V>, I,
 	@Override
 	public Classifier<I, V> train(MulticlassDefinition<I, V> mcDef, List<Pair<I, V>> data)
 	{
+		PrintWriter dumpFile = null;
 		try
 		{
 			// The fixed seed gives the same order on every run. The caller's list is shuffled in
 			// place.
 			Collections.shuffle(data, new Random(0)); // so that we get a shuffled file
-			PrintWriter dumpFile = new PrintWriter(filename);
+			dumpFile = new PrintWriter(filename);
 
 			FeatureDeclaration decl = mcDef.getFeatureDecl();
 			FeatureExtractor extractor = mcDef.getFeatureExtractor();
@@ -81,6 +82,10 @@ public class Dump<I, V> extends LearningAlgorithm<MulticlassDefinition<I, V>, I,
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (dumpFile != null)
+			{
+				dumpFile.close();
+			}
 
 			// Only the message is kept in the unchecked exception. The trace is printed just
 			// above.
