@@ -37,7 +37,7 @@ public class PrefBinarizer extends LearningAlgorithm {
 
     public PrefBinarizer(String[] argv, int offs) {
         this.argv = argv;
-        offset = 0;
+        offset = offs;
     }
 
     @Override
