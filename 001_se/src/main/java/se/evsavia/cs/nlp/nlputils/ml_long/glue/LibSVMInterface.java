@@ -115,7 +115,14 @@ public class LibSVMInterface<I, V> extends
             // start process which writes output to System.out
             if (!quiet) {
             }
-            process = Runtime.getRuntime().exec(command);
+            List<String> cmd = new ArrayList<String>();
+            cmd.add(TRAINING_COMMAND);
+            for (String a : argString.trim().split("\\s+")) {
+                if (!a.isEmpty()) cmd.add(a);
+            }
+            cmd.add(name);
+            cmd.add(name + ".model");
+            process = Runtime.getRuntime().exec(cmd.toArray(new String[0]));
 
             // Stdout and stderr are drained on separate threads so the child never blocks on a
             // full pipe. Stdout is read even when quiet, and is only discarded then.
@@ -151,13 +158,16 @@ public class LibSVMInterface<I, V> extends
 
             // control return value
             int ret = process.waitFor();
-            if (ret != 0) {
-                throw new IOException("LibSVM was unsuccessful.");
-            }
 
             // wait for sync threads
             syncOut.join();
             syncErr.join();
+
+            if (ret != 0) {
+                new File(name).delete();
+                new File(name + ".model").delete();
+                throw new IOException("LibSVM was unsuccessful.");
+            }
 
             // load
             Classifier<I, V> classifier;
@@ -243,20 +253,24 @@ public class LibSVMInterface<I, V> extends
 
         // Binary models (k == 2) use only rho[0]. The label and rho lines must have been present,
         // since both stay null otherwise.
-        if (d == 1 || d == 2) {
-            if (d == 1 && k == 2) {
-                return loadBinaryLinear(s, rho[0], (V[]) labels);
-            } else if (d == 2 && k == 2) {
-                return loadBinaryQuadratic(s, g, r, rho[0], (V[]) labels, definition);
-            } else if (d == 1) {
-                return loadLinear(s, k);
+        try {
+            if (d == 1 || d == 2) {
+                if (d == 1 && k == 2) {
+                    return loadBinaryLinear(s, rho[0], (V[]) labels);
+                } else if (d == 2 && k == 2) {
+                    return loadBinaryQuadratic(s, g, r, rho[0], (V[]) labels, definition);
+                } else if (d == 1) {
+                    return loadLinear(s, k);
+                } else {
+                    // The multiclass quadratic case re-reads the model file from its path, not from
+                    // this scanner.
+                    return MulticlassQuadratic.loadFromLibSVM(model, definition);
+                }
             } else {
-                // The multiclass quadratic case re-reads the model file from its path, not from
-                // this scanner.
-                return MulticlassQuadratic.loadFromLibSVM(model, definition);
+                throw new IOException("Illegal degree.");
             }
-        } else {
-            throw new IOException("Illegal degree.");
+        } finally {
+            s.close();
         }
     }
 
