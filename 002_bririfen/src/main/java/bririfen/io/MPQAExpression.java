@@ -93,10 +93,12 @@ public class MPQAExpression implements Serializable {
 
     @Override
     public String toString() {
-        int start = span.get(0).position;
-        int end = span.get(span.size()-1).position + 1;
-        StringBuilder out = new StringBuilder("(" + type + " " + start
-                + "," + end);
+        StringBuilder out = new StringBuilder("(" + type);
+        if(span != null && !span.isEmpty()) {
+            int start = span.get(0).position;
+            int end = span.get(span.size()-1).position + 1;
+            out.append(" " + start + "," + end);
+        }
         if(polarity != null) {
             out.append(" p=" + polarity);
         }
@@ -170,7 +172,7 @@ public class MPQAExpression implements Serializable {
         out.exprIntensity = exprIntensity;
         out.intensity = intensity;
         out.polarity = polarity;
-        out.span = (ArrayList<DepNode>)span.clone();
+        out.span = span == null ? null : (ArrayList<DepNode>)span.clone();
         out.start = start;
         out.end = end;
         out.nestedSource = null;
