@@ -48,6 +48,7 @@ public class MPQAReaderEPE implements Iterator<MPQAText> {
 			next = getNext();
 			if(!next.isCorrupt) return true;
 		}
+		next = null;
 		return false;
 	}
 
@@ -67,7 +68,11 @@ public class MPQAReaderEPE implements Iterator<MPQAText> {
 			if(!new File(epeFileName).exists()) return null;
 			ArrayList<DepGraph> out = new ArrayList<DepGraph>();
 			BufferedReader br = Ax.openFileReader(epeFileName, "UTF-8");
-			for(DepGraph dg = EPEReader.readDepGraph(br, featureSpec); dg != null; dg = EPEReader.readDepGraph(br, featureSpec)) out.add(dg);
+			try {
+				for(DepGraph dg = EPEReader.readDepGraph(br, featureSpec); dg != null; dg = EPEReader.readDepGraph(br, featureSpec)) out.add(dg);
+			} finally {
+				br.close();
+			}
 			return out;
 		} catch(Exception e) {
 			throw new RuntimeException(e);
