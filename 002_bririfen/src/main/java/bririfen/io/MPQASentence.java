@@ -214,7 +214,7 @@ public class MPQASentence implements Serializable {
 		out.nInGold += getNLinks();
 		out.nGuesses += sen.getNLinks();
 		for (MPQAExpression e1: exprs) {
-			if (e1.nestedSource == null)
+			if (e1.nestedSource == null || e1.nestedSource.isEmpty())
 				continue;
 			MPQAAgent a1 = e1.nestedSource.get(e1.nestedSource.size()-1);
 			if (a1 == null)
@@ -222,7 +222,7 @@ public class MPQASentence implements Serializable {
 			for (MPQAExpression e2: sen.exprs) {
 				if (!e1.overlaps(e2))
 					continue;
-				if (e2.nestedSource == null)
+				if (e2.nestedSource == null || e2.nestedSource.isEmpty())
 					continue;
 				MPQAAgent a2 = e2.nestedSource.get(e2.nestedSource.size()-1);
 				if (a2 == null)
@@ -577,7 +577,7 @@ public class MPQASentence implements Serializable {
 		HashSet<MPQAExpression> toRemove = new HashSet<MPQAExpression>();
 		for (MPQAExpression e1: exprs)
 			for (MPQAExpression e2: exprs) {
-				if (e1 == e2)
+				if (e1 == e2 || toRemove.contains(e1))
 					continue;
 				if (!e1.type.equals(e2.type) || !e1.span.equals(e2.span))
 						continue;
