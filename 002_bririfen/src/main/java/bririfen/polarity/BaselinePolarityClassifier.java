@@ -105,15 +105,18 @@ public class BaselinePolarityClassifier {
 			// The write order is polarity model, intensity model, then encoder. The test reads
 			// them back in that same order.
 			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(outModelFile));
-			oos.writeObject(polCl);
-			oos.writeObject(intCl);
-			if(encoder != null){
-				encoder.freeze();
-				oos.writeObject(encoder);
+			try{
+				oos.writeObject(polCl);
+				oos.writeObject(intCl);
+				if(encoder != null){
+					encoder.freeze();
+					oos.writeObject(encoder);
+				}
+			}finally{
+				oos.close();
 			}
-			oos.close();
 		}catch(Exception ex){
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -391,10 +394,14 @@ private static String simplifyInt( String intensity ){
 			Classifier<SparseVector,Integer> polCl;
 			Classifier<SparseVector,Integer> intCl;
 			
-			polCl = (Classifier)ois.readObject();
-			intCl = (Classifier)ois.readObject();
-			SymbolEncoder enc = (SymbolEncoder)ois.readObject();
-			ois.close();
+			SymbolEncoder enc;
+			try{
+				polCl = (Classifier)ois.readObject();
+				intCl = (Classifier)ois.readObject();
+				enc = (SymbolEncoder)ois.readObject();
+			}finally{
+				ois.close();
+			}
 			ois = null;
 			
 			ConfusionMatrix polCm;
