@@ -34,6 +34,7 @@ public class Candidate implements Serializable{
 		if (stats != null) out.stats = stats.clone();
 		out.mpqaSentence = mpqaSentence.clone();
 		out.baseSrcScore = baseSrcScore;
+		out.basePolScore = basePolScore;
 		if (isWriter != null){
 			out.isWriter = isWriter.clone();
 			out.isImplicit = isImplicit.clone();
