@@ -200,6 +200,7 @@ public class MPQASeqExtractor {
 				if (fn.startsWith("wsj")) fn = "xbank_"+fn;
 				selectedFiles.add(fn);
 			}
+			br.close();
 			System.out.println(selectedFiles);
 			selectedFiles.remove("20020203/20.46.36-9539");
 
@@ -211,6 +212,7 @@ public class MPQASeqExtractor {
 			} else throw new RuntimeException("illegal reader mode: must be lk or ese");
 
 			PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outFile),"UTF-8"));
+			try {
 
 			while (r.hasNext()) { 
 				MPQAText text = r.next();
@@ -221,10 +223,13 @@ public class MPQASeqExtractor {
 
 				extractSequences(text,pw,false,false,true);
 			}
+			} finally {
 			pw.close();
+			}
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 	}
 
