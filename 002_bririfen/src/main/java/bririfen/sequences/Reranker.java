@@ -65,6 +65,8 @@ public class Reranker {
 			return new Pair<RerankingFE,ArrayList<Pair<EncodedCandidateSet,Integer>>>(fe,out);
 		} catch(ClassNotFoundException e){
 			throw new IOException(e);
+		} finally {
+			ois.close();
 		}
 	}
 
