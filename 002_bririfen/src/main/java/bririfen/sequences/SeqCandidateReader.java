@@ -30,7 +30,9 @@ public class SeqCandidateReader {
 	public static ArrayList<SentenceData> readSentences(String nbestFile, String synsemFile, Object a, Object b, int N, int nsen) throws IOException {
 		ArrayList<SentenceData> out = new ArrayList<SentenceData>();
 		BufferedReader nb = Ax.openFileReader(nbestFile, "UTF-8");
+		try {
 		BufferedReader ss = Ax.openFileReader(synsemFile, "UTF-8");
+		try {
 		String tokens;
 		while (nsen < 0 || out.size() < nsen) {
 			tokens = nb.readLine();
@@ -77,8 +79,12 @@ public class SeqCandidateReader {
 			}
 			out.add(sd);
 		}
-		nb.close();
-		ss.close();
+		} finally {
+			ss.close();
+		}
+		} finally {
+			nb.close();
+		}
 		return out;
 	}
 
