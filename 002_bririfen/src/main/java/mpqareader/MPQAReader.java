@@ -49,6 +49,7 @@ public class MPQAReader {
             AnnotationLayer layer = new AnnotationLayer("MPQA");
             BufferedReader br = Ax.openFileReader(annFile.getPath(), "UTF-8");
             int lineNo = 0;
+            try {
             for (String l = br.readLine(); l != null; l = br.readLine()) {
                 lineNo++;
                 if (l.trim().isEmpty() || l.startsWith("#")) continue;
@@ -63,7 +64,9 @@ public class MPQAReader {
                 }
                 layer.add(span);
             }
-            br.close();
+            } finally {
+                br.close();
+            }
             at.layers.add(layer);
             out.add(at);
         }
