@@ -806,29 +806,44 @@ public class CoNLL2008Format
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
 			BufferedReader br = Ax.openFileReader(filename);
-			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
-			while (p != null)
+			Triple<DepGraph, DepGraph, List<PAStructure>> p;
+			try
 			{
-				// The file is read twice because every pair must be counted before any can be
-				// judged inconsistent.
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third)
-				{
-					checkNBArgs2(pa, m);
-				}
 				p = readNextGraph(br);
+				while (p != null)
+				{
+					// The file is read twice because every pair must be counted before any can be
+					// judged inconsistent.
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third)
+					{
+						checkNBArgs2(pa, m);
+					}
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 
 			br = Ax.openFileReader(filename);
-			p = readNextGraph(br);
-			while (p != null)
+			try
 			{
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third)
-				{
-					checkNBArgs3(pa, p.first, m);
-				}
 				p = readNextGraph(br);
+				while (p != null)
+				{
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third)
+					{
+						checkNBArgs3(pa, p.first, m);
+					}
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		catch (Exception e)
@@ -845,12 +860,19 @@ public class CoNLL2008Format
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
 			BufferedReader br = Ax.openFileReader(filename);
-			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
-			while (p != null)
+			try
 			{
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third) printPAStructure(p.first, pa);
-				p = readNextGraph(br);
+				Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
+				while (p != null)
+				{
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third) printPAStructure(p.first, pa);
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		catch (Exception e)
