@@ -18,6 +18,7 @@ public class LexicalDB {
 
     public LexicalDB(String file) throws IOException {
         BufferedReader br = Ax.openFileReader(file, "UTF-8");
+        try {
         int lineNo = 0;
         for (String l = br.readLine(); l != null; l = br.readLine()) {
             lineNo++;
@@ -31,7 +32,9 @@ public class LexicalDB {
             }
             rs.add(new Roleset(cols[0], cols[1]));
         }
-        br.close();
+        } finally {
+            br.close();
+        }
     }
 
     /**
