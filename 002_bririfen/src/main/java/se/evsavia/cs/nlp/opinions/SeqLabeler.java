@@ -221,7 +221,7 @@ public class SeqLabeler {
 	
 	/**
 	 * Any failure while reading the object, including a class mismatch, is rethrown as an
-	 * IOException carrying only the message. The stream is closed only on success.
+	 * IOException carrying only the message. The stream is closed on success and on failure.
 	 */
 	public static TaggingModel loadModel(String fileName) throws IOException {
 		InputStream is = Ax.openFileStream(fileName);
@@ -232,6 +232,7 @@ public class SeqLabeler {
 			return tm;
 		} catch (Exception e) {
 			e.printStackTrace();
+			ois.close();
 			throw new IOException(e.getMessage());
 		}
 	}
@@ -396,6 +397,7 @@ public class SeqLabeler {
 				}
 				line = br.readLine();
 			}
+			br.close();
 			System.out.flush();
 			System.out.close();
 			long t1 = System.currentTimeMillis();
@@ -526,6 +528,7 @@ public class SeqLabeler {
 
 			out.flush();
 			out.close();
+			br.close();
 			long t1 = System.currentTimeMillis();
 			System.err.println(Viterbi.countPops);
 			System.err.println(Viterbi.countRedundantPops);
@@ -656,6 +659,7 @@ public class SeqLabeler {
 			nWords += lenc.labels.length;
 			p = readLabeledSentence(br, model.inEncoder, model.outEncoder);
 		}
+		br.close();
 		long t1 = System.currentTimeMillis();
 
 
