@@ -172,8 +172,8 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
 
     /**
      * Exact match costs 0, a shared two-character prefix costs 0.5 and anything else costs 1. For
-     * example, "ABx" against "ABy" gives 0.5. Labels shorter than two characters make substring
-     * throw, and a null gold label ends the process.
+     * example, "ABx" against "ABy" gives 0.5. Labels shorter than two characters never share a
+     * prefix, and a null gold label ends the process.
      */
     public double cost(String gold, String guess)
     {
@@ -185,7 +185,7 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
         }
     	if (gold.equals(guess))
     	    return 0.0;
-    	if (gold.substring(0, 2).equals(guess.substring(0,2)))
+    	if (gold.regionMatches(0, guess, 0, 2))
     	    return 0.5;
     	return 1.0;
     }
@@ -468,6 +468,8 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
             ArrayList<Pair<FeatureList , String>> a = new ArrayList<Pair<FeatureList,String> >(); 
             HashSet<String> temp = new HashSet<String>();
             FeatureDeclaration fd = null;
+            try
+            {
             while (s.hasNextLine())
             {
                 String[] line = s.nextLine().split("\\|", 2);
@@ -481,6 +483,11 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
                 FeatureList x = new FeatureList<String>(fd, feats);
                 a.add(new Pair<FeatureList,String>(x, line[0]));
 				temp.add(line[0]);
+            }
+            }
+            finally
+            {
+                s.close();
             }
             
             String[] classes =  temp.toArray(new String[0]);
@@ -499,6 +506,8 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
             int n = 0, correct = 0, classified = 0, gold = 0, correctNU = 0, allCorrect = 0;
             long total = 0;
             double score = 0.0;
+            try
+            {
             while (testing.hasNextLine())
             {
                 n++;
@@ -526,6 +535,11 @@ public class TwoClassDefinition<I> extends ProblemDefinition<I,String> implement
                     classified++;
                 if (!line[0].equals("UNKNOWN"))
                     gold++;
+            }
+            }
+            finally
+            {
+                testing.close();
             }
             double acc = (double)correct / (double)n;
             double avgCost = score / (double)n;
