@@ -211,6 +211,7 @@ public class WordNetInterface
         
         Scanner sc = new Scanner(new File("/slask/testpl/fn2b/train"));
 
+        try {
         while (sc.hasNextLine()) {
             String line = sc.nextLine();
             String[] split = line.split("\\.");
@@ -237,6 +238,9 @@ public class WordNetInterface
                         System.out.println("In FN: "+line+"\t"+frame);
                     }
                 }
+        }
+        } finally {
+            sc.close();
         }
     }
     
