@@ -101,11 +101,11 @@ public class Alignment {
   /**
    * Returns the first span, in iteration order, whose similarity is strictly above every earlier
    * score and the start value. Returns null if eSpans is empty or no span beats the start value.
-   * With allow0 the bar is 0, so a span scoring 0 is never picked; without it, a score of 0
-   * qualifies.
+   * With allow0 the bar is -1, so a span scoring 0 qualifies; without it, the bar is 0 and a
+   * span scoring 0 is never picked.
    */
   public static Set<Integer> forwardConstituentAlignment(SimilarityFunction sf, Set<Set<Integer>> eSpans, Set<Integer> fSpan, boolean allow0) {
-    double currBestSim = allow0? 0d : -1d;
+    double currBestSim = allow0? -1d : 0d;
     Set<Integer> argmaxSim = null;
     for(Set<Integer> candidateESpan : eSpans) {
       double sim = 1.0 * sf.apply(fSpan, candidateESpan);
