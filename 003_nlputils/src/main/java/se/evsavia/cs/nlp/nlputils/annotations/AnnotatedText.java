@@ -183,23 +183,35 @@ public class AnnotatedText {
   }
   
   /**
-   * Callers use this count to find the group numbers of the wrapper groups. Every unescaped '(' is
-   * counted, whether or not it opens a capturing group.
+   * Callers use this count to find the group numbers of the wrapper groups. Only unescaped '('
+   * that open a capturing group outside a character class are counted.
    */
   private int getNBrackets(String s) {
-    //count number of left parens in s.
+    //count number of capturing groups in s.
     int ret = 0;
+    int classDepth = 0;
     for(int i = 0; i < s.length(); i ++) {
       if(s.charAt(i) == '\\') {
         //skip this
         i++;
         continue;
       }
-      if(s.charAt(i) == '(') {
+      if(s.charAt(i) == '[') {
+        classDepth++;
+      } else if(s.charAt(i) == ']' && classDepth > 0) {
+        classDepth--;
+      } else if(s.charAt(i) == '(' && classDepth == 0 && isCapturing(s, i)) {
         ret ++;
       }
     }
     return ret;
+  }
+
+  private boolean isCapturing(String s, int i) {
+    if(i + 1 >= s.length() || s.charAt(i + 1) != '?') return true;
+    // among "(?" constructs only named groups capture
+    return i + 3 < s.length() && s.charAt(i + 2) == '<'
+        && s.charAt(i + 3) != '=' && s.charAt(i + 3) != '!';
   }
 
   /**
@@ -280,8 +292,9 @@ public class AnnotatedText {
         for(Integer replaceWith : replaceThis.getValue()) {
           // nInserted - key equals the left-context length plus the reference's literal offset. $n
           // resolves to group n + g1.
+          String grp = m.group(replaceWith + g1);
           replacementSB.insert(nInserted - replaceThis.getKey(),
-              m.group(replaceWith + g1));
+              grp == null ? "" : grp);
         }
       }
       // here replacementSB is the (possibly padded) replacement.
