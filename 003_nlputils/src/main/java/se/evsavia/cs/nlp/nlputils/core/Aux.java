@@ -48,6 +48,7 @@ public class Aux {
 		// missing final newline is added.
 		while (scanner.hasNextLine())
 			builder.append(scanner.nextLine() + "\n");
+		scanner.close();
 		return builder.toString();
 	}
 
@@ -70,6 +71,7 @@ public class Aux {
 		while (scanner.hasNextLine()) {
 			strings.add(scanner.nextLine());
 		}
+		scanner.close();
 	}
 	
 	public static void writeLines(PrintWriter writer, Collection<String> strings) {
