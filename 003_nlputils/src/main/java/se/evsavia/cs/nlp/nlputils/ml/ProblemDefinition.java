@@ -54,7 +54,10 @@ public abstract class ProblemDefinition<I, V> implements Serializable {
 
 		@Override
 		public V classify(I x) {
-			return def.argmax(x, model).left;
+			Pair<V, SparseVector> best = def.argmax(x, model);
+			if (best == null)
+				throw new IllegalArgumentException("No output could be encoded for this input");
+			return best.left;
 		}
 
 		/** The definition encodes inputs itself, so there is no separate feature path. */
