@@ -587,12 +587,13 @@ public class Create3DDecl {
     Document doc = null;
 
     ClassLoader loader = Create3DDecl.class.getClassLoader();
+    BufferedReader reader = null;
     try
     {
       URL url = loader.getResource(filename);
       builder = dBF.newDocumentBuilder();
 
-      BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+      reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
       StringBuffer buffer = new StringBuffer();
 
@@ -620,6 +621,15 @@ public class Create3DDecl {
     catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException("Got exception.");
+    }
+    finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (java.io.IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return doc;
   }
@@ -734,7 +744,7 @@ public class Create3DDecl {
       System.out.println("lastPointT1 = " + lastPointT1);
       System.out.println("lastPointT2 = " + lastPointT2);
 
-      if ((collt != -1) && (collt2 != -1)) {
+      if ((collt > 0) && (collt2 > 0)) {
         // Uses the segment ending at the first point at or after the collision time, so the point
         // before it is read as well.
         locateCollision(t1.points[(collt - 1)], t1.points[collt], objdcl1.modelName, 
