@@ -463,12 +463,16 @@ public class AnimationUniverse
             BufferedReader read = new BufferedReader(new InputStreamReader(url.openStream()));
             
             StringBuffer buffer = new StringBuffer();
-            String line = read.readLine();
-            // Reading line by line turns every line ending into "\n".
-            while(line!=null) {
-                buffer.append(line);
-                buffer.append("\n");
-                line = read.readLine();
+            try {
+                String line = read.readLine();
+                // Reading line by line turns every line ending into "\n".
+                while(line!=null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                    line = read.readLine();
+                }
+            } finally {
+                read.close();
             }
             
             // Point the DTD reference at the copy found on the class path
