@@ -117,11 +117,15 @@ public class AnimatorConfiguration
             BufferedReader read = new BufferedReader(new InputStreamReader(url.openStream()));
             
             StringBuffer buffer = new StringBuffer();
-            String line = read.readLine();
-            while(line!=null) {
-                buffer.append(line);
-                buffer.append("\n");
-                line = read.readLine();
+            try {
+                String line = read.readLine();
+                while(line!=null) {
+                    buffer.append(line);
+                    buffer.append("\n");
+                    line = read.readLine();
+                }
+            } finally {
+                read.close();
             }
             
             // Point the DTD reference at the copy found on the class path
