@@ -34,6 +34,8 @@ public class VrmlGroupJarLoader {
         } catch (Exception e) {
 
             // Loading failed; the transform group stays null.
+            System.err.println("Could not load model resource " + filename);
+            e.printStackTrace();
             return;
 
         }
