@@ -662,7 +662,7 @@ class DirectionLabeller {
                     setDirection(obj, dir);
                 }
                 // impossible
-                if (dirRelationHolds(obj, relTo, AwayFrom.class) || dirRelationHolds(relTo, obj, AwayFrom.class)) {
+                if (dirRelationHolds(obj, relTo, Towards.class) || dirRelationHolds(relTo, obj, Towards.class)) {
                     setDirection(obj, Compass.getOpposite(dir));
                 }
             }
