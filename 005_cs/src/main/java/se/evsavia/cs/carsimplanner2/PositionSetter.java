@@ -183,7 +183,12 @@ class PositionSetter {
 	}
 
 	static boolean happensAfter(Event ev1, Event ev2) {
-		// Follows the chain of After/StrictlyAfter relations recursively.
+		return happensAfter(ev1, ev2, new HashSet());
+	}
+
+	private static boolean happensAfter(Event ev1, Event ev2, HashSet seen) {
+		// Follows the chain of After/StrictlyAfter relations recursively; seen stops a cycle.
+		if (!seen.add(ev1)) return false;
 		Iterator it = ev1.getTimeIterator();
 		while (it.hasNext()) {
 			Object o = it.next();
@@ -191,7 +196,7 @@ class PositionSetter {
 			    o instanceof StrictlyAfter) {
 				RelativeTime tsrc = (RelativeTime)o;
 				if (ev2.equals(tsrc.getRelativeTo())) return true;
-				if (happensAfter(ev1, tsrc.getRelativeTo())) return true;
+				if (happensAfter(tsrc.getRelativeTo(), ev2, seen)) return true;
 			}
 		}
 		return false;
