@@ -558,16 +558,20 @@ public class Trajectory {
 	 */
     
 	int nChanges() {
-		// Counts steps whose y change differs from the previous one, plus every step with an x
-		// change. For north with y steps 1,1,2,2 the result is 1.
-		int incf=(pts[0].dir==CompassDirection.NORTH?1:-1);
+		// Counts steps whose along-track change (y, or x when starting east or west) differs from
+		// the previous one, plus every step with a lateral change. For north with y steps 1,1,2,2
+		// the result is 1.
+		boolean ew=(pts[0].dir==CompassDirection.EAST || pts[0].dir==CompassDirection.WEST);
+		int incf=(pts[0].dir==CompassDirection.NORTH || pts[0].dir==CompassDirection.EAST?1:-1);
 		int nc=0;
 		for (int idx=1; idx<pts.length; idx++) {
-			if (pts[idx].y-pts[idx-1].y!=incf) {
-				incf=pts[idx].y-pts[idx-1].y;
+			int along=(ew?pts[idx].x-pts[idx-1].x:pts[idx].y-pts[idx-1].y);
+			int side=(ew?pts[idx].y-pts[idx-1].y:pts[idx].x-pts[idx-1].x);
+			if (along!=incf) {
+				incf=along;
 				nc+=1;
 			}
-			if (pts[idx].x!=pts[idx-1].x) nc++;
+			if (side!=0) nc++;
 		}
 		return nc;
 	}
