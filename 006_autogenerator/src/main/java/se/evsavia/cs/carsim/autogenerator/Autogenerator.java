@@ -6,6 +6,9 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 
 public class Autogenerator {
 	
@@ -46,7 +49,24 @@ public class Autogenerator {
 		
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			final SAXParseException[] invalid = new SAXParseException[1];
+			builder.setErrorHandler(new ErrorHandler() {
+				public void warning(SAXParseException e) {
+					System.err.println(e);
+				}
+				public void error(SAXParseException e) {
+					System.err.println(e);
+					if (invalid[0] == null)
+						invalid[0] = e;
+				}
+				public void fatalError(SAXParseException e) throws SAXException {
+					throw e;
+				}
+			});
 			Document doc = builder.parse(new File(file));
+			// A specification that declares no DTD has nothing to be validated against.
+			if (invalid[0] != null && doc.getDoctype() != null)
+				throw invalid[0];
 			new Generator(doc, dtdDest, javaDest).generate();
 		} catch (Exception e) {
 			e.printStackTrace();
