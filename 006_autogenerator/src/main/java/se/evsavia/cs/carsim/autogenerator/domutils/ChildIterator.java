@@ -93,7 +93,8 @@ public abstract class ChildIterator implements ListIterator {
 				nextChild = DOMUtils.firstChild(parent);
 
 		}
-		index--;
+		if (lastReturnedNext)
+			index--;
 		nothingToRemove = true;
 	}
 
