@@ -227,6 +227,10 @@ public class DOMUtils {
 		if (USE_TABLE) {
 			Pair p = new Pair(topNode, id);
 			returnNode = (Node) nodesToIds.get(p);
+			if (returnNode != null && !isCurrent(topNode, id, returnNode)) {
+				nodesToIds.remove(p);
+				returnNode = null;
+			}
 			if (returnNode == null) {
 				returnNode = findNodeByIdInternal(topNode, id);
 				if (returnNode != null) {
@@ -244,6 +248,19 @@ public class DOMUtils {
 		total += System.currentTimeMillis() - start;
 		ncalls++;
 		return returnNode;
+	}
+	
+	/**
+	 * Tells whether a cached node still carries the id and still lies under topNode.
+	 */
+	private static boolean isCurrent(Node topNode, String id, Node node) {
+		if (!(node instanceof Element) || !((Element) node).getAttribute("id").equals(id))
+			return false;
+		for (Node n = node; n != null; n = n.getParentNode()) {
+			if (n == topNode)
+				return true;
+		}
+		return false;
 	}
 	
 	/**
