@@ -33,7 +33,7 @@ public class Printout {
 			out.write(sb.toString());
 			out.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
