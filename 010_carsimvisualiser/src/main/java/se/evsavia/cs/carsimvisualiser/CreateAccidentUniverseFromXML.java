@@ -2,6 +2,7 @@ package se.evsavia.cs.carsimvisualiser;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.Iterator;
 
 import se.evsavia.cs.carsimcore.template.Accelerate;
@@ -212,9 +213,8 @@ public class CreateAccidentUniverseFromXML {
 			createNewAccidentUniverse();
 		} else {
 			System.out.println("Invalid xml.");
-			// Exits with status 0, so a calling script sees a normal exit code even though nothing
-			// was built.
-			System.exit(0);
+			// Exits with a non-zero status, so a calling script sees that nothing was built.
+			System.exit(1);
 		}
 	}
 	
@@ -262,11 +262,11 @@ public class CreateAccidentUniverseFromXML {
 		NewAccidentPlanner NAP = new NewAccidentPlanner(guiTemplate);
 		NAP.plan();
 		
-		// On a planning error the process exits with status 0, so setTemplate is never reached.
+		// On a planning error the process exits with a non-zero status, so setTemplate is never reached.
 		if (NAP.errors()) {
 			System.out.print("§ ERROR: (VisualiseXML.visualiseNew() - ");
 			System.out.print("Could not plan accident. Aborting simulation.\n");
-			System.exit(0);
+			System.exit(1);
 		} 
 		
 		// The template is attached only after planning has succeeded.
@@ -498,7 +498,13 @@ public class CreateAccidentUniverseFromXML {
 		ClassLoader classLoader = this.getClass().getClassLoader();
 		
 		try {
-			URI localTemplateFile = new URI(classLoader.getResource(templateName).toString());
+			URL resource = (templateName == null) ? null : classLoader.getResource(templateName);
+			if (resource == null) {
+				System.out.print("§ ERROR - VisualiseXML.alterPathToDTD(String) - ");
+				System.out.print("Unknown template or dtd not found in classpath.\n");
+				System.exit(1);
+			}
+			URI localTemplateFile = new URI(resource.toString());
 			
 			// For "template2.dtd" this is "file:template2.dtd", the form in which the DTD
 			// reference is expected in the input.
@@ -512,7 +518,7 @@ public class CreateAccidentUniverseFromXML {
 		} catch (URISyntaxException e) {
 			System.out.print("§ ERROR - VisualiseXML.alterPathToDTD(String) - ");
 			System.out.print("Couldn't convert URL to URI. Check for dtd.jar in classpath?\n");
-			// Exits with status 0, like the other failure paths.
+			// Exits with status 0.
 			System.exit(0);
 		}
 	}
