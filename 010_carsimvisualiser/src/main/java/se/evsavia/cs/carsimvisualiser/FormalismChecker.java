@@ -37,7 +37,7 @@ public class FormalismChecker extends DefaultHandler {
         }
         else if (tagName.equals ("event")) {
             tempStr = attributes.getValue("critical");
-            if (tempStr.equals("yes")) {
+            if ("yes".equals(tempStr)) {
                 criticalCount++;
             }
         }
@@ -96,7 +96,7 @@ public class FormalismChecker extends DefaultHandler {
     
     /**
      * Returns true only if no error, fatal error or critical-event violation was reported. An
-     * exception caught here is only shown and does not change the result by itself.
+     * exception caught here is shown and makes the result false.
      */
     public boolean parse(String text) {
         SAXParserFactory factory;
@@ -111,6 +111,7 @@ public class FormalismChecker extends DefaultHandler {
         }
         catch (Exception ex) {
             Messenger.message("Exception: " + ex);
+            DocumentIsValid = false;
         }
         
         return DocumentIsValid;
