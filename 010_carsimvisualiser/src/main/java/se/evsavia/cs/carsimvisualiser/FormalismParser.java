@@ -114,17 +114,17 @@ class FormalismParser extends DefaultHandler {
             au.add(dao);
         }
         else if (tagName.equals ("startSign") || tagName.equals ("endSign")) {
+            tempStr = "";
             
         }
         else if (tagName.equals ("eventChain")) {
             criticalCount = 0;
         }
         else if (tagName.equals ("event")) {
-            // Unlisted kinds keep the EventCS default kind. Several names share a code: leave_road
-            // and turn_right both give 5.
+            // Unlisted kinds keep the EventCS default kind.
             EventCS e = new EventCS();
             tempStr = attributes.getValue("critical");
-            if (tempStr.equals("yes")) {
+            if ("yes".equals(tempStr)) {
                 e.critical = true;
                 criticalCount++;
             }
@@ -136,7 +136,7 @@ class FormalismParser extends DefaultHandler {
             else if (tempStr.equals ("depass")) e.kind = 6;
             else if (tempStr.equals ("change_lane_left")) e.kind = 8;
             else if (tempStr.equals ("change_lane_right")) e.kind = 9;
-            else if (tempStr.equals ("leave_road")) e.kind = 5;
+            else if (tempStr.equals ("leave_road")) e.kind = 10;
             else if (tempStr.equals ("leave_road_left")) e.kind = 11;
             else if (tempStr.equals ("leave_road_right")) e.kind = 12;
             else if (tempStr.equals ("overturn")) e.kind = 13;
@@ -273,16 +273,16 @@ class FormalismParser extends DefaultHandler {
             ainfo.addDynamicInfo((DynamicInfo)tempObject);
         }
         else if (tagName.equals ("startSign")) {
-            // tempStr holds the sign's trimmed text content, set by characters() during the
+            // tempStr holds the sign's text content, collected by characters() during the
             // element.
-            Roadsign rs = new Roadsign(tempStr);
+            Roadsign rs = new Roadsign(tempStr.trim());
             // Start signs are placed 10 units left of the origin and end signs 10 units right.
             rs.xPos = -10.0f;
             au.add(rs);
             ((DynamicInfo)tempObject).startsignIndex = ainfo.getStaticAmount() - 1;
         }
         else if (tagName.equals ("endSign")) {
-            Roadsign rs = new Roadsign(tempStr);
+            Roadsign rs = new Roadsign(tempStr.trim());
             rs.xPos = 10.0f;
             au.add(rs);
             ((DynamicInfo)tempObject).endsignIndex = ainfo.getStaticAmount() - 1;
@@ -309,9 +309,9 @@ class FormalismParser extends DefaultHandler {
     
     
     public void characters (char[] buf, int offset, int len) throws org.xml.sax.SAXException {
-        // Each chunk replaces tempStr; the start and end sign branches read the value at their
+        // Each chunk is appended to tempStr; the start and end sign branches read the value at their
         // closing tag.
-        tempStr = new String(buf, offset, len).trim();
+        tempStr = tempStr + new String(buf, offset, len);
     }
     
     
@@ -366,6 +366,7 @@ class FormalismParser extends DefaultHandler {
         } 
         catch (Exception ex) {
             Messenger.message("Exception: " + ex);
+            DocumentIsValid = false;
         }
     }
     
