@@ -55,6 +55,13 @@ public class Preferences {
             System.out.println("Exception in " + "Messenger.loadProperties(): " + e);
             e.printStackTrace();
             properties = new Properties();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -74,6 +81,13 @@ public class Preferences {
             oOut.close();
         } catch (IOException e) {
             System.out.println("Exception in " + "Messenger.saveProperties(): " + e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
