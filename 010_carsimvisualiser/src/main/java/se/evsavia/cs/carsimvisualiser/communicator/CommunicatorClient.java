@@ -130,6 +130,8 @@ public class CommunicatorClient {
 	  // It never returns null.
 	  System.out.println("ERROR: Could not get languages from server: " + Settings.getServerName() + ":"
 		    + Settings.getServerPort());
+      } finally {
+	  disconnect();
       }
     }
 
@@ -166,6 +168,8 @@ public class CommunicatorClient {
 	  } catch(Exception e) {
 	      System.out.println("ERROR: Could not get languages from server: " + Settings.getServerName() + ":"
 			+ Settings.getServerPort());
+	  } finally {
+	      disconnect();
 	  }
 
     }
@@ -178,10 +182,10 @@ public class CommunicatorClient {
   public String generateXML(String lastSavedCarSimCode, String languageModel, String colorizationModel) {
 
 	  // This returns the template text, or null if connecting or any later step fails.
+	  if (!connect()) {
+		  return null;
+	  }
 	  try {
-		  if (!connect()) {
-			  return null;
-		  }
 
 		  // Send <Request>
 		  Document request = DOMUtils.createDocument(REQUEST, DTD_NAME);
@@ -213,7 +217,7 @@ public class CommunicatorClient {
 		  Element root = (Element) DOMUtils.firstChild(reply.getDocumentElement());
 
 		  // Get Template data
-		  latestXMLText = ((Text) root.getFirstChild()).getNodeValue();
+		  String templateText = ((Text) root.getFirstChild()).getNodeValue();
 
 		  // Get AuxData if any
 		  Element auxDataElem = (Element) DOMUtils.nextSibling(root);
@@ -234,10 +238,13 @@ public class CommunicatorClient {
 
 		  // This is set only after the whole reply has been parsed, so a failed request makes the
 		  // next generateHTML call ask the server again.
+		  latestXMLText = templateText;
 		  latestProcessedReport = lastSavedCarSimCode;
 	  } catch(Exception e) {
 		  e.printStackTrace();
 		  return null;		  
+	  } finally {
+		  disconnect();
 	  }
 
 	  // Return tempalate text
@@ -255,6 +262,9 @@ public class CommunicatorClient {
     if (!lastSavedCarSimCode.equals(latestProcessedReport)) {
       xml = generateXML(lastSavedCarSimCode, languageModel, colorizationModel);
     }
+    if (xml == null) {
+      return null;
+    }
 
     return convertXMLtoHTML(xml);
   }
@@ -265,8 +275,10 @@ public class CommunicatorClient {
   public boolean isServerAvailable() {
 	// Any exception while connecting, sending or reading yields false. Only a reply whose root
 	// element is Pong yields true.
+	if (!connect()) {
+	    return false;
+	}
 	try {
-	    connect();
 	    Document request = DOMUtils.createDocument(PING, DTD_NAME);
 	    byte[] bytes = DOMUtils.documentToXMLBytes(request, null);
 	    socket.getOutputStream().write(bytes);
@@ -278,6 +290,8 @@ public class CommunicatorClient {
 	    }
 	} catch (Exception e) {
 		return false;
+	} finally {
+		disconnect();
 	}
 	return true;
   }
