@@ -63,6 +63,7 @@ public class ADEDocumentManager {
         Object[] options = {"Overwrite", "Save As New", "Cancel"};
         // The returned value is used as an index into options, and Cancel is the default.
         status = JOptionPaneAA.showOptionDialog(null, message, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[2]);
+        if (status == JOptionPane.CLOSED_OPTION) status = 2;
       } else {
         // A file with the same name does not exist.
         status = -1;
