@@ -180,7 +180,10 @@ public class CorpusManager
                 {
                     ReportDocument reportDoc = reportDocuments.get(i);
                     if (reportDoc.getCorpus().equals(corpus) && reportDoc.getName().equals(reportName))
+                        {
                         reportDocuments.remove(i);
+                        i--;
+                        }
                 }    
                       
         }
@@ -224,7 +227,7 @@ public class CorpusManager
     private Vector<String> loadCorporaJarContentList()
         {
         ClassLoader classLoader = this.getClass().getClassLoader();
-        BufferedReader fileReader;
+        BufferedReader fileReader = null;
             Vector<String> data = new Vector<String>();
             try{
                 // Looked up through the class loader, so the index may come from the jar or any
@@ -261,6 +264,10 @@ public class CorpusManager
                         // jar corpora may be partial.
                         System.out.println("ERROR: Could not read 'corporaindex.txt'.");
                 }
+            finally
+                {
+                    try { if (fileReader != null) fileReader.close(); } catch (Exception ex) {}
+                }
             return data;
         }
 
@@ -271,7 +278,7 @@ public class CorpusManager
             for (int i=0;i<this.corpusResources.size();i++)
                 {
                     String corpusEntry = this.corpusResources.get(i);
-                    if (corpusEntry.startsWith(corpusName) && 
+                    if (corpusEntry.startsWith(corpusName + "/") && 
                             corpusEntry.endsWith(".xml"))
                         {
                             reports.add(corpusEntry);
@@ -286,7 +293,7 @@ public class CorpusManager
             for (int i=0;i<this.corpusResources.size();i++)
                 {
                     String corpusEntry = this.corpusResources.get(i);
-                    if (corpusEntry.startsWith(corpusName) && 
+                    if (corpusEntry.startsWith(corpusName + "/") && 
                             corpusEntry.endsWith(".ana"))
                         {
                             reports.add(corpusEntry);
@@ -368,9 +375,17 @@ public class CorpusManager
                     InputStream inStream = classLoader.getResourceAsStream(reportPath);
                     
                     // The resource is decoded with the platform default charset.
-                    char[] charArray = new char[inStream.available()];
-                    new InputStreamReader(inStream).read(charArray, 0, inStream.available());
-                    String report = new String(charArray);
+                    InputStreamReader inReader = new InputStreamReader(inStream);
+                    StringBuilder reportBuilder = new StringBuilder();
+                    char[] charArray = new char[4096];
+                    int charCount;
+                    try {
+                        while ((charCount = inReader.read(charArray)) != -1)
+                            reportBuilder.append(charArray, 0, charCount);
+                    } finally {
+                        inReader.close();
+                    }
+                    String report = reportBuilder.toString();
                     
                     // The report name keeps the '.ana' extension ("Local/report1.ana" becomes
                     // "report1.ana"), whereas reports loaded from disk drop it.
@@ -423,7 +438,10 @@ public class CorpusManager
                             // text wins over one loaded earlier.
                             ReportDocument reportDoc = reportDocuments.get(j);
                             if (reportDoc.getCorpus().equals(corpusName) && reportDoc.getName().equals(reportName))
+                                {
                                 reportDocuments.remove(j);
+                                j--;
+                                }
                         }
                     // Add to collection.
                     reportDocuments.add(repDoc);
@@ -565,6 +583,8 @@ public class CorpusManager
                         JOptionPane.YES_NO_CANCEL_OPTION,
                         JOptionPane.WARNING_MESSAGE,
                         null, options, options[2]);
+                if (selection == JOptionPane.CLOSED_OPTION)
+                    selection = 2;
                 }
             else // If not exists then automatically save as report document.
                 selection = -1;
