@@ -84,9 +84,15 @@ public class FileManager
                  success = true;
                  }
              FileOutputStream output = new FileOutputStream(xmlFile);
-             // Text is encoded with the platform default charset, as on reading.
-             output.write(xmlText.getBytes());
-             output.close();
+             try
+                 {
+                 // Text is encoded with the platform default charset, as on reading.
+                 output.write(xmlText.getBytes());
+                 }
+             finally
+                 {
+                 output.close();
+                 }
              // The HTML file is optional: null or empty text writes none and leaves any existing
              // one untouched.
              if (htmlText != null && !htmlText.equals(""))
@@ -100,8 +106,14 @@ public class FileManager
                       System.out.println("FileManager: Overwriting "+this.HTML_SUFFIX+" file '"+corpus+File.separator+filePath+"'.");
                   
                   FileOutputStream outputHTML = new FileOutputStream(xmlHTMLFile);
-                  outputHTML.write(htmlText.getBytes());
-                  outputHTML.close();
+                  try
+                      {
+                      outputHTML.write(htmlText.getBytes());
+                      }
+                  finally
+                      {
+                      outputHTML.close();
+                      }
                  }
             }
         catch(Exception ex)
@@ -137,7 +149,7 @@ public class FileManager
                     if (filesInDirectory[i].toLowerCase().endsWith(XML_SUFFIX))
                         {
                         // NO '.ade' on filename.
-                        String fileTitle = filesInDirectory[i].substring(0,filesInDirectory[i].lastIndexOf(".ade"));
+                        String fileTitle = filesInDirectory[i].substring(0,filesInDirectory[i].length()-XML_SUFFIX.length());
                         String filePath = localCorporaF+File.separator+filesInDirectory[i];
                         // The HTML companion shares the title, so crash1.ade pairs with
                         // crash1.html. Without it the HTML text is empty, never null.
@@ -150,6 +162,7 @@ public class FileManager
                         FileInputStream inputStream = new FileInputStream(xmlF);
                         byte[] charArray = new byte[inputStream.available()];
                         inputStream.read(charArray);
+                        inputStream.close();
                         xmlText = new String(charArray);
                             
                         if (htmlF.exists())
@@ -157,6 +170,7 @@ public class FileManager
                             FileInputStream inputHTMLStream = new FileInputStream(htmlF);
                             charArray = new byte[inputHTMLStream.available()];
                             inputHTMLStream.read(charArray);
+                            inputHTMLStream.close();
                             htmlText = new String(charArray);
                             }
                         else htmlText = "";
@@ -192,7 +206,7 @@ public class FileManager
             	{
                 if (filesInDirectory[i].toLowerCase().endsWith(ANA_SUFFIX))
                     {
-                    String fileTitle = filesInDirectory[i].substring(0,filesInDirectory[i].lastIndexOf(".ana"));
+                    String fileTitle = filesInDirectory[i].substring(0,filesInDirectory[i].length()-ANA_SUFFIX.length());
                     String filePath = localCorporaF+File.separator+filesInDirectory[i];
                     String anaText = null; 
                     File anaF = new File(filePath);
@@ -200,6 +214,7 @@ public class FileManager
                     FileInputStream inputStream = new FileInputStream(anaF);
                     byte[] charArray = new byte[inputStream.available()];
                     inputStream.read(charArray);
+                    inputStream.close();
                     anaText = new String(charArray);
             
                     dataVector[0].add(new String(fileTitle));
@@ -253,7 +268,7 @@ public class FileManager
             if (xmlFile.canWrite())
                 success = xmlFile.delete();
             if (xmlHTMLFile.exists() && xmlHTMLFile.canWrite())
-                success = xmlHTMLFile.delete();
+                success = xmlHTMLFile.delete() && success;
             }
         catch(Exception ex)
             {
@@ -381,8 +396,14 @@ public class FileManager
                  success = true;
                  }
              FileOutputStream output = new FileOutputStream(anaFile);
-             output.write(reportText.getBytes());
-             output.close();
+             try
+                 {
+                 output.write(reportText.getBytes());
+                 }
+             finally
+                 {
+                 output.close();
+                 }
             
             }
         catch(Exception ex)
