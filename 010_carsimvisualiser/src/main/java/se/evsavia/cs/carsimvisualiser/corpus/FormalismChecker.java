@@ -48,7 +48,7 @@ public class FormalismChecker extends DefaultHandler {
       tempStr = attributes.getValue("critical");
 
       // Only the exact value "yes" counts as critical.
-      if (tempStr.equals("yes"))
+      if ("yes".equals(tempStr))
         criticalCount++;
     }
   }
@@ -107,6 +107,7 @@ public class FormalismChecker extends DefaultHandler {
       SAXParser parser = factory.newSAXParser();
       parser.parse(new InputSource(new StringReader(xml)), this);
     } catch (Exception e) {
+      DocumentIsValid = false;
     }
 
     // A fatal error clears the flag before its exception is swallowed above, so an aborted parse
