@@ -119,12 +119,18 @@ public class HelperUtilities {
                   return -1;
                }
             }
+            continue;
          }
          first1++;
          first2++;
       }
       // Reached when either string runs out, so one string that is a prefix of the other compares
-      // equal, e.g. "bil" and "bilbo".
+      // less, e.g. "bil" before "bilbo".
+      if (first1 < c1.length) {
+         return 1;
+      } else if (first2 < c2.length) {
+         return -1;
+      }
       return 0;
    }
 }
