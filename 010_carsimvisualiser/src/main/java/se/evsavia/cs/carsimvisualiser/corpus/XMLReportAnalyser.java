@@ -153,9 +153,12 @@ public class XMLReportAnalyser {
    }
 
    public String getReportTextByID(String ID) {
-      // The position is 1-based, hence the minus one; an unknown ID gives index -2, which throws
-      // ArrayIndexOutOfBoundsException.
-      return report[getIDOfReportByName(ID) - 1];
+      // The position is 1-based, hence the minus one; an unknown ID returns null.
+      int position = getIDOfReportByName(ID);
+      if (position < 1) {
+         return null;
+      }
+      return report[position - 1];
    }
 
     /**
