@@ -136,18 +136,18 @@ public class GUIBend extends GUIRoadConfig {
 
          for (int i = 0; i < temp.length - 2; i++) {
             double f = (i/3)*angleStep;
-            temp[i++] = (float)(Math.cos( a + f)*width);
+            temp[i++] = (float)(Math.cos( a + f)*(width + innerRadius));
             temp[i++] = h;
-            temp[i] = (float)(-Math.sin( a + f)*width);
+            temp[i] = (float)(-Math.sin( a + f)*(width + innerRadius));
          }
 
          a = Math.PI*1.5;
 
          for (int i = 0; i < ic.length - 2; i++) {
             double f = (i/3)*angleStep;
-            ic[i++] = (float)(Math.cos( a - f));
+            ic[i++] = (float)(Math.cos( a - f)*innerRadius);
             ic[i++] = h;
-            ic[i] = (float)(-Math.sin( a - f));
+            ic[i] = (float)(-Math.sin( a - f)*innerRadius);
          }
       }
 
