@@ -151,7 +151,7 @@ public class GUIDynamicObject extends GUIRoadObject
 		}
     	else if (initDirection == GUICompassDirection.WEST)
       	{
-	 		angle = axis.angle(new Vector2f(1,0));
+	 		angle = -axis.angle(new Vector2f(1,0));
 	 	}
 	 	
 	    // translate is still identity here, so after the mul it holds only this rotation about Y.
