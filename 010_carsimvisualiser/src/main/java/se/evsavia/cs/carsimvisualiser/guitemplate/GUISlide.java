@@ -26,7 +26,7 @@ public class GUISlide extends GUIEvent {
     }
 
     public String toString(String indent){
-	StringBuffer sb = new StringBuffer(indent+"Rotate: "
+	StringBuffer sb = new StringBuffer(indent+"Slide: "
 					   +this.position.toString()+", "
 					   +this.initDirection.toString());
 	// The collision is optional; its id is appended only when one is linked.
