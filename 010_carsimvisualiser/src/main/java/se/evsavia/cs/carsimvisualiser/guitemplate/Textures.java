@@ -16,7 +16,7 @@ public class Textures {
 
     /**
      * DEFAULT is returned by getSkyTexture when no light/weather pair matches. It is the same file
-     * as SKY_LIGHT_CLEAR and SKY_DARK_CLEAR, but each name is separate, so editing one path leaves
+     * as SKY_DARK_CLEAR, but each name is separate, so editing one path leaves
      * the others unchanged.
      */
     final static String DEFAULT = "textures/sky-night.jpg";
@@ -25,7 +25,7 @@ public class Textures {
      * 0..1, giving (1.0, 0.0, 1.0) here.
      */
     final static Color3f DEFAULT_COLOUR = new Color3f(new Color(255, 0, 255));
-    final static String SKY_LIGHT_CLEAR = "textures/sky-night.jpg";
+    final static String SKY_LIGHT_CLEAR = "textures/sky-day.jpg";
     final static String SKY_LIGHT_CLOUDY = "textures/sky-day-cloudy.jpg";
     final static String SKY_LIGHT_FOGGY = "textures/sky-day.jpg";
     final static String SKY_LIGHT_RAINY = "textures/sky-day.jpg";
