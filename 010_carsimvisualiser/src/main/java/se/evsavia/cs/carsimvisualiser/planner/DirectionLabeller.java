@@ -379,7 +379,7 @@ class DirectionLabeller {
         if (dirRelationHolds(next,dyn,AwayFrom.class) || dirRelationHolds(dyn,next,AwayFrom.class)) {
           setDirection(next,dir);
         }
-        if (dirRelationHolds(next,dyn,AwayFrom.class) || dirRelationHolds(dyn,next,AwayFrom.class)) {
+        if (dirRelationHolds(next,dyn,Towards.class) || dirRelationHolds(dyn,next,Towards.class)) {
           setDirection(next,Compass.getOpposite(dir));
         }
       }
