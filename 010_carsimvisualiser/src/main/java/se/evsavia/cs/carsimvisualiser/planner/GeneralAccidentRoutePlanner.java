@@ -536,15 +536,17 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=-1.5f;
             e.endPosX=depassStart;
             e.endPosY=1.5f;
-            e=ceb2.getEvent(i+3);
-            e.startPosX=depassStart;
-            e.startPosY=1.5f;
-            e=ceb2.getEvent(ceb2.getEventAmount()-1);
-            e.endPosX=depassEndPoint;
-            e.endPosY=1.5f;            
-            // j still counts the original events after the kind 6 event. In the new chain they
-            // start at index i+3.
-            new PathPlanner(ceb2,i+3,j).plan();
+            if (j>0) {
+                e=ceb2.getEvent(i+3);
+                e.startPosX=depassStart;
+                e.startPosY=1.5f;
+                e=ceb2.getEvent(ceb2.getEventAmount()-1);
+                e.endPosX=depassEndPoint;
+                e.endPosY=1.5f;            
+                // j still counts the original events after the kind 6 event. In the new chain they
+                // start at index i+3.
+                new PathPlanner(ceb2,i+3,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-15.0f;
@@ -578,13 +580,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=1.5f;
             e.endPosX=-depassStart;
             e.endPosY=-1.5f;
-            e=ceb2.getEvent(i+3);
-            e.startPosX=-depassStart;
-            e.startPosY=-1.5f;
-            e=ceb2.getEvent(ceb2.getEventAmount()-1);
-            e.endPosX=-depassEndPoint;
-            e.endPosY=-1.5f;            
-            new PathPlanner(ceb2,i+3,j).plan();
+            if (j>0) {
+                e=ceb2.getEvent(i+3);
+                e.startPosX=-depassStart;
+                e.startPosY=-1.5f;
+                e=ceb2.getEvent(ceb2.getEventAmount()-1);
+                e.endPosX=-depassEndPoint;
+                e.endPosY=-1.5f;            
+                new PathPlanner(ceb2,i+3,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=15.0f;
@@ -618,13 +622,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=-1.5f;
             e.endPosY=-depassStart;
             e.endPosX=1.5f;
-            e=ceb2.getEvent(i+3);
-            e.startPosY=-depassStart;
-            e.startPosX=1.5f;
-            e=ceb2.getEvent(ceb2.getEventAmount()-1);
-            e.endPosY=-depassEndPoint;
-            e.endPosX=1.5f;            
-            new PathPlanner(ceb2,i+3,j).plan();
+            if (j>0) {
+                e=ceb2.getEvent(i+3);
+                e.startPosY=-depassStart;
+                e.startPosX=1.5f;
+                e=ceb2.getEvent(ceb2.getEventAmount()-1);
+                e.endPosY=-depassEndPoint;
+                e.endPosX=1.5f;            
+                new PathPlanner(ceb2,i+3,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-3.5f;
@@ -658,13 +664,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=1.5f;
             e.endPosY=depassStart;
             e.endPosX=-1.5f;
-            e=ceb2.getEvent(i+3);
-            e.startPosY=depassStart;
-            e.startPosX=-1.5f;
-            e=ceb2.getEvent(ceb2.getEventAmount()-1);
-            e.endPosY=depassEndPoint;
-            e.endPosX=-1.5f;            
-            new PathPlanner(ceb2,i+3,j).plan();
+            if (j>0) {
+                e=ceb2.getEvent(i+3);
+                e.startPosY=depassStart;
+                e.startPosX=-1.5f;
+                e=ceb2.getEvent(ceb2.getEventAmount()-1);
+                e.endPosY=depassEndPoint;
+                e.endPosX=-1.5f;            
+                new PathPlanner(ceb2,i+3,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=3.5f;
@@ -706,13 +714,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=1.5f;
             e.endPosX=6.0f;
             e.endPosY=-1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosY=-1.5f;
-            e.startPosX=6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosY=-1.5f;
-            e.endPosX=depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosY=-1.5f;
+                e.startPosX=6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosY=-1.5f;
+                e.endPosX=depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-15.0f;
@@ -736,13 +746,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=-1.5f;
             e.endPosX=-6.0f;
             e.endPosY=1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosY=1.5f;
-            e.startPosX=-6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosY=1.5f;
-            e.endPosX=-depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosY=1.5f;
+                e.startPosX=-6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosY=1.5f;
+                e.endPosX=-depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=15.0f;
@@ -766,13 +778,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=1.5f;
             e.endPosY=-6.0f;
             e.endPosX=-1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosX=-1.5f;
-            e.startPosY=-6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosX=-1.5f;
-            e.endPosY=-depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosX=-1.5f;
+                e.startPosY=-6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosX=-1.5f;
+                e.endPosY=-depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-3.5f;
@@ -796,13 +810,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=-1.5f;
             e.endPosY=6.0f;
             e.endPosX=1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosX=1.5f;
-            e.startPosY=6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosX=1.5f;
-            e.endPosY=depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosX=1.5f;
+                e.startPosY=6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosX=1.5f;
+                e.endPosY=depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=3.5f;
@@ -839,13 +855,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=-1.5f;
             e.endPosX=6.0f;
             e.endPosY=1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosY=1.5f;
-            e.startPosX=6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosY=1.5f;
-            e.endPosX=depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosY=1.5f;
+                e.startPosX=6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosY=1.5f;
+                e.endPosX=depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-15.0f;
@@ -869,13 +887,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosY=1.5f;
             e.endPosX=-6.0f;
             e.endPosY=-1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosY=-1.5f;
-            e.startPosX=-6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosY=-1.5f;
-            e.endPosX=-depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosY=-1.5f;
+                e.startPosX=-6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosY=-1.5f;
+                e.endPosX=-depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=15.0f;
@@ -899,13 +919,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=-1.5f;
             e.endPosY=-6.0f;
             e.endPosX=1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosX=1.5f;
-            e.startPosY=-6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosX=1.5f;
-            e.endPosY=-depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosX=1.5f;
+                e.startPosY=-6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosX=1.5f;
+                e.endPosY=-depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=-3.5f;
@@ -929,13 +951,15 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.startPosX=1.5f;
             e.endPosY=6.0f;
             e.endPosX=-1.5f;
-            e=ceb.getEvent(i+1);
-            e.startPosX=-1.5f;
-            e.startPosY=6.0f;            
-            e=ceb.getEvent(ceb.getEventAmount()-1);
-            e.endPosX=-1.5f;
-            e.endPosY=depassEndPoint;            
-            new PathPlanner(ceb,i+1,j).plan();
+            if (j>0) {
+                e=ceb.getEvent(i+1);
+                e.startPosX=-1.5f;
+                e.startPosY=6.0f;            
+                e=ceb.getEvent(ceb.getEventAmount()-1);
+                e.endPosX=-1.5f;
+                e.endPosY=depassEndPoint;            
+                new PathPlanner(ceb,i+1,j).plan();
+            }
             if (ainfo.getDynamicInfo(id).startsignIndex!=-1) {
                 Roadsign rs=(Roadsign) ainfo.getStaticObject(ainfo.getDynamicInfo(id).startsignIndex);
                 rs.xPos=3.5f;
