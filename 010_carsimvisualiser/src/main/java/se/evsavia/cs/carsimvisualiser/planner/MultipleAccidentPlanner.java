@@ -154,12 +154,13 @@ class MultipleAccidentPlanner implements Planner {
 					// Check if the victim of the current collision has stopped
 					// its movement on it's path and adjust the trajectory point i.e
 					// collision area to the side of the vehicle
-					int collIndex = collisionInStop(ainfo.getDynamicObject
+					int collIndex = ainfo.getCollisionInfo(collisionIndex).victimKind == 0 ? -1 :
+							collisionInStop(ainfo.getDynamicObject
 							(ainfo.getCollisionInfo(collisionIndex).victimIndex).getTrajectory());
 					// collIndex is the first of two coinciding points in the victim's trajectory.
 					// The heading is taken from the segment ending there, so a preceding point is
 					// needed.
-					if(collIndex != -1) {
+					if(collIndex > 0) {
 						Trajectory tr = ainfo.getDynamicObject
 								(ainfo.getCollisionInfo(collisionIndex).victimIndex).getTrajectory();
 						// Set the trajectory position of the victim
@@ -192,18 +193,10 @@ class MultipleAccidentPlanner implements Planner {
 						} else {
 							movY = -width / 2;
 						}
-						// For initDirection 0 or 1 the offsets are swapped and negated: movX 2,
-						// movY 0 becomes movX 0, movY -2.
-						if(ainfo.getDynamicInfo(dynamicIndex).initDirection == 0 ||
-								ainfo.getDynamicInfo(dynamicIndex).initDirection == 1) {
-							float temp = movX;
-							movX = -movY;
-							movY = -temp;
-						}
 						// Set the collision coordinate by adding the trajectory point with a correct
 						// deviation on the surface of the victim
-						collCoordX = movX * (float)Math.cos(orientation) + pos1X;
-						collCoordY = movY * (float)Math.sin(orientation) + pos1Y;
+						collCoordX = movX * (float)Math.cos(orientation) + movY * (float)Math.sin(orientation) + pos1X;
+						collCoordY = -movX * (float)Math.sin(orientation) + movY * (float)Math.cos(orientation) + pos1Y;
 						// Set the collision coordinates on all involved objects
 						ainfo.getCollisionInfo(collisionIndex).xPos = collCoordX;
 						ainfo.getCollisionInfo(collisionIndex).yPos = collCoordY;
@@ -232,6 +225,7 @@ class MultipleAccidentPlanner implements Planner {
 						{
 						  	initCircleRadius = maxSquareRadius;
 						}
+						currRadius = initCircleRadius;
 						// Cut the trajectory to engage a crude search circle from the last
 						// trajectory point.
 						cutTrajectory(trajectory);
@@ -548,13 +542,13 @@ class MultipleAccidentPlanner implements Planner {
 		// every rectangle comparison, so only the liesInCircle test can succeed.
 		TrajectoryPoint point2 = new TrajectoryPoint();
 
-		point1.x = (float)((det * dy + sgn(dy) * dx * Math.sqrt(c)) / a);
+		point1.x = (float)((det * dy + sgn(dy) * dx * Math.sqrt(c)) / a + param1);
 
-		point1.y = (float)((-det * dx + Math.abs(dy) * Math.sqrt(c)) / a);
+		point1.y = (float)((-det * dx + Math.abs(dy) * Math.sqrt(c)) / a + param2);
 
-		point2.x = (float)((det * dy - sgn(dy) * dx * Math.sqrt(c)) / a);
+		point2.x = (float)((det * dy - sgn(dy) * dx * Math.sqrt(c)) / a + param1);
 
-		point2.y = (float)((-det * dx - Math.abs(dy) * Math.sqrt(c)) / a);
+		point2.y = (float)((-det * dx - Math.abs(dy) * Math.sqrt(c)) / a + param2);
 
 		// Test if the points fulfil the conditions and return a corresponding boolean.
 		if(liesInCircle(p1, param1, param2, radius) || liesInCircle(p2, param1, param2, radius)) {
