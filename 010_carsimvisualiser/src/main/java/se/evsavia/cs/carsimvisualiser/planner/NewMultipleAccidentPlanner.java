@@ -80,8 +80,8 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                         }
                         else {
-                            sac.xPos=t3.get(t3.getAmount()).x;
-                            sac.yPos=t3.get(t3.getAmount()).y;
+                            sac.xPos=t3.get(t3.getAmount()-1).x;
+                            sac.yPos=t3.get(t3.getAmount()-1).y;
                         }
                         sac.vehiclepart=ainfo.getCollisionInfo(j).actorPart;
                         sac.calculate();
@@ -94,8 +94,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                     // When the victim stops on a critical segment, the collision point is moved to
                     // the hit side of the victim at its stop point, with heading taken from the
                     // point before the stop.
-                    int i1=collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
-                    if (i1!=-1){
+                    int i1=(ainfo.getCollisionInfo(j).victimKind==0)?-1:collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
+                    if (i1>0){
                         Trajectory t2=ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory();
                         float Ax=t2.get(i1).x;
                         float Ay=t2.get(i1).y;
@@ -131,14 +131,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                             veh_CenterX = 0.0f;
                             veh_CenterY = -veh_height/2;
                         }
-                        if ((ainfo.getDynamicInfo(i).initDirection == 0)||(ainfo.getDynamicInfo(i).initDirection == 1))
-                        {
-                            float tempX = veh_CenterX;                          //transformation based on
-                            veh_CenterX = -veh_CenterY;                         //such equation:
-                            veh_CenterY = -tempX;                               //Xnew = -Yold, Ynew = -Xold
-                        }
-                        collCoordX=veh_CenterX*(float)Math.cos(vehicleAngle)+Ax;
-                        collCoordY=veh_CenterY*(float)Math.sin(vehicleAngle)+Ay;
+                        collCoordX=veh_CenterX*(float)Math.cos(vehicleAngle)+veh_CenterY*(float)Math.sin(vehicleAngle)+Ax;
+                        collCoordY=-veh_CenterX*(float)Math.sin(vehicleAngle)+veh_CenterY*(float)Math.cos(vehicleAngle)+Ay;
                         ainfo.getCollisionInfo(j).xPos=collCoordX;
                         ainfo.getCollisionInfo(j).yPos=collCoordY;
                     }
@@ -151,8 +145,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                         // The search radius is raised to at least half the vehicle's larger
                         // dimension.
                         float maxLen = (float)Math.max(ainfo.getDynamicObject(i).getWidth()/2.0, ainfo.getDynamicObject(i).getLength()/2.0);
-                        if (initCircleRadius < maxLen) {
-                            initCircleRadius = maxLen;
+                        if (currRadius < maxLen) {
+                            currRadius = maxLen;
                         }
 
                         cutTrajectory(t3); //обрезать траекторию
@@ -367,11 +361,11 @@ class NewMultipleAccidentPlanner implements Planner  {
             TrajectoryPoint[] tp = new TrajectoryPoint[2];
             tp[0] = new TrajectoryPoint();
             tp[1] = new TrajectoryPoint();
-            tp[0].x=(float)((det*dy + sgn(dy)*dx*Math.sqrt(D))/dr2);
-            tp[0].y=(float)((-det*dx + Math.abs(dy)*Math.sqrt(D))/dr2);
+            tp[0].x=(float)((det*dy + sgn(dy)*dx*Math.sqrt(D))/dr2 + x0);
+            tp[0].y=(float)((-det*dx + Math.abs(dy)*Math.sqrt(D))/dr2 + y0);
 
-            tp[1].x=(float)((det*dy - sgn(dy)*dx*Math.sqrt(D))/dr2);
-            tp[1].y=(float)((-det*dx - Math.abs(dy)*Math.sqrt(D))/dr2);
+            tp[1].x=(float)((det*dy - sgn(dy)*dx*Math.sqrt(D))/dr2 + x0);
+            tp[1].y=(float)((-det*dx - Math.abs(dy)*Math.sqrt(D))/dr2 + y0);
 
             // An endpoint inside the circle is enough. Otherwise one of the line's intersection
             // points must fall in the segment's bounding box.
