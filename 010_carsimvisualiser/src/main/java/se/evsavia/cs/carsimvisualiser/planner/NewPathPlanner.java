@@ -65,8 +65,8 @@ public class NewPathPlanner implements Planner{
 	@Override
 	public void plan() {
 		
-		// These two angles live for the whole plan() call, not per event or per object. Each
-		// Overturn or Rotate event subtracts a further quarter turn, and every later point of any
+		// These two angles are reset for each object, not per event. Each
+		// Overturn or Rotate event subtracts a further quarter turn, and every later point of that
 		// object is built with the values reached so far.
 		double overturnAngle=0;
 		double rotateAngle=0;
@@ -144,6 +144,8 @@ public class NewPathPlanner implements Planner{
 			if (currentObject instanceof GUIDynamicObject) {
 				System.out.println(((GUIDynamicObject)currentObject).getId()+":");
 				GUIDynamicObject currentDynamicObject=(GUIDynamicObject)currentObject;
+				overturnAngle=0;
+				rotateAngle=0;
 				
 				//Get events
 				Vector events=currentDynamicObject.getEvents();
@@ -311,8 +313,8 @@ public class NewPathPlanner implements Planner{
 						}
 						// Inside the roundabout area, points are computed but not recorded, so the
 						// path jumps across it. The area is a square test of |x| and |y| against
-						// roundaboutOuterRadius, measured from the origin. Leaving needs both
-						// coordinates past the bound; entering needs both below it.
+						// roundaboutOuterRadius, measured from the origin. Leaving needs either
+						// coordinate past the bound; entering needs both below it.
 						if (roadConfiguration instanceof GUIRoundabout){
 							boolean isInside=false;
 							// The first test looks one step ahead on both axes. The tests inside
@@ -324,7 +326,7 @@ public class NewPathPlanner implements Planner{
 							for (int j=0;j<numPoints;j++){
 								if (isInside){
 									nextPathPosition = new GUIPathPosition(nextPathPosition.getX()+(xDir*yStep),nextPathPosition.getY()+(yDir*xStep),rotateAngle,overturnAngle);
-									if (Math.abs(nextPathPosition.getX()+(xDir*yStep))>roundaboutOuterRadius && (Math.abs(nextPathPosition.getY()+(yDir*xStep))>roundaboutOuterRadius) ){
+									if (Math.abs(nextPathPosition.getX()+(xDir*yStep))>roundaboutOuterRadius || (Math.abs(nextPathPosition.getY()+(yDir*xStep))>roundaboutOuterRadius) ){
 										isInside=false;
 									}									
 								}else {
@@ -379,7 +381,7 @@ public class NewPathPlanner implements Planner{
 								angle=Math.PI;
 								for (int j=0;j<numPoints;j++){
 									angle+=sign*step;
-									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(range-range*Math.cos(angle)),startPosition.getY()+Math.abs(range*Math.sin(angle)),rotateAngle,overturnAngle));
+									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(range-Math.abs(range*Math.cos(angle))),startPosition.getY()+Math.abs(range*Math.sin(angle)),rotateAngle,overturnAngle));
 								}
 							}else if (currentEvent.getInitDirection()==GUICompassDirection.SOUTH){
 								startP=new GUIPathPosition(startPosition.getX(),stopPosition.getY());
@@ -397,7 +399,7 @@ public class NewPathPlanner implements Planner{
 								angle=a90*3;
 								for (int j=0;j<numPoints;j++){
 									angle+=sign*step;
-									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(Math.abs(range*Math.cos(angle))),startPosition.getY()-(range-range*Math.sin(angle)),rotateAngle,overturnAngle));
+									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(Math.abs(range*Math.cos(angle))),startPosition.getY()-(range-Math.abs(range*Math.sin(angle))),rotateAngle,overturnAngle));
 								}
 								
 							}
