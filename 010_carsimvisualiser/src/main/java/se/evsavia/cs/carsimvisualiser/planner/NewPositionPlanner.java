@@ -683,7 +683,7 @@ class NewPositionPlanner implements Planner {
                       float distanceFromPreferredLane =
                         (crossRoadWidth - GUIRoadConfig.getLaneWidth()) / 2;
                       distanceFromCenterX = -distanceFromPreferredLane;
-                      distanceFromCenterY = -crossRoadWidth / 2;
+                      distanceFromCenterY = -mainRoadWidth / 2;
                     } else if(b.getInitDirection() == GUICompassDirection.WEST) {
                       float distanceFromPreferredLane =
                         (mainRoadWidth - GUIRoadConfig.getLaneWidth()) / 2;
@@ -1668,11 +1668,10 @@ class NewPositionPlanner implements Planner {
       }
       System.out.println("Number of unknown positions between start and end: " +
                          movements);
-      // With a known last event and nothing in between, movements is 0 and nothing is written, and
-      // the guard keeps dx and dy from being divided by 0.
+      // With a known last event and nothing in between, movements is 0 and nothing is written.
       if (movements > 0) {
-        float dx = (lastPos.getX()-firstPos.getX())/movements;
-        float dy = (lastPos.getY()-firstPos.getY())/movements;
+        float dx = (lastPos.getX()-firstPos.getX())/(eventPart.size()-1);
+        float dy = (lastPos.getY()-firstPos.getY())/(eventPart.size()-1);
         for (int movement=1; movement<=movements; movement++) {
           GUIEvent unknownPos =
             (GUIEvent)eventPart.elementAt(movement);
