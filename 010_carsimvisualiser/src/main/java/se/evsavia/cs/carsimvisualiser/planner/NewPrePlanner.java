@@ -219,7 +219,7 @@ class NewPrePlanner implements Planner {
         
         // The actor heading is fixed before any side lookup, so the tables below see a concrete
         // heading. EAST matches the default given to every other dynamic object.
-        if (actor.getInitDirection() == GUICompassDirection.UNKNOWN) {
+        if (actor != null && actor.getInitDirection() == GUICompassDirection.UNKNOWN) {
             // Default to east
             actor.setInitDirection(GUICompassDirection.EAST);
         }
@@ -230,7 +230,7 @@ class NewPrePlanner implements Planner {
         
         // For a static victim the side depends on the actor heading alone: NORTH gives REAR, SOUTH
         // FRONT, WEST LEFTSIDE, and EAST or any other heading RIGHTSIDE.
-        if (victim instanceof GUIStaticObject) {
+        if (actor != null && victim instanceof GUIStaticObject) {
             if (coll.getVictimSide() == GUISide.UNKNOWN) {
                 if (actor.getInitDirection() == GUICompassDirection.EAST) {
                     coll.setVictimSide(GUISide.RIGHTSIDE);
@@ -244,7 +244,7 @@ class NewPrePlanner implements Planner {
                     coll.setVictimSide(GUISide.RIGHTSIDE);
                 }
             }
-        } else { // Victim is a dynamic object
+        } else if (actor != null && victim != null) { // Victim is a dynamic object
             // Every victim that is not a GUIStaticObject is cast to GUIDynamicObject in this
             // branch.
             if (coll.getVictimSide() == GUISide.UNKNOWN) {
