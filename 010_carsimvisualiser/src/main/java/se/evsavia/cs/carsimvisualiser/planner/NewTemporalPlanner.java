@@ -119,6 +119,9 @@ class NewTemporalPlanner implements Planner {
 			i = k++;
 			collCount = 0;
 			distance = distance(t.get(i), t.get(k));
+			if(distance == 0){
+				collCount ++;
+			}
 			while((k+1 < tLength) && (t.get(k).collisionIndex == -1)){
 				l = k++;
 				if(distance(t.get(k), t.get(l)) == 0){
