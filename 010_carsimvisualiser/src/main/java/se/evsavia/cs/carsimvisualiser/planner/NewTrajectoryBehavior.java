@@ -134,7 +134,7 @@ public class NewTrajectoryBehavior{
 	
 		// Hämta start (y)rotation
 		float initAngle = 0.0f;
-		// calcAngle returns an unsigned angle in 0..π. Any other direction leaves initAngle at 0.
+		// calcAngle returns a signed angle in -π..π. Any other direction leaves initAngle at 0.
 		if (moving_object.getInitDirection()==GUICompassDirection.EAST){ initAngle = calcAngle(new Vector2f(-1.0f, 0.0f)); }
 		else if (moving_object.getInitDirection()==GUICompassDirection.NORTH){ initAngle = calcAngle(new Vector2f(0.0f, -1.0f)); }
 		else if (moving_object.getInitDirection()==GUICompassDirection.SOUTH){ initAngle = calcAngle(new Vector2f(0.0f, 1.0f)); }
@@ -267,8 +267,8 @@ public class NewTrajectoryBehavior{
 	 * Converts a vector to its angle to the (0, 1) vector.
 	 */
 	private float calcAngle(Vector2f v){
-		// Vector2f.angle is unsigned, so mirrored vectors give the same result.
-		float angle = v.angle(new Vector2f(0.0f, 1.0f));
+		// Signed angle, so mirrored vectors give opposite results.
+		float angle = (float)Math.atan2(-v.x, v.y);
 		System.out.println("angle = " + angle);
 		return angle;
 	}
