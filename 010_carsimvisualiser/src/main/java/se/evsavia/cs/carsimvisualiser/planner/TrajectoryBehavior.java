@@ -105,6 +105,7 @@ public class TrajectoryBehavior {
 		// Leaves the arrays and key frames from any earlier call unchanged.
 		if (posAmount == 0) {
 			// The plan does not contain information about any key frames
+			errorsDetected = true;
 			return;
 		}
 		axisOfRotPos = new Transform3D();
@@ -141,7 +142,7 @@ public class TrajectoryBehavior {
 					- traject.get(i - 1).y));
 			float overturnXAngle = traject.get(i).overturnXAngle;
 			float overturnYAngle = traject.get(i).overturnYAngle;
-			float abs = Math.abs((float)Math.sin(overturnXAngle) / target.getWidth());
+			float abs = Math.abs((float)Math.sin(overturnXAngle) * target.getWidth() / 2);
 			positions[i] = new Point3f(traject.get(i).x, abs,
 					traject.get(i).y);
 			// A zero-length segment has no direction, so the heading cannot be computed.
@@ -173,6 +174,10 @@ public class TrajectoryBehavior {
 	 * Commit the interpolation object to the scene.
 	 */
 	public void commitInterpolator() {
+		if (posAmount == 0) {
+			// No key frames to build an interpolator from
+			return;
+		}
 		// Must be set before the interpolator can write the transform at run time.
 		targetGroup.setCapability(18);// ALLOW_TRANSFORM_WRITE
 		rotPosPath = new RotPosScaleTCBSplinePathInterpolator(alpha,
