@@ -247,8 +247,10 @@ public class TrajectoryPlanner implements Planner {
 
 			EventCS straightLine = new EventCS();
 			straightLine.kind = 0;
+			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
 			turn.kind = 4;
+			turn.critical = event.critical;
 			
 			if(quadrant == 1){
 				straightLine.startPosX = event.startPosX;
@@ -384,8 +386,10 @@ public class TrajectoryPlanner implements Planner {
 
 			EventCS straightLine = new EventCS();
 			straightLine.kind = 0;
+			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
 			turn.kind = 5;
+			turn.critical = event.critical;
 			
 			if(quadrant == 1){
 				turn.startPosX = event.startPosX;
@@ -883,10 +887,9 @@ public class TrajectoryPlanner implements Planner {
 		float tiny_angle = (float)Math.PI/(2*precision);	// Pi/2 / precision
 		
 		// Get direction vector
-		float directionX = trajectory.get(currTrajIndex-1).x - trajectory.get(currTrajIndex-2).x +
-				(trajectory.get(currTrajIndex-1).y - trajectory.get(currTrajIndex-2).y);
-		float directionY = trajectory.get(currTrajIndex-1).y - trajectory.get(currTrajIndex-2).y -
-				(trajectory.get(currTrajIndex-1).x - trajectory.get(currTrajIndex-2).x);
+		Vector2f lastStep = getDirectionVector(previousEvent.kind == 7);
+		float directionX = lastStep.x + lastStep.y;
+		float directionY = lastStep.y - lastStep.x;
 		// The last step rotated 45 degrees and normalised to length 0.1. Example: last step (1,0)
 		// gives direction (1,-1) and steps of about (0.0707,-0.0707).
 		float length = (float)Math.sqrt(directionX*directionX + directionY*directionY); 
@@ -944,11 +947,10 @@ public class TrajectoryPlanner implements Planner {
 		float tiny_angle = (float)Math.PI/(2*precision);	// Pi/2 / precision
 		
 		// Get direction vector
-		float directionX = trajectory.get(currTrajIndex-1).x - trajectory.get(currTrajIndex-2).x - 
-				(trajectory.get(currTrajIndex-1).y - trajectory.get(currTrajIndex-2).y);
+		Vector2f lastStep = getDirectionVector(previousEvent.kind == 7);
+		float directionX = lastStep.x - lastStep.y;
 		// Rotated 45 degrees the other way from the left overturn.
-		float directionY = trajectory.get(currTrajIndex-1).y - trajectory.get(currTrajIndex-2).y +
-				(trajectory.get(currTrajIndex-1).x - trajectory.get(currTrajIndex-2).x);
+		float directionY = lastStep.y + lastStep.x;
 		float length = (float)Math.sqrt(directionX*directionX + directionY*directionY); 
 		float xChange = 0.1f * directionX / length;
 		float yChange = 0.1f * directionY / length;
