@@ -93,9 +93,9 @@ public class Colorizer {
 		Highlighter.HighlightPainter highlightTest3 = new MyHighlightPainter(Color.green);
 		Highlighter.HighlightPainter highlightTest4 = new MyHighlightPainter(Color.yellow);
 		
-		// Mode names must match exactly, case included. Every branch only adds highlights; none
-		// are removed here.
-		if (mode.equals("None")) return;
+		// Mode names other than None must match exactly, case included. Every branch only adds
+		// highlights; none are removed here.
+		if (mode.equalsIgnoreCase("None")) return;
 		if (mode.equals("Noun Groups")) {
 			if (corsData != null)
 				colorizeNounGroups(text, (AuxiliaryData)corsData);
@@ -196,8 +196,8 @@ public class Colorizer {
 		int pos = 0;
 		// skip a leading markup tag, if any
 		Matcher m = Pattern.compile("<(.)*?>").matcher(content);
-		// find() matches the first tag anywhere in the text, and counting starts right after it.
-		if (m.find()) {
+		// lookingAt() matches only a tag at the very start of the text, and counting starts right after it.
+		if (m.lookingAt()) {
 			pos = m.end();
 		}
 		Iterator i = corsData.iterator();
