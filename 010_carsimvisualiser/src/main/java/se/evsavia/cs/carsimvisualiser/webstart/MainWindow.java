@@ -670,8 +670,10 @@ public class MainWindow extends JFrameAA {
 	}
 	
 	public void showPopUp(String title, String text) {
-		// Each call builds a new frame and replaces popUp, so hidePopUp only hides the most recent
-		// one.
+		// Each call disposes any earlier frame, then builds a new one and stores it in popUp.
+		if(popUp!=null) {
+			popUp.dispose();
+		}
 		popUp = new JFrameAA();
 		popUp.setBackground(BACKGROUND_COLOUR);
 		JLabelAA label = new JLabelAA(text, JLabelAA.CENTER);
@@ -691,7 +693,7 @@ public class MainWindow extends JFrameAA {
 	public void hidePopUp() {
 		// This does nothing when no popup is open, and the reference is cleared either way.
 		if(popUp!=null) {
-			popUp.hide();
+			popUp.dispose();
 		}
 		popUp=null;
 	}
@@ -791,7 +793,7 @@ public class MainWindow extends JFrameAA {
 		URL imageUrl = this.getClass().getClassLoader().getResource("images/" + fileName);
 		if(imageUrl == null) { 
 			System.out.println("Could not load image " + fileName); 
-			System.exit(0);
+			System.exit(1);
 		}
 		return new ImageIcon(imageUrl);
 	}
