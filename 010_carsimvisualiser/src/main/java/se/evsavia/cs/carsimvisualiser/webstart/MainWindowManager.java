@@ -144,9 +144,9 @@ public class MainWindowManager {
 			gui.languageToolSelector.addItem((String) languageToolListVector.get(i));
 		}
 
-		// Only when there are at least two modules is the first one selected and applied. With one
-		// module or none, the flag and colouring selector are not refreshed here.
-		if (languageToolListVector.size() > 1) {
+		// Only when there is at least one module is the first one selected and applied. With no
+		// module, the flag and colouring selector are not refreshed here.
+		if (languageToolListVector.size() > 0) {
 			gui.languageToolSelector.setEnabled(true);
 			gui.languageToolSelector.setSelectedIndex(0);
 			setActiveLanguageTool();
