@@ -21,7 +21,7 @@ public class Settings implements Serializable{
 	private static final String PREF_CARSIM_SERVER_PORT = "PREF_CARSIM_SERVER_PORT";
 	
 	// Default constants.
-	private static final String DEFAULT_CARSIM_ROOT        = System.getProperty("java.io.tmpdir") + "carsimdata";
+	private static final String DEFAULT_CARSIM_ROOT        = new java.io.File(System.getProperty("java.io.tmpdir"), "carsimdata").getPath();
 	private static final String DEFAULT_CARSIM_SERVER_NAME = "127.0.0.1";
 	private static final int DEFAULT_CARSIM_SERVER_PORT    = 15151;
 	
