@@ -164,6 +164,7 @@ public class SettingsWindow extends JOptionPaneAA {
 				newPort = Integer.parseInt(portField.getText());
 				Settings.setServerName(serverField.getText());
 				Settings.setServerPort(newPort);
+				hasServerChanged = true;
 				
 			}
 			catch (Exception e) {
