@@ -88,6 +88,8 @@ public class DefaultsModel
     public void setValueAt(Object value, int row, int col) {
         defaults[row][col] = value;
         fireTableCellUpdated(row, col);
+        for(int i = 0; i < listeners.size(); i++)
+            ((TableModelListener)listeners.elementAt(i)).tableChanged(new TableModelEvent(this, row, row, col));
     }
 
 
