@@ -23,18 +23,19 @@ public class ConnectionServices extends Thread {
     Vector<Request> outbox = new Vector<Request>();
     Vector<ConnectionListener> listeners = new Vector<ConnectionListener>();
     
-    private boolean connected;
+    private volatile boolean connected;
     
     public ConnectionServices() {
     	
     }
     
     public void run() {
+		Socket socket = null;
 		try {
 			
 			// Connect to DKServer
 			Dbg.println("UIClient.run(): Connecting to DKServer..");
-	        Socket socket = new Socket("localhost", 4444);
+	        socket = new Socket("localhost", 4444);
 	        Dbg.println("UIClient.run(): Connected!");
 	        connected = true;
 
@@ -43,7 +44,8 @@ public class ConnectionServices extends Thread {
 
 		    // Start reader & writer threads
 		    ConnectionReader reader = new ConnectionReader(in, inbox);
-			new Thread(reader).start();
+			Thread readerThread = new Thread(reader);
+			readerThread.start();
 
 			ConnectionWriter writer = new ConnectionWriter(out, outbox);
 			new Thread(writer).start();
@@ -51,7 +53,7 @@ public class ConnectionServices extends Thread {
 			// Message handling
 			Request msg;
 
-			while(true) {
+			while(readerThread.isAlive() || inbox.size() > 0) {
 				if(inbox.size() > 0) {
 					msg = inbox.remove(0);
 					fireNewMessage(msg.type, msg.data);
@@ -67,6 +69,15 @@ public class ConnectionServices extends Thread {
 
 		} catch (Exception e) {
 			Dbg.println(e.toString());
+		} finally {
+			connected = false;
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (Exception e) {
+					Dbg.println(e.toString());
+				}
+			}
 		}
     }
 
