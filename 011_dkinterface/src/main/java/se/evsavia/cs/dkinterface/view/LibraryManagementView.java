@@ -132,7 +132,13 @@ public class LibraryManagementView extends AbstractView {
 			// Catches action from the submit button
 			if(arg0.getSource() == submitButton) {
 				String selected = ((String) parserComboBox.getSelectedItem());
-				selected = selected.substring(0, selected.indexOf("Parser"));
+				if (selected == null) {
+					return;
+				}
+				int parserIndex = selected.indexOf("Parser");
+				if (parserIndex >= 0) {
+					selected = selected.substring(0, parserIndex);
+				}
 				libraryModel.addNewLocation(locTextField.getText(), selected);
 			}
 		}
