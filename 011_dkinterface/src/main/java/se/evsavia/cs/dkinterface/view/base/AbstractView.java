@@ -19,7 +19,7 @@ public abstract class AbstractView extends JPanel {
 	}
 
 	public void setActivated(boolean b) {
-		if (b) {
+		if (b && active) {
 			activated();
 		}
 		// The active flag changes only on a real transition; deactivated() runs only when going
