@@ -77,6 +77,8 @@ public class ListView extends JSplitPane implements ListSelectionListener {
 		// The selected list index is used directly as an index into views, which holds the views
 		// in the order they were added.
 		String value = (String) displayList.getSelectedValue();
+		if (displayList.getSelectedIndex() < 0)
+			return;
 		// Activate the view at the selected index.
 		displayFrame.viewActivated(views.elementAt(displayList
 				.getSelectedIndex()));
