@@ -14,6 +14,8 @@ public class ListViewPanel extends JPanel {
 	// between panels while the application is running.
 	private final CardLayout viewLayout = new CardLayout();
 
+	private AbstractView currentView;
+
 	public ListViewPanel() {
 		super();
 		setLayout(viewLayout);
@@ -27,6 +29,10 @@ public class ListViewPanel extends JPanel {
 	public void viewActivated(AbstractView n) {
 		// The view is activated before it is shown, so its contents are refreshed by the time the
 		// card appears.
+		if (currentView != null && currentView != n) {
+			currentView.setActivated(false);
+		}
+		currentView = n;
 		n.setActivated(true);
 		viewLayout.show(this, n.getViewName());
 	}
