@@ -64,6 +64,9 @@ public class ScrollingList extends JPanel {
 				// locationToIndex returns the nearest cell, so a double click below the last row
 				// reports the last item.
 				int index = list.locationToIndex(event.getPoint());
+				if (index < 0) {
+					return;
+				}
 				Object item = list.getModel().getElementAt(index);
 				list.ensureIndexIsVisible(index);
 				// Listeners receive the item, not the index, in registration order.
