@@ -55,9 +55,11 @@ public class SettingsManager{
 	}
 	
 	public static String[] getParserNames(){
-		// This throws a NullPointerException if the parsers folder is missing, because File.list
+		// An empty array is returned if the parsers folder is missing, because File.list
 		// then returns null.
 		String[] parserNames = getAvailableParsers();  // Gather names of parser classes  
+		if (parserNames == null)
+			return new String[0];
 		for(int i = 0; i < parserNames.length; i++){
 			// This cuts at the first dot, so "Foo.bar.txt" becomes "Foo". Every name must contain
 			// a dot, otherwise indexOf returns -1 and substring throws.
