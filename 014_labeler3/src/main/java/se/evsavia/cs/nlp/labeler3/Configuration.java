@@ -436,7 +436,7 @@ public class Configuration {
 			unusedToken = "" + random.nextInt();
 		} while (pattern.contains(unusedToken));
 		String placeholder = "_" + unusedToken + "_";
-		String escaped = pattern.replaceAll("\\\\" + File.separator, placeholder);
+		String escaped = pattern.replaceAll(Pattern.quote("\\" + File.separator), placeholder);
 		int lastIndexOf = escaped.lastIndexOf(File.separatorChar);
 		String dirPath;
 		String namePattern;
