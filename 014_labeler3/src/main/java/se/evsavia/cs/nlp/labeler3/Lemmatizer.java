@@ -1,12 +1,15 @@
 package se.evsavia.cs.nlp.labeler3;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -87,7 +90,7 @@ class Lemmatizer {
 	 * @throws IOException if there was an I/O error.
 	 */
 	Lemmatizer(String file) throws IOException {
-		this(new FileInputStream(file));
+		this(new ByteArrayInputStream(Files.readAllBytes(Paths.get(file))));
 	}
 	
 	/**
@@ -113,10 +116,14 @@ class Lemmatizer {
 		this(file);
 		if (addFile != null) {
 			Scanner scan = new Scanner(new File(addFile));
-			while (scan.hasNextLine()) {
-				// Each line needs at least two tab-separated fields, or the split throws.
-				String[] tokens = scan.nextLine().split("\t");
-				extraFNLemmas.put(tokens[0], tokens[1]);
+			try {
+				while (scan.hasNextLine()) {
+					// Each line needs at least two tab-separated fields, or the split throws.
+					String[] tokens = scan.nextLine().split("\t");
+					extraFNLemmas.put(tokens[0], tokens[1]);
+				}
+			} finally {
+				scan.close();
 			}
 		}
 		// Null means every POS is kept by filter.
