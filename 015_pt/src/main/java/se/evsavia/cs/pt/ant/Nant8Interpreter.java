@@ -28,7 +28,7 @@ final class Nant8Interpreter {
 
 	public Nant8Interpreter(String programFile) {
 		// Läs in programmet i vektorn program...
-		Scanner s;
+		Scanner s = null;
 		// The argument names the file without its extension, so "prog" reads prog.nant8.
 		String fileName = programFile + ".nant8";
 
@@ -41,6 +41,9 @@ final class Nant8Interpreter {
 		} catch (Exception e) {
 			System.err.println("Kunde inte öppna filen " + fileName);
 			System.exit(1);
+		} finally {
+			if (s != null)
+				s.close();
 		}
 	}
 	
