@@ -13,6 +13,7 @@ public class Debug {
 	private static boolean pause = false;
 	private static String prefix = "";
 	private static PrintStream out = System.err;
+	private static PrintStream fileOut = null;
 	
 	// This class should not be instantiated...
 	private Debug() {}
@@ -73,7 +74,9 @@ public class Debug {
 	
 	public static void printTo(String fileName) {
 		try {
-			out = new PrintStream(new File(fileName));
+			if (fileOut != null)
+				fileOut.close();
+			out = fileOut = new PrintStream(new File(fileName));
 		} catch (Exception e) {
 			System.err.println("Kunde inte öppna filen " + fileName);
 			// If the file cannot be opened, output falls back to standard error.
