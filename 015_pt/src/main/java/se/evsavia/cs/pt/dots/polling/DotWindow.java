@@ -21,15 +21,19 @@ public class DotWindow extends DotWindow_ {
     private final class MouseClickRecorder extends MouseAdapter {
         private DotWindow owner = DotWindow.this;
         @Override public final void mouseClicked(MouseEvent e) {
-            owner.state.recordClick(owner.translateX(e.getX()), owner.translateY(e.getY()));
+            synchronized (owner) {
+                owner.state.recordClick(owner.translateX(e.getX()), owner.translateY(e.getY()));
+            }
         }
     }
 
     private final class KeyRecorder extends KeyAdapter {
         private DotWindow owner = DotWindow.this;
         @Override public final void keyPressed(KeyEvent e) {
-            owner.state.addKey(e.getKeyChar());
-            owner.state.addKeyCode(e.getKeyCode());
+            synchronized (owner) {
+                owner.state.addKey(e.getKeyChar());
+                owner.state.addKeyCode(e.getKeyCode());
+            }
         }
     }
 
@@ -39,7 +43,7 @@ public class DotWindow extends DotWindow_ {
      * Hands over all input since the previous call and starts an empty State, so each key or click
      * is reported once.
      */
-    public State getState() {
+    public synchronized State getState() {
         State oldState = state;
         state = new State();
         return oldState;
