@@ -84,4 +84,12 @@ public class Color {
             return false;
         return true;
     }
+
+    /**
+     * @return A hash code based on the RGB-values, consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return (getRed() << 16) | (getGreen() << 8) | getBlue();
+    }
 }
