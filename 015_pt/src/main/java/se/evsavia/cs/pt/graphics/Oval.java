@@ -42,7 +42,7 @@ public class Oval extends Shape {
     
     protected void draw(Graphics2D g) {
     	g.setColor(fillColor.toAwtColor());
-    	java.awt.geom.Arc2D.Double e = new java.awt.geom.Arc2D.Double(-width/2, -height/2, width, height, 0, 359, java.awt.geom.Arc2D.OPEN);
+    	java.awt.geom.Ellipse2D.Double e = new java.awt.geom.Ellipse2D.Double(-width/2, -height/2, width, height);
         g.fill(e);
         g.setStroke(new BasicStroke((float)borderThickness));
         g.setColor(borderColor.toAwtColor());
