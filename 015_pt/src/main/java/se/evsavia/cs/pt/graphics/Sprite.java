@@ -26,7 +26,8 @@ public class Sprite extends Shape {
 
     protected void draw(Graphics2D g) {
         g.drawImage(image, -round(width/2), -round(height/2), null);
-        currShape = g.getTransform().createTransformedShape(bounds.getBounds());
+        currShape = g.getTransform().createTransformedShape(
+                new java.awt.Rectangle(-round(width/2), -round(height/2), bounds.width, bounds.height));
     }
 
     public double getWidth() {
