@@ -59,6 +59,7 @@ public class Text extends Shape {
 		// Shifts the text left by half its width and puts the baseline half its height below the
 		// origin, so the text is roughly centred on (x, y).
 		layout.draw(g, (float)(-bounds.getWidth()/2), (float)(bounds.getHeight()/2));
-		currShape = bounds;
+		currShape = g.getTransform().createTransformedShape(new Rectangle2D.Double(bounds.getX() - bounds.getWidth()/2,
+				bounds.getY() + bounds.getHeight()/2, bounds.getWidth(), bounds.getHeight()));
 	}
 }
