@@ -13,7 +13,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	 * Non-null only while waitForMouseClick is blocked; clicks at other times are ignored and
 	 * leave mouseX and mouseY unchanged.
 	 */
-	private Event clickWait;
+	private volatile Event clickWait;
 	
 	/**
 	 * Konstruerar ett nytt fönster med angiven bredd och höjd (i pixlar)
@@ -44,12 +44,13 @@ public class GraphicsWindow extends GraphicsWindow_ {
 		
 		@Override
 		public final void mouseClicked(MouseEvent event) {
-			if (window.clickWait != null) {
+			Event wait = window.clickWait;
+			if (wait != null) {
 				// The position is stored before signal so the woken caller reads this click's
 				// coordinates.
 				window.mouseX = event.getX();
 				window.mouseY = event.getY();
-				window.clickWait.signal();
+				wait.signal();
 			}
 		}
 		

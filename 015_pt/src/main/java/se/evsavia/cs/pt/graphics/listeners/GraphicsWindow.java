@@ -1,7 +1,6 @@
 package se.evsavia.cs.pt.graphics.listeners;
 
 import java.awt.event.MouseMotionListener;
-import java.util.LinkedList;
 import java.util.List;
 
 import se.evsavia.cs.pt.graphics.GraphicsWindow_;
@@ -106,7 +105,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	/**
 	 * Called in the order added; remove drops only the first occurrence of a listener.
 	 */
-	private List<KeyListener> keyListeners = new LinkedList<KeyListener>();
+	private List<KeyListener> keyListeners = new CopyOnWriteArrayList<KeyListener>();
 	
 	/**
 	 * Lägger till en ny tangentlyssnare
