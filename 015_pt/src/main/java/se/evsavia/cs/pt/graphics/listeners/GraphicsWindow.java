@@ -2,6 +2,7 @@ package se.evsavia.cs.pt.graphics.listeners;
 
 import java.awt.event.MouseMotionListener;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import se.evsavia.cs.pt.graphics.GraphicsWindow_;
 
@@ -46,7 +47,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	 * Listeners are called in the order added. One added twice is called twice, and remove drops
 	 * only its first occurrence.
 	 */
-	private List<MouseListener> mouseListeners = new LinkedList<MouseListener>();
+	private List<MouseListener> mouseListeners = new CopyOnWriteArrayList<MouseListener>();
 	
 	/**
 	 * Lägger till en ny musklyssnare
