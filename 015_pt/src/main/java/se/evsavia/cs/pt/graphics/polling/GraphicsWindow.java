@@ -30,7 +30,9 @@ public class GraphicsWindow extends GraphicsWindow_ {
                 private GraphicsWindow window;
                 private ClickListener() { window = GraphicsWindow.this; }
                 public final void mouseClicked(MouseEvent e) {
-                        window.state.registerMouseClick(e.getX(), e.getY());
+                        synchronized (window) {
+                                window.state.registerMouseClick(e.getX(), e.getY());
+                        }
                 }
         }
         
@@ -38,8 +40,10 @@ public class GraphicsWindow extends GraphicsWindow_ {
                 private GraphicsWindow window;
                 private KeyPressListener() { window = GraphicsWindow.this; }
                 public final void keyPressed(KeyEvent e) {
-                        window.state.pressKey(e.getKeyChar());
-                        window.state.pressKeyCode(e.getKeyCode());
+                        synchronized (window) {
+                                window.state.pressKey(e.getKeyChar());
+                                window.state.pressKeyCode(e.getKeyCode());
+                        }
                 }
 	}
 	
@@ -49,7 +53,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	 * Returns everything recorded since the previous call and starts an empty State, so each event
 	 * is reported only once.
 	 */
-	public State getState() {
+	public synchronized State getState() {
 		State returnThis = state;
 		state = new State();
 		return returnThis;
