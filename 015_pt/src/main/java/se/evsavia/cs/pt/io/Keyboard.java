@@ -127,6 +127,7 @@ public class Keyboard {
         }
 	public static String nextPassword(String prompt) {
 		char[] takeWithPassword = readMasked(prompt);
+		if (takeWithPassword == null) return "";
 		return new String(takeWithPassword);
 	}
 	
