@@ -82,9 +82,9 @@ public class Alignment {
          Set<Integer> set, boolean allowZero) {
       double bestScore;
       if (allowZero)
-         bestScore = 0;
-      else
          bestScore = -1;
+      else
+         bestScore = 0;
       Set<Integer> bestAlignment = null;
       for (Set<Integer> currCandidate : candidates) {
          double currScore = 1 * simFun.apply(set, currCandidate);
