@@ -294,19 +294,32 @@ public class AnnotatedText
     }
 
     /**
-     * Counts every '(' that is not directly after a backslash. The result is only used to find the
-     * group numbers that follow.
+     * Counts every '(' that is not directly after a backslash, outside a character class, and that
+     * opens a capturing group. The result is only used to find the group numbers that follow.
      */
     private int getNBrackets(String regex)
     {
 	int n = 0;
+	int inClass = 0;
 	for (int i = 0; i < regex . length(); i++)
 	{
 	    if (regex . charAt(i) == '\\')
 	    {
 		i++;
 	    }
-	    else if (regex . charAt(i) == '(')
+	    else if (regex . charAt(i) == '[')
+	    {
+		inClass++;
+	    }
+	    else if (regex . charAt(i) == ']' && inClass > 0)
+	    {
+		inClass--;
+	    }
+	    else if (regex . charAt(i) == '(' && inClass == 0
+		     && (i + 1 == regex . length() || regex . charAt(i + 1) != '?'
+			 // among "(?" constructs only named groups capture
+			 || i + 3 < regex . length() && regex . charAt(i + 2) == '<'
+			 && regex . charAt(i + 3) != '=' && regex . charAt(i + 3) != '!'))
 	    {
 		n++;
 	    }
@@ -362,7 +375,8 @@ public class AnnotatedText
 		{
 		    // Subtracting the negated key adds the position to offRepl. Reference numbers count
 		    // from the regex's own group, so $0 is group regexOff and $1 is regexOff + 1.
-		    sb2 . insert(offRepl - entry . getKey(), m . group(grp + regexOff));
+		    String g = m . group(grp + regexOff);
+		    sb2 . insert(offRepl - entry . getKey(), g == null ? "" : g);
 		}
 	    }
 	    sb2 . append(m . group(groups));
