@@ -414,7 +414,7 @@ public class LocalLinkClassifier implements Serializable
 			EPEPaths.prepare(sen.dg);
 			ArrayList<DepNode> candidates = findCandidates(sen);
 			for (MPQAExpression expr : sen.exprs) {
-				if (expr.nestedSource == null) continue;
+				if (expr.nestedSource == null || expr.nestedSource.isEmpty()) continue;
 				// The holder is the last entry of the nested source chain.
 				MPQAAgent holder = expr.nestedSource.get(expr.nestedSource.size() - 1);
 				if (holder == null) continue;
