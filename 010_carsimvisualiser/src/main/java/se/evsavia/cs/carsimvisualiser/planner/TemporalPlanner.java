@@ -122,6 +122,7 @@ public class TemporalPlanner implements Planner {
 			int obInd = startInd;
 			startInd++;
 			float ND = distance(tra.get(obInd), tra.get(startInd));
+			if (ND == 0.0f) u++;
 			for (; (startInd + 1 < traLength) && (tra.get(startInd).collisionIndex == -1); startInd++) {
 				float d = distance(tra.get(startInd), tra.get(startInd+1));
 				if (d == 0.0f) u++;
