@@ -114,6 +114,8 @@ public class DeviceDatabaseView extends AbstractView implements ModelListener {
 		@Override
 		public void valueChanged(ListSelectionEvent arg0)
 		{
+			if (devicesList.getList().getSelectedIndex() < 0)
+				return;
 			devicesModel.requestPropertiesUpdate(devicesList.getList().getSelectedIndex());
 		}
 	}
