@@ -129,4 +129,12 @@ public class Color {
             ((Color) other).getGreen() == getGreen() &&
             ((Color) other).getBlue() == getBlue() ? true : false);
     }
+    
+    /**
+     * Lika f&auml;rger ger samma hashkod.
+     */
+    @Override
+    public int hashCode() {
+        return (getRed() << 16) | (getGreen() << 8) | getBlue();
+    }
 }
