@@ -10,7 +10,7 @@ public class DotWindow extends DotWindow_ {
     
     private int mouseX;
     private int mouseY;
-    private Event clickWaiter;
+    private volatile Event clickWaiter;
     
     public DotWindow(int xSize, int ySize, int dotSize) {
         super(xSize, ySize, dotSize);
@@ -32,13 +32,14 @@ public class DotWindow extends DotWindow_ {
         @Override
         public final void mouseClicked(final MouseEvent event) {
             /* Klick räknas bara medan någon väntar på dem. */
-            if(outerWindow.clickWaiter != null) {
+            Event waiter = outerWindow.clickWaiter;
+            if(waiter != null) {
                 // The coordinates are stored before signal so that they are in place when the
                 // waiting caller continues.
                 outerWindow.mouseX = translateX(event.getX());
                 outerWindow.mouseY = translateY(event.getY());
                 
-                outerWindow.clickWaiter.signal();
+                waiter.signal();
             }
         }
     }
