@@ -1,8 +1,8 @@
 package se.evsavia.cs.pt.dots.listeners;
 
 import java.awt.event.MouseMotionListener;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import se.evsavia.cs.pt.dots.DotWindow_;
 
@@ -35,11 +35,11 @@ public class DotWindow extends DotWindow_ {
     }
 
     /**
-     * Iteration is fail-fast: adding or removing a listener from inside a callback throws
-     * ConcurrentModificationException. Duplicates are kept, so a listener added twice is called
+     * Each event goes to the listeners registered when it arrives, so a listener may add or remove
+     * listeners from inside a callback. Duplicates are kept, so a listener added twice is called
      * twice.
      */
-    private List<MouseListener> mouseListeners = new LinkedList<>();
+    private List<MouseListener> mouseListeners = new CopyOnWriteArrayList<>();
     public void addMouseListener(MouseListener listener) {
         mouseListeners.add(listener);
     }
@@ -90,7 +90,7 @@ public class DotWindow extends DotWindow_ {
         }
     }
 
-    private List<KeyListener> keyListeners = new LinkedList<>();
+    private List<KeyListener> keyListeners = new CopyOnWriteArrayList<>();
     public void addKeyListener(KeyListener l) {
         keyListeners.add(l);
     }
