@@ -1,5 +1,6 @@
 package it.unitn.disi.nlputils.switchboard;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -8,10 +9,13 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+
+import se.evsavia.cs.nlp.nlputils.core.Function;
 
 /**
  * The switchboard's Test server summing 1..8 through two Worker processes whose Adder quits now
@@ -69,5 +73,45 @@ class SwitchboardTest {
 		String out = buf.toString("UTF-8");
 		// other threads print in between, so look for the sum on a line of its own
 		assertTrue(out.contains("\n36\n") && out.contains("waiting to close down"), out);
+	}
+
+	public static class Thrower extends Function<Integer, Integer> {
+		@Override
+		public Integer apply(Integer x) {
+			throw new IllegalArgumentException("bad input " + x);
+		}
+	}
+
+	@Test
+	@Timeout(30)
+	void jobWhoseFunctionThrowsStillGetsAResult() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Switchboard<Integer, Object> s = new Switchboard<Integer, Object>(port, Thrower.class);
+		s.start();
+		Worker w = new Worker("w", "localhost", port, 1, new Thrower());
+		w.start();
+		try {
+			assertTrue(s.submit(1).get() instanceof IllegalArgumentException);
+		} finally {
+			w.stop();
+		}
+	}
+
+	@Test
+	@Timeout(30)
+	void cancelWakesAWaitingGet() throws Exception {
+		Switchboard<Integer, Integer> s = new Switchboard<Integer, Integer>(0, Thrower.class);
+		Future<Integer> f = s.submit(1);
+		new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+			}
+			f.cancel(false);
+		}).start();
+		assertNull(f.get());
 	}
 }

@@ -86,6 +86,11 @@ class IOBAnnotationTest {
 	}
 
 	@Test
+	void printKeepsALastSentenceWithoutBlankLine() throws Exception {
+		assertEquals("a     B-X  O\nlong  O    O\n\n", run("a B-X O\nlong O O\n", "-print", ""));
+	}
+
+	@Test
 	void tagsDecodeIntoSpans() throws Exception {
 		// I- of another label starts a span; suffix tags (X-B, X-I) and bare classes are read too;
 		// E- closes the open span.

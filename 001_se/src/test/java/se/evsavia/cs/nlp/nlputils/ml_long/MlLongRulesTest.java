@@ -20,6 +20,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import se.evsavia.cs.nlp.nlputils.core.Pair;
+import se.evsavia.cs.nlp.nlputils.ml_long.algorithms.AUCUpdate;
 import se.evsavia.cs.nlp.nlputils.ml_long.algorithms.PAUpdate;
 import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.BinaryNumericClassifier;
 import se.evsavia.cs.nlp.nlputils.ml_long.classifiers.ClasswiseClassifier;
@@ -112,6 +113,17 @@ class MlLongRulesTest {
 		pa.updateModel(1, w);
 		assertEquals(m, margin(def, w), 1e-12);
 		assertThrows(IllegalArgumentException.class, () -> new PAUpdate<SparseVector, Integer>(new String[] { "D", "1" }, 0));
+	}
+
+	@Test
+	void proportionalAUCStepFromZeroScoresPenalisesTheWrongClass() {
+		// from 0 all scores are 0 and class 1 is the one error: gold gains 1, class 1 loses 1
+		EncodedMulticlassDefinition def = new EncodedMulticlassDefinition(new int[] { 1, 2 });
+		AUCUpdate<SparseVector, Integer> auc = new AUCUpdate<>(new String[] { "N", "2", "updateType", "1" }, 0);
+		Model w = new LinearModel();
+		auc.calculateUpdate(def, w, v(7, 1), 2);
+		auc.updateModel(1, w);
+		assertEquals(2, margin(def, w), 1e-12);
 	}
 
 	@Test
@@ -230,6 +242,20 @@ class MlLongRulesTest {
 		enc.freeze();
 		assertEquals(0, enc.encode("unknown"));
 		assertEquals(3, enc.size());
+	}
+
+	@Test
+	void libSVMTrainsWhenTheTemporaryFolderHasASpace() throws Exception {
+		List<Pair<SparseVector, Integer>> data = List.of(new Pair<>(v(1, 1), 1), new Pair<>(v(2, 1), 2));
+		String tmp = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", Files.createDirectory(dir.resolve("a b")).toString());
+		try {
+			Classifier<SparseVector, Integer> cl = new AlgorithmFactory<SparseVector, Integer>().create("LibSVMInterface", "-t 0 -quiet")
+					.train(new EncodedMulticlassDefinition(), data);
+			assertEquals(2, cl.classify(v(2, 1)));
+		} finally {
+			System.setProperty("java.io.tmpdir", tmp);
+		}
 	}
 
 	@Test
