@@ -120,4 +120,12 @@ class MPQAReaderEPETest {
                 FILES, "no-such-dir", new EPEFeatureSpec("c:xpos"));
         assertFalse(r.hasNext());
     }
+
+    @Test
+    void hasNextStaysFalseAfterASkippedLastText() throws Exception {
+        MPQAReaderEPE r = new MPQAReaderEPE(TestData.path("mpqa/database.mpqa.2.0"), TestData.path("subj.tff"),
+                FILES, "no-such-dir", new EPEFeatureSpec("c:xpos"));
+        assertFalse(r.hasNext());
+        assertFalse(r.hasNext());
+    }
 }

@@ -70,4 +70,11 @@ class RerankerTest {
 		IOException e = assertThrows(IOException.class, () -> SeqCandidateReader.readSentences(data("t.kbest"), wrong.toString(), null, null, 2, -1));
 		assertTrue(e.getMessage().contains("John hates rain ."), e.getMessage());
 	}
+
+	@Test
+	void aClonedCandidateKeepsItsPolarityBaseScore() throws Exception {
+		Candidate c = SeqCandidateReader.readSentences(data("t.kbest"), data("t.conll"), null, null, 1, 1).get(0).candidates.get(0);
+		c.basePolScore = 0.5;
+		assertEquals(0.5, c.clone().basePolScore);
+	}
 }
