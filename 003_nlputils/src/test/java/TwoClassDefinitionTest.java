@@ -15,8 +15,12 @@ class TwoClassDefinitionTest {
 
 	/** Runs the main on train = test = the two separable lines; returns stdout and stderr. */
 	private String[] run(String algorithm, String params) throws Exception {
+		return run("AA|x|y\nBB|z|w\n", algorithm, params);
+	}
+
+	private String[] run(String lines, String algorithm, String params) throws Exception {
 		Path data = dir.resolve("data.txt");
-		Files.writeString(data, "AA|x|y\nBB|z|w\n");
+		Files.writeString(data, lines);
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(o, true));
@@ -38,6 +42,12 @@ class TwoClassDefinitionTest {
 		assertTrue(out.contains("Average cost: 0.0"), out);
 		assertTrue(out.contains("Accuracy: 2/2 = 1.0"), out);
 		assertTrue(out.contains("Cost: 0.0/2 = 0.0"), out);
+	}
+
+	@Test
+	void oneCharacterLabelsTrainAndTest() throws Exception {
+		String out = run("A|x|y\nBB|z|w\n", "OnlineAlgorithm", "nRounds 2 OnlinePA")[0];
+		assertTrue(out.contains("Accuracy: 2/2 = 1.0"), out);
 	}
 
 	@Test
