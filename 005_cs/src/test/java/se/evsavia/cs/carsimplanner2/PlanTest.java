@@ -8,9 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.evsavia.cs.carsimplanner2.Templates.*;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
 
+import se.evsavia.cs.carsimcore.template2.CompassDirection;
+import se.evsavia.cs.carsimcore.template2.Event;
 import se.evsavia.cs.carsimcore.template2.Template;
 
 /** The planner's rules: constraints from events and times, static slots, and the search. */
@@ -81,5 +85,36 @@ class PlanTest {
         assertSame(plan.constraints[3], before.c2);
         // hitting a static object lets the vehicle leave the road
         assertTrue(((StaticCollide) plan.constraints[3]).t1.canLeaveRoad);
+    }
+
+    @Test
+    void anEventHappensAfterOnlyTheEventsItsTimesLeadTo() {
+        String after1 = "<Time><RelativeTime relativeTo=\"Event1\"><After/></RelativeTime></Time>";
+        String after2 = "<Time><RelativeTime relativeTo=\"Event2\"><StrictlyAfter/></RelativeTime></Time>";
+        Template t = template(vehicle(1, "car1", "Car", "north") + tree(2) + tree(3) + tree(4) + tree(5),
+                event(1, 1, impact(2), "") + event(2, 1, impact(3), after1) + event(3, 1, impact(4), after2)
+                        + event(4, 1, impact(5), ""), "rural", STRAIGHT);
+        Iterator it = t.getEventIterator();
+        Event e1 = (Event) it.next(), e2 = (Event) it.next(), e3 = (Event) it.next(), e4 = (Event) it.next();
+
+        assertTrue(PositionSetter.happensAfter(e2, e1));
+        assertTrue(PositionSetter.happensAfter(e3, e1));
+        assertFalse(PositionSetter.happensAfter(e2, e4));
+        assertFalse(PositionSetter.happensAfter(e3, e4));
+    }
+
+    @Test
+    void aParallelObjectBesideAndTowardsAnotherHeadsTheOtherWay() {
+        String car2 = "<RoadObject id=\"RoadObject2\" introducedAs=\"car2\"><DynamicObject><Vehicle><Car/></Vehicle>"
+                + "<DynamicObject_direction><Direction><RelativeDirection relativeTo=\"RoadObject1\"><Towards/>"
+                + "</RelativeDirection></Direction></DynamicObject_direction></DynamicObject><RoadObject_position>"
+                + "<Position><RelativePosition relativeTo=\"RoadObject1\"><Beside/></RelativePosition></Position>"
+                + "</RoadObject_position></RoadObject>";
+        Template t = template(vehicle(1, "car1", "Car", "north") + car2, "", "rural", STRAIGHT);
+        HashMap dirs = DirectionLabeller.findDirections(t, DirectionLabeller.findAvailableDirections(t));
+
+        Iterator it = t.getObjectIterator();
+        assertEquals(CompassDirection.NORTH, dirs.get(it.next()));
+        assertEquals(CompassDirection.SOUTH, dirs.get(it.next()));
     }
 }
