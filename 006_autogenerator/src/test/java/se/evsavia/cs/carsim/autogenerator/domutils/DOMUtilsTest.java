@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /** The protocol's documents: what the client sends and how it reads a reply. */
 class DOMUtilsTest {
@@ -41,5 +42,33 @@ class DOMUtilsTest {
     @Test
     void brokenReplyGivesNull() {
         assertNull(DOMUtils.readDocument(new ByteArrayInputStream("<Reply><Template>".getBytes())));
+    }
+
+    @Test
+    void removingWhatPreviousReturnedKeepsTheIndices() {
+        Document doc = DOMUtils.readDocument(new ByteArrayInputStream("<r><a/> <b/> <c/></r>".getBytes()));
+        ChildIterator it = new ChildIterator(doc.getDocumentElement()) {
+            public Object createObject(Node node) { return node.getNodeName(); }
+            public Node getDOMNode(Object o) { return null; }
+        };
+        it.next();
+        it.next();
+        assertEquals("b", it.previous());
+        it.remove();
+        assertEquals(1, it.nextIndex());
+        assertEquals(0, it.previousIndex());
+        assertEquals("c", it.next());
+    }
+
+    @Test
+    void aRemovedOrRenamedNodeIsNoLongerFoundById() {
+        Document doc = DOMUtils.readDocument(new ByteArrayInputStream("<r><a id=\"x1\"/><b id=\"x2\"/></r>".getBytes()));
+        Element root = doc.getDocumentElement();
+        Node a = DOMUtils.findNodeById(root, "x1");
+        root.removeChild(a);
+        assertNull(DOMUtils.findNodeById(root, "x1"));
+        Element b = (Element) DOMUtils.findNodeById(root, "x2");
+        b.setAttribute("id", "x3");
+        assertNull(DOMUtils.findNodeById(root, "x2"));
     }
 }
