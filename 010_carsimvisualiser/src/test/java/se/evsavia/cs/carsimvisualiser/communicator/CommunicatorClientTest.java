@@ -65,6 +65,25 @@ class CommunicatorClientTest {
 		}
 	}
 
+	/** A report with a tag after its start is coloured from its first character on. */
+	@Test
+	void coloursAReportWithALaterTagFromItsStart() throws Exception {
+		String report = "A car hit a truck at the <crossroad>.";
+		LanguageServer server = startServer();
+		try {
+			CommunicatorClient cc = new CommunicatorClient("127.0.0.1", server.getPort());
+			cc.generateXML(report, "English (stand-in)", "Noun Groups");
+			JTextArea area = new JTextArea(report);
+			Colorizer.colorize(area, cc.getLatestAuxData(), "Noun Groups");
+			Highlight[] h = area.getHighlighter().getHighlights();
+			assertEquals(2, h.length);
+			assertEquals("A car", report.substring(h[0].getStartOffset(), h[0].getEndOffset()));
+			assertEquals("a truck", report.substring(h[1].getStartOffset(), h[1].getEndOffset()));
+		} finally {
+			server.close();
+		}
+	}
+
 	/** With no server the client says so and hands back nothing, as the window expects. */
 	@Test
 	void noServerGivesEmptyListsAndNoTemplate() throws Exception {
@@ -76,6 +95,35 @@ class CommunicatorClientTest {
 		assertTrue(cc.getLanguageModules().isEmpty());
 		assertTrue(cc.getColorizationModes("English").isEmpty());
 		assertNull(cc.generateXML(REPORT, "English", null));
+	}
+
+	/** HTML View with no server: nothing to show, and no crash. */
+	@Test
+	void noServerGivesNoHtml() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		assertNull(new CommunicatorClient("127.0.0.1", port).generateHTML(REPORT, "English", null));
+	}
+
+	/** A later reply that fails in its auxiliary part leaves the earlier report's cached template. */
+	@Test
+	void failedReplyKeepsTheCachedTemplate() throws Exception {
+		LanguageServer server = startServer();
+		CommunicatorClient cc = new CommunicatorClient("127.0.0.1", server.getPort());
+		String xml;
+		try {
+			xml = cc.generateXML(REPORT, "English (stand-in)", null);
+		} finally {
+			server.close();
+		}
+		try (Replier r = new Replier("<Reply><Template>&lt;Template/&gt;</Template><AuxiliaryData>&lt;!DOCTYPE AuxiliaryData SYSTEM "
+				+ "\"file:missing.dtd\"&gt;&lt;AuxiliaryData/&gt;</AuxiliaryData></Reply>")) {
+			cc.setServerPort(r.port());
+			assertNull(cc.generateXML("A bus hit a van.", "English (stand-in)", null));
+		}
+		assertEquals(cc.convertXMLtoHTML(xml), cc.generateHTML(REPORT, "English (stand-in)", null));
 	}
 
 	/** A list reply is read up to the first entry without text; names before it are kept. */

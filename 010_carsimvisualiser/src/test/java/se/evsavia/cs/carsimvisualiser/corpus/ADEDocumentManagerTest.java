@@ -34,6 +34,14 @@ class ADEDocumentManagerTest extends WorkingFolder {
 		assertFalse(again.exists("Local", "acc1"));
 	}
 
+	/** A document with an upper-case extension loads, and so do the others. */
+	@Test
+	void upperCaseExtensionLoads() throws Exception {
+		new ADEDocumentManager(fm).saveXML(new ADEDocument("Local", "a", XML, ""));
+		Files.writeString(new File(local, "B.ADE").toPath(), XML);
+		assertEquals(2, new ADEDocumentManager(fm).loadADEDocuments("Local"));
+	}
+
 	/** No HTML writes no .html; a known name asks (Save As New takes the typed name); a vanished file fails. */
 	@Test
 	void saveAndDeleteChecks() throws Exception {

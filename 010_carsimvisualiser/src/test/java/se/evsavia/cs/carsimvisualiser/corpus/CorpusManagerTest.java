@@ -61,6 +61,25 @@ class CorpusManagerTest extends WorkingFolder {
 		assertEquals("", cm.getReportText("Local", "unknown"));
 	}
 
+	/** Closing the overwrite question keeps the saved report, as Cancel does. */
+	@Test
+	void closingTheOverwriteQuestionKeepsTheReport() throws Exception {
+		CorpusManager cm = new CorpusManager(fm);
+		cm.saveReport("Local", "r", "A bus hit a van.");
+		DialogAnswer.close();
+		assertEquals("r", cm.saveReport("Local", "r", "changed"));
+		assertEquals("A bus hit a van.", Files.readString(new File(local, "r.ana").toPath()));
+	}
+
+	/** Names sort with numbers by value, a name before its longer forms and by the letter after a number. */
+	@Test
+	void reportListIsSortedByName() {
+		CorpusManager cm = new CorpusManager(fm);
+		for (String name : new String[] { "new10b", "new10a", "new2", "new" })
+			cm.saveReport("Local", name, "A car hit a tree.");
+		assertEquals(List.of("new", "new2", "new10a", "new10b"), cm.getSortedList("Local"));
+	}
+
 	/** Cancel keeps a report; a vanished file or a jar report only leaves the list. */
 	@Test
 	void deleteChecks() throws Exception {

@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.corpus;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -37,6 +38,25 @@ public class DialogAnswer {
 							});
 							return;
 						}
+					}
+				}
+				pause(50);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Closes the next modal dialog (one opened after this call) with its window's close control. */
+	public static void close() {
+		java.util.List<Window> before = java.util.Arrays.asList(Window.getWindows());
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && !before.contains(w)) {
+						pause(300);
+						SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+						return;
 					}
 				}
 				pause(50);

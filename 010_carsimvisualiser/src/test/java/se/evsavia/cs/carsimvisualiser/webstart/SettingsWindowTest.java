@@ -1,7 +1,10 @@
 package se.evsavia.cs.carsimvisualiser.webstart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
@@ -36,5 +39,25 @@ class SettingsWindowTest {
 		new SettingsWindow(null, null);
 		assertEquals("localhost", Settings.getServerName());
 		assertEquals(15999, Settings.getServerPort());
+	}
+
+	/** The manager reloads the language modules only when the window says the server changed. */
+	@Test
+	void serverChangeIsReported(@TempDir Path dir) {
+		Settings.setDirectory(dir.toString());
+		DialogAnswer.next("Server Settings");
+		DialogAnswer.next("OK", "localhost", "15999");
+		assertTrue(new SettingsWindow(null, null).hasServerChanged());
+
+		DialogAnswer.next("Server Settings");
+		DialogAnswer.next("OK", "elsewhere", "port");
+		assertFalse(new SettingsWindow(null, null).hasServerChanged());
+	}
+
+	/** Without a saved folder the working folder is carsimdata inside the temporary folder. */
+	@Test
+	void defaultFolderIsInsideTheTemporaryFolder() {
+		Settings.clearSettings();
+		assertEquals(new File(System.getProperty("java.io.tmpdir"), "carsimdata").getPath(), Settings.getDirectory());
 	}
 }
