@@ -50,6 +50,28 @@ class GraphicsWindowTest {
 	}
 
 	@Test
+	void spriteCoversWhereDrawn() {
+		se.evsavia.cs.pt.graphics.basic.GraphicsWindow w =
+				new se.evsavia.cs.pt.graphics.basic.GraphicsWindow(300, 200);
+		// The 100x40 stone is drawn centred on (200, 100).
+		Sprite s = new Sprite("/images/walk/stone.png", 200, 100);
+		w.add(s);
+		assertSame(s, w.shapeAt(160, 90));
+		assertNull(w.shapeAt(260, 130));
+		w.frame.dispose();
+	}
+
+	@Test
+	void textCoversWhereDrawn() {
+		se.evsavia.cs.pt.graphics.basic.GraphicsWindow w =
+				new se.evsavia.cs.pt.graphics.basic.GraphicsWindow(300, 200);
+		Text t = new Text(60, 150, "Hello");
+		w.add(t);
+		assertSame(t, w.shapeAt(60, 150));
+		w.frame.dispose();
+	}
+
+	@Test
 	void basicWaitsForClick() throws Exception {
 		se.evsavia.cs.pt.graphics.basic.GraphicsWindow w =
 				new se.evsavia.cs.pt.graphics.basic.GraphicsWindow(300, 200);
@@ -98,6 +120,31 @@ class GraphicsWindowTest {
 		send(w.frame.getContentPane(), java.awt.event.MouseEvent.MOUSE_CLICKED, 120, 80);
 		send(w.frame.getContentPane(), java.awt.event.MouseEvent.MOUSE_MOVED, 10, 20);
 		assertEquals(List.of("clicked 120,80", "moved 10,20"), got);
+		w.frame.dispose();
+	}
+
+	@Test
+	void listenerMayRemoveItselfWhenClicked() {
+		se.evsavia.cs.pt.graphics.listeners.GraphicsWindow w =
+				new se.evsavia.cs.pt.graphics.listeners.GraphicsWindow(300, 200);
+		List<String> got = new ArrayList<>();
+		w.addMouseListener(new MouseListener() {
+			public void mouseClicked(MouseEvent e) { got.add("first"); w.removeMouseListener(this); }
+			public void mousePressed(MouseEvent e) { }
+			public void mouseReleased(MouseEvent e) { }
+			public void mouseMoved(MouseEvent e) { }
+			public void mouseDragged(MouseEvent e) { }
+		});
+		w.addMouseListener(new MouseListener() {
+			public void mouseClicked(MouseEvent e) { got.add("second"); }
+			public void mousePressed(MouseEvent e) { }
+			public void mouseReleased(MouseEvent e) { }
+			public void mouseMoved(MouseEvent e) { }
+			public void mouseDragged(MouseEvent e) { }
+		});
+		send(w.frame.getContentPane(), java.awt.event.MouseEvent.MOUSE_CLICKED, 120, 80);
+		send(w.frame.getContentPane(), java.awt.event.MouseEvent.MOUSE_CLICKED, 120, 80);
+		assertEquals(List.of("first", "second", "second"), got);
 		w.frame.dispose();
 	}
 

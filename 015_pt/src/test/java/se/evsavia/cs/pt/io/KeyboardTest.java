@@ -31,4 +31,17 @@ class KeyboardTest {
 		assertEquals("", Keyboard.nextLine());
 		assertEquals("rest", Keyboard.next());
 	}
+
+	@Test
+	void emptyPasswordIsEmptyString() {
+		// Loads Keyboard first, so its Scanner keeps the input set above.
+		Keyboard.usePTMode();
+		java.io.InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("\n".getBytes(StandardCharsets.UTF_8)));
+		try {
+			assertEquals("", Keyboard.nextPassword("Password: "));
+		} finally {
+			System.setIn(in);
+		}
+	}
 }
