@@ -20,7 +20,7 @@ final class Nant8Interpreter {
 	 * return addresses and product high bytes. The checked writes (1 < r) skip both, so registers
 	 * 2..15 always hold 0..255.
 	 */
-	private int[] memory;
+	private int[] registers;
 	
 	private int pc;
 	private boolean running;
@@ -37,7 +37,7 @@ final class Nant8Interpreter {
 		try {
 			s = new Scanner(new File(fileName));
 			loadProgram(s);
-			memory = new int[16];
+			registers = new int[16];
 		} catch (Exception e) {
 			System.err.println("Kunde inte öppna filen " + fileName);
 			System.exit(1);
@@ -177,7 +177,7 @@ final class Nant8Interpreter {
 			// STRI cannot write registers 0 and 1. The constant is cut to 8 bits, so 300 stores
 			// 44.
 			if (1 < r && r < 16)
-				memory[r] = a & 0xff;
+				registers[r] = a & 0xff;
 		}
 	}
 
@@ -196,17 +196,17 @@ final class Nant8Interpreter {
 			// With r 0 or 1 the sum still sets the flag but is not stored. Register 200 plus 100
 			// stores 44 and sets flag 1.
 			if (0 <= r && r < 16) {
-				int res = memory[r] + a;
+				int res = registers[r] + a;
 				if (1 < r && r < 16)
-					memory[r] = res & 0xff;	
+					registers[r] = res & 0xff;	
 
 				// The flag uses the unmasked result: 1 above 127, -1 below -128, otherwise 0.
 				if (res > 127) {
-					memory[1] = 1;
+					registers[1] = 1;
 				} else if (-128 <= res && res <= 127) {
-					memory[1] = 0;
+					registers[1] = 0;
 				} else if (res < -128) {
-					memory[1] = -1;
+					registers[1] = -1;
 				}
 			}
 		}
@@ -225,7 +225,7 @@ final class Nant8Interpreter {
 		public final void execute() {
 			// Saves the address after the operand as the return address. Jumps to the literal r,
 			// while JMPEQ and JMPGR jump to the address held in register r.
-			memory[1] = pc;
+			registers[1] = pc;
 			pc = r;
 		}
 	}
@@ -243,8 +243,8 @@ final class Nant8Interpreter {
 
 		@Override
 		public final void execute() {
-			if (memory[a] == memory[b]) {
-				pc = memory[r];
+			if (registers[a] == registers[b]) {
+				pc = registers[r];
 			}
 		}
 	}
@@ -263,8 +263,8 @@ final class Nant8Interpreter {
 		@Override
 		public final void execute() {
 			// Stored bytes are 0..255, so 200 counts as greater than 100.
-			if (memory[a] > memory[b]) {
-				pc = memory[r];
+			if (registers[a] > registers[b]) {
+				pc = registers[r];
 			}
 		}
 	}
@@ -283,7 +283,7 @@ final class Nant8Interpreter {
 		public final void execute() {
 			if (1 < r && r < 16) {
 				// a indexes the program array, not the registers.
-				memory[r] = program[a] & 0xff;
+				registers[r] = program[a] & 0xff;
 			}
 		}
 	}
@@ -303,7 +303,7 @@ final class Nant8Interpreter {
 			// Writes can change code ahead of pc before it is decoded.
 			boolean inMemoryBounds = 0 <= a && a < program.length;
 			if (inMemoryBounds) {
-				program[a] = memory[r] & 0xff;
+				program[a] = registers[r] & 0xff;
 			}
 		}
 	}
@@ -322,17 +322,17 @@ final class Nant8Interpreter {
 		@Override
 		public final void execute() {
 			// The sum is classified before masking: 100 + 50 stores 150 and sets flag 1.
-			int res = memory[a] + memory[b];
+			int res = registers[a] + registers[b];
 			if (1 < r && r < 16) {
-				memory[r] = res & 0xff;
+				registers[r] = res & 0xff;
 			}			
 
 			if (res > 127) {
-				memory[1] = 1;
+				registers[1] = 1;
 			} else if (-128 <= res && res <= 127) {
-				memory[1] = 0;
+				registers[1] = 0;
 			} else if (res < -128) {
-				memory[1] = -1;
+				registers[1] = -1;
 			}
 		}
 	}
@@ -351,17 +351,17 @@ final class Nant8Interpreter {
 		@Override
 		public final void execute() {
 			// 3 - 5 stores 254 with flag 0, and 0 - 255 sets flag -1.
-			int res = memory[a] - memory[b];
+			int res = registers[a] - registers[b];
 			if (1 < r && r < 16) {
-				memory[r] = res & 0xff;
+				registers[r] = res & 0xff;
 			}			
 
 			if (res > 127) {
-				memory[1] = 1;
+				registers[1] = 1;
 			} else if (-128 <= res && res <= 127) {
-				memory[1] = 0;
+				registers[1] = 0;
 			} else if (res < -128) {
-				memory[1] = -1;
+				registers[1] = -1;
 			}
 		}
 	}
@@ -379,11 +379,11 @@ final class Nant8Interpreter {
 
 		@Override
 		public final void execute() {
-			int res = memory[a] * memory[b];
+			int res = registers[a] * registers[b];
 			// Register 1 gets bits 8..15: 20 * 30 = 600 gives register 1 = 2 and destination 88.
-			memory[1] = (res >> 8) & 0xff;
+			registers[1] = (res >> 8) & 0xff;
 			if (1 < r && r < 16) {
-				memory[r] = res & 0xff;
+				registers[r] = res & 0xff;
 			}
 		}
 	}
@@ -402,17 +402,17 @@ final class Nant8Interpreter {
 		@Override
 		public final void execute() {
 			if (1 < 1 && 1 < 16) {
-				memory[1] = 0 & 0xff;
+				registers[1] = 0 & 0xff;
 			}
 
 			// A positive count shifts left; zero or negative shifts right by its negation. 200
 			// shifted by 1 gives 144, by -2 gives 50.
-			if (memory[b] > 0) {
+			if (registers[b] > 0) {
 				if (1 < r && r < 16)
-					memory[r] = (memory[a] << memory[b]) & 0xff;
+					registers[r] = (registers[a] << registers[b]) & 0xff;
 			} else {
 				if (1 < r && r < 16)
-					memory[r] = (memory[a] >> -memory[b]) & 0xff;
+					registers[r] = (registers[a] >> -registers[b]) & 0xff;
 			}
 		}
 	}
@@ -430,13 +430,13 @@ final class Nant8Interpreter {
 
 		@Override
 		public final void execute() {
-			int res = memory[a] & memory[b];
+			int res = registers[a] & registers[b];
 			if (1 < r && r < 16) {
-				memory[r] = res & 0xff;
+				registers[r] = res & 0xff;
 			}
 
 			// Register 1 gets the complement of the AND result.
-			memory[1] = ~res & 0xff;
+			registers[1] = ~res & 0xff;
 		}
 	}
 
@@ -453,13 +453,13 @@ final class Nant8Interpreter {
 
 		@Override
 		public final void execute() {
-			int res = ~(memory[a] | memory[b]);
+			int res = ~(registers[a] | registers[b]);
 			if (1 < r && r < 16) {
-				memory[r] = res&0xff;
+				registers[r] = res&0xff;
 			}
 
 			// Register 1 gets the complement of the NOR, which is the plain OR.
-			memory[1] = ~res & 0xff;
+			registers[1] = ~res & 0xff;
 		}
 
 	}
@@ -478,7 +478,7 @@ final class Nant8Interpreter {
 			// The input is cut to 8 bits: -1 becomes 255 and 256 becomes 0.
 			int n = Keyboard.nextInt("input: ");
 			if (1 < r && r < 16)
-				memory[r] = n & 0xff;
+				registers[r] = n & 0xff;
 		}
 	}
 
@@ -493,7 +493,7 @@ final class Nant8Interpreter {
 
 		@Override
 		public final void execute() {
-			System.out.printf("output: %d\n", memory[r]);
+			System.out.printf("output: %d\n", registers[r]);
 		}
 	}
 
