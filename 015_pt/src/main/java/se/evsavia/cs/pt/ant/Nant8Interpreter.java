@@ -98,7 +98,7 @@ final class Nant8Interpreter {
 					break;
 
 				case 7:		// STRD
-					instr = this.new StoreIndirect();
+					instr = this.new StoreDirect();
 					break;
 
 				case 8:		// ADD
@@ -289,10 +289,10 @@ final class Nant8Interpreter {
 	}
 
 
-	private final class StoreIndirect implements Instruction {
+	private final class StoreDirect implements Instruction {
 		private int r, a;
 
-		public StoreIndirect() {
+		public StoreDirect() {
 			// STRD, läs in operander ifrån programmet.
 			r = program[pc++];
 			a = program[pc++];
