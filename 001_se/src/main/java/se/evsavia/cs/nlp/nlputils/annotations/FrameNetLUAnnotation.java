@@ -65,7 +65,7 @@ public class FrameNetLUAnnotation extends AnnotationType {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-			} catch (Exception splunge) {
+			} catch (Exception e) {
 				System.err.println("could not set parser feature");
 			}
 			XMLCallback xmlCallback = new XMLCallback();
@@ -74,8 +74,8 @@ public class FrameNetLUAnnotation extends AnnotationType {
 			return xmlCallback.texts;
 		} catch (IOException ioe) {
 			throw ioe;
-		} catch (Exception nope) {
-			nope.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			throw new IOException("Couldn't parse!");
 		}
 	}
