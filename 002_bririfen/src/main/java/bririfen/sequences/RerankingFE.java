@@ -142,9 +142,9 @@ public class RerankingFE implements Serializable {
 					String nn1 = c.srcIndex[i] > 0 ? "t" : "f";
 					String nn2 = c.srcIndex[j] > 0 ? "t" : "f";
 
-					String xxxFeature = "src:" + s1.type + ":" + depPathStr + ":" + s2.type;
-					xxxFeature += w1 + w2 + i1 + i2 + nn1 + nn2;
-					putFeature(xxxFeature, sv);
+					String srcPathFeature = "src:" + s1.type + ":" + depPathStr + ":" + s2.type;
+					srcPathFeature += w1 + w2 + i1 + i2 + nn1 + nn2;
+					putFeature(srcPathFeature, sv);
 
 					/**
 					 * Variant: s1 type, dep path, s2 type
