@@ -89,7 +89,7 @@ public class CoNLL2008Format
 		ArrayList<PAStructure> pas = new ArrayList<PAStructure>();
 		// Only split-form rows with a PRED column (index 10) carry predicate and argument data;
 		// narrower rows yield an empty predicate list.
-		if (width > 10)
+		if (width > PRED)
 		{
 			for (int i = 0; i < len; i++)
 			{
@@ -105,15 +105,15 @@ public class CoNLL2008Format
 			// Argument column j belongs to the (j-11)th predicate in row order. With 2 predicate
 			// rows a row needs 13 columns, and column 12 holds the labels for the second
 			// predicate.
-			if (lines.get(0).length != 11 + pas.size()) throw new RuntimeException("Illegal number of columns!");
+			if (lines.get(0).length != ARG_START + pas.size()) throw new RuntimeException("Illegal number of columns!");
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				for (int j = 11; j < ts.length; j++)
+				for (int j = ARG_START; j < ts.length; j++)
 				{
 					if (!ts[j].equals("_"))
 					{
-						PAStructure pa = pas.get(j - 11);
+						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
 						pa.argLabels.add(ts[j]);
 					}
@@ -160,7 +160,7 @@ public class CoNLL2008Format
 			dg.nodes[hpos].addChild(dg.nodes[i+1], ts[DEPREL]);
 		}
 		ArrayList<PAStructure> pas = new ArrayList<PAStructure>();
-		if (width > 10)
+		if (width > PRED)
 		{
 			for (int i = 0; i < len; i++)
 			{
@@ -173,15 +173,15 @@ public class CoNLL2008Format
 					pas.add(pa);
 				}
 			}
-			if (lines.get(0).length != 11 + pas.size()) throw new RuntimeException("Illegal number of columns!");
+			if (lines.get(0).length != ARG_START + pas.size()) throw new RuntimeException("Illegal number of columns!");
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				for (int j = 11; j < ts.length; j++)
+				for (int j = ARG_START; j < ts.length; j++)
 				{
 					if (!ts[j].equals("_"))
 					{
-						PAStructure pa = pas.get(j - 11);
+						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
 						pa.argLabels.add(ts[j]);
 					}
