@@ -94,7 +94,7 @@ public class CoNLL2008Format
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				if (!ts[PRED].equals("_"))
+				if (!ts[PRED].equals(EMPTY))
 				{
 					PAStructure pa = new PAStructure();
 					pa.pred  = dg.nodes[i+1];
@@ -111,7 +111,7 @@ public class CoNLL2008Format
 				String[] ts = lines.get(i);
 				for (int j = ARG_START; j < ts.length; j++)
 				{
-					if (!ts[j].equals("_"))
+					if (!ts[j].equals(EMPTY))
 					{
 						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
@@ -165,7 +165,7 @@ public class CoNLL2008Format
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				if (!ts[PRED].equals("_"))
+				if (!ts[PRED].equals(EMPTY))
 				{
 					PAStructure pa = new PAStructure();
 					pa.pred  = dg.nodes[i+1];
@@ -179,7 +179,7 @@ public class CoNLL2008Format
 				String[] ts = lines.get(i);
 				for (int j = ARG_START; j < ts.length; j++)
 				{
-					if (!ts[j].equals("_"))
+					if (!ts[j].equals(EMPTY))
 					{
 						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
@@ -539,7 +539,7 @@ public class CoNLL2008Format
 		for (int i = 1; i < dg.nodes.length; i++)
 		{
 			if (i == pa.pred.position) sbs[i-1].append(pa.lemma);
-			else                       sbs[i-1].append("_");
+			else                       sbs[i-1].append(EMPTY);
 		}
 		pad(sbs);
 		for (int i = 1; i < dg.nodes.length; i++)
@@ -552,7 +552,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				sbs[i-1].append("_");
+				sbs[i-1].append(EMPTY);
 			}
 		}
 		pad(sbs); pad(sbs); pad(sbs);
@@ -589,7 +589,7 @@ public class CoNLL2008Format
 			lines[i-1].append(i).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].word).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].lemma).append("\t");
-			lines[i-1].append("_").append("\t");
+			lines[i-1].append(EMPTY).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].pos).append("\t");
 			lines[i-1].append(dg.nodes[i].word).append("\t");
 			lines[i-1].append(dg.nodes[i].lemma).append("\t");
@@ -613,7 +613,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				lines[i-1].append("_");
+				lines[i-1].append(EMPTY);
 			}
 		}
 		// Predicates left over here mean two predicates share a token; each token has only one
@@ -636,7 +636,7 @@ public class CoNLL2008Format
 				}
 				else
 				{
-					lines[i-1].append("_");
+					lines[i-1].append(EMPTY);
 				}
 			}
 			// Falling short here means two arguments sit on the same token, and one cell cannot
@@ -663,7 +663,7 @@ public class CoNLL2008Format
 			lines[i-1].append(i).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].word).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].lemma).append("\t");
-			lines[i-1].append("_").append("\t");
+			lines[i-1].append(EMPTY).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].pos).append("\t");
 			lines[i-1].append(dg.nodes[i].word).append("\t");
 			lines[i-1].append(dg.nodes[i].lemma).append("\t");
@@ -686,7 +686,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				lines[i-1].append("_");
+				lines[i-1].append(EMPTY);
 			}
 		}
 		if (it.hasNext()) throw new RuntimeException("!!!");
@@ -706,7 +706,7 @@ public class CoNLL2008Format
 				}
 				else
 				{
-					lines[i-1].append("_");
+					lines[i-1].append(EMPTY);
 				}
 			}
 			if (next != pa.args.size())
