@@ -483,8 +483,8 @@ public class FrameNetCorpusAnnotation extends AnnotationType {
 				currentText.text = currentString;
 				FrameNetAnnotationLayers.checkLayers(currentText);
 				for(AnnotationLayer l : currentText.layers) {
-					if(l.getProperty("ID") == null) {
-						l.setProperty("ID", ""+idCounter++);
+					if(l.getProperty(ID) == null) {
+						l.setProperty(ID, ""+idCounter++);
 					}
 				}
 				if(texts != null) {
