@@ -96,8 +96,7 @@ public class FrameNetCorpusAnnotation extends AnnotationType {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = factory.newSAXParser();
-		XMLReader reader = parser.getXMLReader();
-		return reader;
+		return parser.getXMLReader();
 	}
 
 	private static void checkCoreConsistency(AnnotationLayer layer, String frame, FrameNet frames) {

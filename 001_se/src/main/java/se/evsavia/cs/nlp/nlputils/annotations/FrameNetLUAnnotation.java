@@ -108,8 +108,7 @@ public class FrameNetLUAnnotation extends AnnotationType {
 					ParserConfigurationException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		SAXParser parser = spf.newSAXParser();
-		XMLReader xr = parser.getXMLReader();
-		return xr;
+		return parser.getXMLReader();
 	}
 
 	private static final String ID = "ID";

@@ -108,8 +108,7 @@ public class Ax {
 		} else {
 			r = new InputStreamReader(in, enc);
 		}
-		BufferedReader br = new BufferedReader(r);
-		return br;
+		return new BufferedReader(r);
 	}
 	public static InputStream openFileStream(String fileName) throws IOException {
 		InputStream in = new FileInputStream(fileName);
@@ -133,8 +132,7 @@ public class Ax {
 			@SuppressWarnings("unchecked")
 			Class<InputStream> urlClass = (Class<InputStream>) Class.forName("org.apache.tools.bzip2.CBZip2InputStream");
 			Constructor<InputStream> constructor  = urlClass.getConstructor(InputStream.class);
-			InputStream is = constructor.newInstance(in);
-			return is;
+			return constructor.newInstance(in);
 		} catch (Exception ex){
 			ex.printStackTrace();
 			throw new RuntimeException(ex);

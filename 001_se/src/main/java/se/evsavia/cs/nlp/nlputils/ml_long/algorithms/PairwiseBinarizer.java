@@ -171,8 +171,7 @@ public class PairwiseBinarizer<I, V> extends LearningAlgorithm<MulticlassDefinit
             // between threads.
             LearningAlgorithm la = af.create(argv[offset], argv, offset + 1);
             // Instances are already encoded, so the subproblem uses an encoded definition.
-            Classifier np2 = la.train(smc, subTs);
-            return np2;
+            return la.train(smc, subTs);
         }
 
     }
