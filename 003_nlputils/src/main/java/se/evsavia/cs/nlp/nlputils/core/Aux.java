@@ -55,8 +55,7 @@ public class Aux {
 	// Opens a PrintWriter to a new file named "prefixXXX" in the tmp folder,
 	// where XXX is a unique symbol
 	public static PrintWriter openTempFile(String prefix) throws IOException {
-		PrintWriter writer = new PrintWriter(new FileWriter(getTempFileName(prefix)));
-		return writer;
+		return new PrintWriter(new FileWriter(getTempFileName(prefix)));
 	}
 	
 	public static void readLines(Reader reader, Collection<String> strings) {
