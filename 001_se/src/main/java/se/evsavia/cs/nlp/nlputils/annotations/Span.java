@@ -177,7 +177,7 @@ public class Span {
 			return false;
 		} else {
 			for(int i = x.length() - 1; i >= 0; i--){
-				if(!Ax.isPunc((char)x.charAt(i))){
+				if(!Ax.isPunc(x.charAt(i))){
 					return false;
 				}
 			}

@@ -94,8 +94,8 @@ public class BatchMEC<I, V>
 			int nCorrect = 0;
 			for (Pair<I, V> ex : training) {
 
-				V ybar = (V) pb.maxLoss(ex.left, ex.right, m, (SparseVector)rep, result);
-				Pair<V, SparseVector> ybarpair = new Pair<V, SparseVector>(ybar, (SparseVector)rep.copy());
+				V ybar = pb.maxLoss(ex.left, ex.right, m, rep, result);
+				Pair<V, SparseVector> ybarpair = new Pair<V, SparseVector>(ybar, rep.copy());
 				
 				double mloss = result[1];
 				++nExamples;
