@@ -118,7 +118,7 @@ public class EPEPaths {
 		// If nothing was found, slot 0 holds a direct from-to placeholder step costing upperBound.
 		if (endList[0] == null) {
 			DepPath p = new DepPath(from);
-			endList[0] = new DepPath((DepPath) p, upperBound,
+			endList[0] = new DepPath(p, upperBound,
 					"<NOT_FOUND>", to);
 		}
 		cached.put(cacheP, endList);

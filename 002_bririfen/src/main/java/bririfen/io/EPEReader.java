@@ -565,7 +565,7 @@ public class EPEReader {
                 if (Character.isWhitespace(c)) {
                     System.out.println(i + ": " + "[" + ((int)c) + "]");
                 } else {
-                    System.out.println(i + ": " + ((char)c));
+                    System.out.println(i + ": " + c);
                 }
             }
                     
