@@ -178,9 +178,9 @@ public class GraphicsWindow_ {
 		onscreenImage = new BufferedImage(round(width), round(height), 
                 BufferedImage.TYPE_INT_ARGB);
 		
-        offscreen = (Graphics2D)offscreenImage.createGraphics();
-        onscreen = (Graphics2D)onscreenImage.createGraphics();
-        background = (Graphics2D)backgroundImage.createGraphics();
+        offscreen = offscreenImage.createGraphics();
+        onscreen = onscreenImage.createGraphics();
+        background = backgroundImage.createGraphics();
         
         // Turn on anti-aliasing and quality rendering for the offscreen buffer
         RenderingHints rh = new RenderingHints(
