@@ -56,8 +56,8 @@ public class Screen extends JFrame {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// This centers horizontally and lifts the frame 50 pixels above center. On a 1920x1080
 		// screen: x = 960 - 512 = 448, y = 540 - 300 - 50 = 190.
-		this.setLocation((int) (screenSize.width / 2 - INITIAL_WIDTH / 2),
-				(int) (screenSize.height / 2 - INITIAL_HEIGHT / 2) - 50);
+		this.setLocation(screenSize.width / 2 - INITIAL_WIDTH / 2,
+				screenSize.height / 2 - INITIAL_HEIGHT / 2 - 50);
 
 		// Finally, lay out the elements of the window.
 		this.pack();
