@@ -177,8 +177,7 @@ public class DefaultsManagementView extends AbstractView implements ActionListen
 		/****************************************************************/
 		
 		public JComboBox createReasonComboBox() {
-			JComboBox reasoncb = new JComboBox(new String[] {"Required"});
-			return reasoncb;
+			return new JComboBox(new String[] {"Required"});
 		}
 
 		@Override
