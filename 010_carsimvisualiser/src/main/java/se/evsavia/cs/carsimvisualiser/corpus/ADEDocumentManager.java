@@ -188,7 +188,7 @@ public class ADEDocumentManager {
     for (int i=0; i<adeDocuments.size(); i++) {
       doc = (ADEDocument)adeDocuments.get(i);
       if ( (doc.getCorpus().equals(corpusName) ) && (doc.getName().equals(adeDocumentName))) {
-        return ((ADEDocument)doc).getHTML();
+        return doc.getHTML();
       }
     }
 
@@ -291,7 +291,7 @@ public class ADEDocumentManager {
     Object[] sortedArray;
     try {
       // On any failure from the helper, this falls back to natural ordering.
-      sortedArray = (Object[])HelperUtilities.sortStringArray((Object[])array);
+      sortedArray = (Object[])HelperUtilities.sortStringArray(array);
     } catch (Exception e) {
       System.out.println("ERROR");
       sortedArray = array;

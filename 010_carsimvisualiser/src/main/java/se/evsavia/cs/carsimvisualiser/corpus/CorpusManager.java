@@ -237,7 +237,7 @@ public class CorpusManager
                 // Without the index no jar corpora exist, and only local directories are listed.
                 if(corporaIndex != null)
                     {
-                        InputStream inpStr = (InputStream) corporaIndex.openConnection().getInputStream();
+                        InputStream inpStr = corporaIndex.openConnection().getInputStream();
                         InputStreamReader inputReader = new InputStreamReader(inpStr);
                         fileReader = new BufferedReader(inputReader);
                 

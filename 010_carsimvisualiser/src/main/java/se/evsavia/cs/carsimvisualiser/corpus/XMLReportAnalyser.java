@@ -61,8 +61,8 @@ public class XMLReportAnalyser {
          for (int i = 0; i < reportNodes.getLength(); i++) {
             reportElement = (Element) reportNodes.item(i);
             reportIDs[i] = reportElement.getAttribute("ID");
-            NodeList summaryNodes = ((Element) reportElement).getElementsByTagName("SUMMARY");
-            NodeList narrativeNodes = ((Element) reportElement).getElementsByTagName("NARRATIVE");
+            NodeList summaryNodes = reportElement.getElementsByTagName("SUMMARY");
+            NodeList narrativeNodes = reportElement.getElementsByTagName("NARRATIVE");
             // Only the first SUMMARY and NARRATIVE are used, and only their first child node, so
             // text broken by a child element or comment is cut there.
             if (summaryNodes.item(0) != null && summaryNodes.item(0).getFirstChild() != null) {
@@ -98,7 +98,7 @@ public class XMLReportAnalyser {
          for (int j = 0; j < sb.length( ); ) {
             currentChar = sb.charAt(j);
             if(previousChar==currentChar) {
-               if((previousChar==(char)' ')) {
+               if((previousChar==' ')) {
                   sb = sb.deleteCharAt(j);
                   temp2 = currentChar;
                   countDeletions++;
@@ -111,14 +111,14 @@ public class XMLReportAnalyser {
             previousChar = currentChar;
          }
          String s3 = sb.toString( );
-         previousChar = (char)(' ');
-         currentChar = (char)(' ');
+         previousChar = ' ';
+         currentChar = ' ';
          int secondCount = 0;
          report[i] = s3;
          // Report numbers are the 0-based index as text.
          reportNumberTexts[i] = "" + i;
 
-         NodeList sourceNodeList = ((Element) reportElement).getElementsByTagName("SOURCE");
+         NodeList sourceNodeList = reportElement.getElementsByTagName("SOURCE");
 
          // Only the first SOURCE is read. Date and author stay null when missing, and the name
          // stays null when NAME is absent or empty.

@@ -40,7 +40,7 @@ public class GUICollision
 
     while (iter.hasNext())
     {
-      GUIRoadObject r = (GUIRoadObject)(GUIRoadObject)iter.next();
+      GUIRoadObject r = (GUIRoadObject)iter.next();
 
       // An id match that is not dynamic leaves actor unset. Because of the else-if, that object is
       // not tried as victim either. With duplicate ids the last match wins. With no match, the
@@ -93,7 +93,7 @@ public class GUICollision
     // If the victim is a static object, use its position as position.
     if (victim instanceof GUIStaticObject)
     {
-      setPosition(((GUIRoadObject)victim).getPosition());
+      setPosition(victim.getPosition());
     }
   }
 

@@ -26,7 +26,7 @@ public class GUICrossroad extends GUIRoadConfig
     while (i.hasNext())
     {
       // Every element must be a StraightRoad, or this throws ClassCastException.
-      StraightRoad r = (StraightRoad)(StraightRoad)i.next();
+      StraightRoad r = (StraightRoad)i.next();
       this.addRoad( new GUIStraightRoad( r ));
     }
   }
@@ -48,7 +48,7 @@ public class GUICrossroad extends GUIRoadConfig
     // An index at or past the size returns null. A negative index throws from Vector.elementAt.
     if (i < roads.size())
     {
-      r = (GUIStraightRoad)(GUIStraightRoad)roads.elementAt(i);
+      r = (GUIStraightRoad)roads.elementAt(i);
     }
 
     return r;
@@ -67,7 +67,7 @@ public class GUICrossroad extends GUIRoadConfig
 
     for (int i = 0; i < roads.size(); i++)
     {
-      r = (GUIRoadConfig)(GUIRoadConfig)roads.elementAt(i);
+      r = (GUIRoadConfig)roads.elementAt(i);
       // The child's geometry must be built before getGeometry is read below.
       r.createGeometry();
 
@@ -92,7 +92,7 @@ public class GUICrossroad extends GUIRoadConfig
 
     while (i.hasNext())
     {
-      r = (GUIStraightRoad)(GUIStraightRoad)i.next();
+      r = (GUIStraightRoad)i.next();
       sb.append("\n");
       sb.append(r.toString(indent + "  "));
     }

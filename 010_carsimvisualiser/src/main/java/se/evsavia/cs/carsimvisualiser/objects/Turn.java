@@ -117,7 +117,7 @@ public class Turn implements AccidentObject {
 		float [] verts = new float[3 * ( 2 * (precision + 1 ) +1)];
 		int i = 0;
 		// Start Point of the outline
-		verts[i++] = (float) (sharpness);
+		verts[i++] = sharpness;
 		verts[i++] = (float) 0;
 		verts[i++] = (float) 0;
 
@@ -127,8 +127,8 @@ public class Turn implements AccidentObject {
 			float x = (float)(Math.cos(t))*(sharpness+width);
 			float y = (float)(Math.sin(t))*(sharpness+width);
 
-			verts[i++] = (float) x;				// vertex on the outer circle
-			verts[i++] = (float) y;
+			verts[i++] = x;				// vertex on the outer circle
+			verts[i++] = y;
 			verts[i++] = (float) 0;
 	  }
 		for(double t = alpha; t>= 0; t=t-(alpha)/precision) {		// inner arc, traversed backwards
@@ -136,8 +136,8 @@ public class Turn implements AccidentObject {
 			float x = (float)(Math.cos(t))*sharpness;
 			float y = (float)(Math.sin(t))*sharpness;
 
-			verts[i++] = (float) x;				// vertex on the inner circle
-			verts[i++] = (float) y;
+			verts[i++] = x;				// vertex on the inner circle
+			verts[i++] = y;
 			verts[i++] = (float) 0;
 		}
     

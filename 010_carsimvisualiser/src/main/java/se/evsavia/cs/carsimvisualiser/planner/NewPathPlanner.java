@@ -87,15 +87,15 @@ public class NewPathPlanner implements Planner{
 		} else if (roadConfiguration instanceof GUIRoundabout) {
 			// Example: width 4 and inner radius 6 give 20. The value bounds |x| and |y| when
 			// driving forward and sets the circulating radius of turns.
-			roundaboutOuterRadius=2*(((GUIRoundabout)((GUIRoundabout) roadConfiguration)).getWidth()+((GUIRoundabout)((GUIRoundabout) roadConfiguration)).getInnerRadius());
-			GUIStraightRoad sr1 = ((GUIRoundabout)(GUIRoundabout) roadConfiguration).getRoad(0);
+			roundaboutOuterRadius=2*(((GUIRoundabout) roadConfiguration).getWidth()+((GUIRoundabout) roadConfiguration).getInnerRadius());
+			GUIStraightRoad sr1 = ((GUIRoundabout) roadConfiguration).getRoad(0);
 			float firstRoadWidth;
 			if (sr1!=null){
 				firstRoadWidth=sr1.getWidth();
 			}else{
 				firstRoadWidth=GUIRoadConfig.getLaneWidth();
 			}
-			GUIStraightRoad sr2 = ((GUIRoundabout)(GUIRoundabout) roadConfiguration).getRoad(1);
+			GUIStraightRoad sr2 = ((GUIRoundabout) roadConfiguration).getRoad(1);
 			float secondRoadWidth;
 			if (sr2!=null){
 				secondRoadWidth=sr2.getWidth();
@@ -104,20 +104,20 @@ public class NewPathPlanner implements Planner{
 			}
 			
 		} else if (roadConfiguration instanceof GUIBend) {
-			float bendOuterRadius=(((GUIBend)((GUIBend) roadConfiguration)).getWidth()+((GUIBend)((GUIBend) roadConfiguration)).getInnerRadius());
+			float bendOuterRadius=(((GUIBend) roadConfiguration).getWidth()+((GUIBend) roadConfiguration).getInnerRadius());
 				
 		} else if (roadConfiguration instanceof GUITCrossing) {
-			float mainWidth=((GUITCrossing)((GUITCrossing) roadConfiguration)).getMain().getWidth();
-			float incomingWidth=((GUITCrossing)((GUITCrossing) roadConfiguration)).getIncoming().getWidth();
+			float mainWidth=((GUITCrossing) roadConfiguration).getMain().getWidth();
+			float incomingWidth=((GUITCrossing) roadConfiguration).getIncoming().getWidth();
 		} else if (roadConfiguration instanceof GUICrossroad) {
-			GUIStraightRoad sr1 = ((GUICrossroad)(GUICrossroad) roadConfiguration).getRoad(0);
+			GUIStraightRoad sr1 = ((GUICrossroad) roadConfiguration).getRoad(0);
 			float crossroadRoadNorth;
 			if (sr1!=null){
 				crossroadRoadNorth=sr1.getWidth();
 			}else{
 				crossroadRoadNorth=GUIRoadConfig.getLaneWidth();
 			}
-			GUIStraightRoad sr2 = ((GUICrossroad)(GUICrossroad) roadConfiguration).getRoad(1);
+			GUIStraightRoad sr2 = ((GUICrossroad) roadConfiguration).getRoad(1);
 			float crossroadRoadEast;
 			if (sr2!=null){
 				crossroadRoadEast=sr2.getWidth();
@@ -250,7 +250,7 @@ public class NewPathPlanner implements Planner{
 						// lateral shift. Example heading east: start (0,0), stop (10,3). x grows
 						// by 1 per point while y stays 0 for three points, rises 0.9 per point to
 						// 2.7, then stays.
-						int tier=(int)(numPoints/3);
+						int tier=numPoints/3;
 						int xDir=1;
 						int yDir=0;
 						if (currentEvent.getInitDirection()==GUICompassDirection.EAST){
