@@ -39,7 +39,7 @@ import se.evsavia.cs.carsimvisualiser.guitemplate.GUIUTurn;
 
 /**
  * Places objects, events and collisions as offsets from the origin of the scene's coordinate
- * frame. Throughout the class, coordinates equal to 2.1474836E9f mark unknown positions.
+ * frame. Throughout the class, coordinates equal to Integer.MAX_VALUE mark unknown positions.
  */
 class NewPositionPlanner implements Planner {
 
@@ -218,11 +218,11 @@ class NewPositionPlanner implements Planner {
 
         for (int eventIndex=0; eventIndex<events.size(); eventIndex++) {
           GUIEvent a = (GUIEvent)events.elementAt(eventIndex);
-          // Coordinates equal to 2.1474836E9f mark an unknown position, as the splitting loop
+          // Coordinates equal to Integer.MAX_VALUE mark an unknown position, as the splitting loop
           // further down also assumes. Only events with an unknown X or Y are filled in here. An
           // event whose position is known keeps both its position and its init direction.
-          if (a.getPosition().getX() == 2.1474836E9f ||
-              a.getPosition().getY() == 2.1474836E9f) {
+          if (a.getPosition().getX() == Integer.MAX_VALUE ||
+              a.getPosition().getY() == Integer.MAX_VALUE) {
             if (eventIndex == 0) {
               a.setPosition(d.getPosition());
               a.setInitDirection(d.getInitDirection());
@@ -532,8 +532,8 @@ class NewPositionPlanner implements Planner {
                    b instanceof GUIUTurn) {
                   // Both coordinates start at the unknown marker. If b's init direction or turn
                   // direction matches no branch, a's position therefore stays unknown.
-                  float distanceFromCenterX = 2.1474836E9f;
-                  float distanceFromCenterY = 2.1474836E9f;
+                  float distanceFromCenterX = Integer.MAX_VALUE;
+                  float distanceFromCenterY = Integer.MAX_VALUE;
                   if (b instanceof GUITurn) {
                     if (rc instanceof GUIBend) {
                       if (b.getInitDirection() == GUICompassDirection.EAST) {
@@ -916,8 +916,8 @@ class NewPositionPlanner implements Planner {
           if (eventIndex == 0) {
             // all parts start at init event (with known position)
             eventPart.add(event);
-          } else if (position.getX() != 2.1474836E9f &&
-                     position.getY() != 2.1474836E9f) {
+          } else if (position.getX() != Integer.MAX_VALUE &&
+                     position.getY() != Integer.MAX_VALUE) {
             // event position known
             eventPart.add(event);
             // compute event positions, start anew with the event ending the
@@ -992,12 +992,12 @@ class NewPositionPlanner implements Planner {
           // coordinate counts as 0.
           if (direction != GUICompassDirection.EAST &&
               direction != GUICompassDirection.WEST) {
-            if (p.getX() < 2.1474836E9f) {
+            if (p.getX() < Integer.MAX_VALUE) {
               x = p.getX();
             } else {
               x = 0;
             }
-          } else if (p.getY() < 2.1474836E9f) {
+          } else if (p.getY() < Integer.MAX_VALUE) {
             y = p.getY();
           } else {
             y = 0;
@@ -1013,12 +1013,12 @@ class NewPositionPlanner implements Planner {
           GUIPosition p = victimEvent.getPosition();
           if (direction != GUICompassDirection.EAST &&
               direction != GUICompassDirection.WEST) {
-            if (p.getX() < 2.1474836E9f) {
+            if (p.getX() < Integer.MAX_VALUE) {
               x = p.getX();
             } else {
               x = 0;
             }
-          } else if (p.getY() < 2.1474836E9f) {
+          } else if (p.getY() < Integer.MAX_VALUE) {
             y = p.getY();
           } else {
             y = 0;
@@ -1130,8 +1130,8 @@ class NewPositionPlanner implements Planner {
       // With an unknown start, the search begins at (0, 2) and widens alternately to the left and
       // right by one unit per step. With a known start, it walks only towards decreasing X.
       if (actorEvent.getInitDirection() == GUICompassDirection.EAST) {
-        if ((actorPos.getX() == 2.1474836E9f) ||
-            (actorPos.getY() == 2.1474836E9f)) {
+        if ((actorPos.getX() == Integer.MAX_VALUE) ||
+            (actorPos.getY() == Integer.MAX_VALUE)) {
           // undefined, start position at (0, 2)
           GUIPosition l = new GUIPosition(0, 2);
           float x = l.getX();
@@ -1163,8 +1163,8 @@ class NewPositionPlanner implements Planner {
       } else if(actorEvent.getInitDirection() ==
                 GUICompassDirection.NORTH) {
         GUIPosition n = new GUIPosition(0, -1);
-        if ((actorPos.getX() == 2.1474836E9f) ||
-            (actorPos.getY() == 2.1474836E9f)) {
+        if ((actorPos.getX() == Integer.MAX_VALUE) ||
+            (actorPos.getY() == Integer.MAX_VALUE)) {
           // undefined, start position at (2, 0)
            GUIPosition l = new GUIPosition(2, 0);
            float x = l.getX();
@@ -1196,8 +1196,8 @@ class NewPositionPlanner implements Planner {
       } else if(actorEvent.getInitDirection() ==
                 GUICompassDirection.SOUTH) {
         GUIPosition s = new GUIPosition(0, 1);
-        if ((actorPos.getX() == 2.1474836E9f) ||
-            (actorPos.getY() == 2.1474836E9f)) {
+        if ((actorPos.getX() == Integer.MAX_VALUE) ||
+            (actorPos.getY() == Integer.MAX_VALUE)) {
           // undefined, start position at (2, 0)
           GUIPosition l = new GUIPosition(2, 0);
           float x = l.getX();
@@ -1228,8 +1228,8 @@ class NewPositionPlanner implements Planner {
       } else if(actorEvent.getInitDirection() ==
                 GUICompassDirection.WEST) {
         GUIPosition w = new GUIPosition(1, 0);
-        if ((actorPos.getX() == 2.1474836E9f) ||
-            (actorPos.getY() == 2.1474836E9f)) {
+        if ((actorPos.getX() == Integer.MAX_VALUE) ||
+            (actorPos.getY() == Integer.MAX_VALUE)) {
           // undefined, start position at (0, 2)
           GUIPosition l = new GUIPosition(0, 2);
           float x = l.getX();
@@ -1280,7 +1280,7 @@ class NewPositionPlanner implements Planner {
       if (eventVictim.getInitDirection() == GUICompassDirection.EAST) {
         // An unknown victim position falls back to the lane through (0, 2) for EAST and WEST and
         // through (2, 0) for NORTH and SOUTH, and that lane is searched in both directions.
-        if ((v.getX() == 2.1474836E9f) || (v.getY() == 2.1474836E9f)) {
+        if ((v.getX() == Integer.MAX_VALUE) || (v.getY() == Integer.MAX_VALUE)) {
           GUIPosition l = new GUIPosition(0, 2);
           float ox = l.getX();
           float oy = l.getY();
@@ -1325,7 +1325,7 @@ class NewPositionPlanner implements Planner {
         }
 
       } else if(eventVictim.getInitDirection() == GUICompassDirection.NORTH) {
-        if ((v.getX() == 2.1474836E9f) || (v.getY() == 2.1474836E9f)) {
+        if ((v.getX() == Integer.MAX_VALUE) || (v.getY() == Integer.MAX_VALUE)) {
           GUIPosition l = new GUIPosition(2, 0);
           float ox = l.getX();
           float oy = l.getY();
@@ -1368,7 +1368,7 @@ class NewPositionPlanner implements Planner {
         }
 
       } else if(eventVictim.getInitDirection() == GUICompassDirection.SOUTH) {
-        if ((v.getX() == 2.1474836E9f) || (v.getY() == 2.1474836E9f)) {
+        if ((v.getX() == Integer.MAX_VALUE) || (v.getY() == Integer.MAX_VALUE)) {
           GUIPosition l = new GUIPosition(2, 0);
           float ox = l.getX();
           float oy = l.getY();
@@ -1411,7 +1411,7 @@ class NewPositionPlanner implements Planner {
         }
 
       } else if(eventVictim.getInitDirection() == GUICompassDirection.WEST) {
-        if ((v.getX() == 2.1474836E9f) || (v.getY() == 2.1474836E9f)) {
+        if ((v.getX() == Integer.MAX_VALUE) || (v.getY() == Integer.MAX_VALUE)) {
           GUIPosition l = new GUIPosition(0, 2);
           float ox = l.getX();
           float oy = l.getY();
@@ -1486,8 +1486,8 @@ class NewPositionPlanner implements Planner {
       System.out.println("computing event positions from " +
                          firstPos.toString() + " to " +
                          lastPos.toString());
-      if (lastPos.getX() == 2.1474836E9f ||
-          lastPos.getY() == 2.1474836E9f) {
+      if (lastPos.getX() == Integer.MAX_VALUE ||
+          lastPos.getY() == Integer.MAX_VALUE) {
         lastPositionKnown = false;
         System.out.println("Last position is unknown");
         // A derived end point uses the same offsets from the collision point as plan() uses for
