@@ -76,15 +76,15 @@ public class MiddleUniverse {
 		// Without them, setTransform on a live node throws.
 		viewGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		viewGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		viewGroup.setCapability(13);
-		viewGroup.setCapability(12);
-		viewGroup.setCapability(14);
+		viewGroup.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		viewGroup.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		viewGroup.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		viewDirection.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
 		viewDirection.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-		viewDirection.setCapability(13);
-		viewDirection.setCapability(12);
-		viewDirection.setCapability(14);
+		viewDirection.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		viewDirection.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		viewDirection.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
 		viewGroup.addChild(viewPlatform);
 		// The platform is attached both to the View and, through viewGroup, to the graph. Both

@@ -158,7 +158,7 @@ public void createBackground()
 
     sceneBackground = new Background(Materials.getSkyColour());
     sceneBackground.setApplicationBounds(bounds);
-    sceneBackground.setCapability(17);
+    sceneBackground.setCapability(Background.ALLOW_COLOR_WRITE);
     sceneBackground.setGeometry(bgGeometry);
 
     // And add a sphere.

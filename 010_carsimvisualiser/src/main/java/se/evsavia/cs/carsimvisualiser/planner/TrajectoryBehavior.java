@@ -179,7 +179,7 @@ public class TrajectoryBehavior {
 			return;
 		}
 		// Must be set before the interpolator can write the transform at run time.
-		targetGroup.setCapability(18);// ALLOW_TRANSFORM_WRITE
+		targetGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		rotPosPath = new RotPosScaleTCBSplinePathInterpolator(alpha,
 				targetGroup, axisOfRotPos, splineKeyFrames);
 		// The default sphere has radius 1 at the origin; the behaviour only runs while the view's
