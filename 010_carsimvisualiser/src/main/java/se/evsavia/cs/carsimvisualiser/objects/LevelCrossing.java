@@ -43,7 +43,7 @@ public class LevelCrossing implements AccidentObject {
 			t3f.set( new Vector3f(0,0,-2.5f+d) );
 			tmpG = new TransformGroup(t3f);
 			lcGeo.addChild(tmpG);
-			tmpG.addChild(new Box(2, 0.01f, 0.25f, 1, ap));
+			tmpG.addChild(new Box(2, 0.01f, 0.25f, Box.GENERATE_NORMALS, ap));
 		}
 	}
 	

@@ -208,7 +208,7 @@ public class Road implements AccidentObject {
 				// = 0 where the stripes lie.
 				t3f.set(new Vector3f(0, -0.1f, 0));
 				TransformGroup tmpGroup = new TransformGroup(t3f);
-				tmpGroup.addChild(new Box(length/2, 0.1f, width/2, 1, roadAp));
+				tmpGroup.addChild(new Box(length/2, 0.1f, width/2, Box.GENERATE_NORMALS, roadAp));
 				roadGeometry.addChild(tmpGroup);
 			}
 			
@@ -227,7 +227,7 @@ public class Road implements AccidentObject {
 				    Transform3D tmp = new Transform3D();
 				    tmp.set(new Vector3f(x, 0, 0));
 				    TransformGroup tmpGroup = new TransformGroup(tmp);
-				    tmpGroup.addChild(new Box(0.2f, 0.01f, 0.05f, 1, ap));
+				    tmpGroup.addChild(new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 				    roadGeometry.addChild(tmpGroup);
 				}
 			}
@@ -238,11 +238,11 @@ public class Road implements AccidentObject {
 			     */
 			    t3f.set(new Vector3f(0, 0, (width/2)-0.15f));
 			    TransformGroup stripe1 = new TransformGroup(t3f);
-			    stripe1.addChild(new Box(length/2, 0.01f, 0.05f, 1, ap));
+			    stripe1.addChild(new Box(length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(stripe1);
 			    t3f.set(new Vector3f(0, 0, (-width/2)+0.15f));
 			    TransformGroup stripe2 = new TransformGroup(t3f);
-			    stripe2.addChild(new Box(length/2, 0.01f, 0.05f, 1, ap));
+			    stripe2.addChild(new Box(length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(stripe2);
 			}
 		} else if ( (this.type == 2) || (this.type == 3) ) {
@@ -307,7 +307,7 @@ public class Road implements AccidentObject {
 					t3f.set( new Vector3f(0, 0, (-this.width/2)+0.15f) );
 				}
 			    TransformGroup mainStripe = new TransformGroup(t3f);
-			    mainStripe.addChild(new Box(this.length/2, 0.01f, 0.05f, 1, ap));
+			    mainStripe.addChild(new Box(this.length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(mainStripe);
 			    
 			    // Each broken stripe covers half of what the side road leaves. For 200 by 6,
@@ -320,7 +320,7 @@ public class Road implements AccidentObject {
 				    t3f.set( new Vector3f(-((stripeL+sideletRoad.width)/2)+0.15f, 0, (this.width/2)-0.15f) );
 			    }
 			    TransformGroup leftStripe = new TransformGroup(t3f);
-			    leftStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, 1, ap));
+			    leftStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(leftStripe);
 			    if (this.type == 2) {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, -(this.width/2)+0.15f) );
@@ -328,7 +328,7 @@ public class Road implements AccidentObject {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, (this.width/2)-0.15f) );
 			    }
 			    TransformGroup rightStripe = new TransformGroup(t3f);
-			    rightStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, 1, ap));
+			    rightStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(rightStripe);
 			}
 		} else if (this.type == 4) {
@@ -429,7 +429,7 @@ public class Road implements AccidentObject {
 					t3ftemp.set( new Vector3f(0,0,rad+this.width/2.0f) );
 					t3frot.mul(t3ftemp);
 					TransformGroup tGr = new TransformGroup(t3frot);
-					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, 1, ap) );
+					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap) );
 					tGrInner.addChild(tGr);
 				}
 			}
@@ -530,7 +530,7 @@ public class Road implements AccidentObject {
 					t3ftemp.set( new Vector3f(0,0,rad+this.width/2.0f) );
 					t3frot.mul(t3ftemp);
 					TransformGroup tGr = new TransformGroup(t3frot);
-					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, 1, ap) );
+					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap) );
 					tGrInner.addChild(tGr);
 				}
 			}

@@ -63,7 +63,7 @@ public class Roadsign implements AccidentObject {
 		t3f.set(new Vector3f(0, height-0.21f, 0));
 		TransformGroup tmpG2 = new TransformGroup(t3f);
 		signGeo.addChild(tmpG2);
-		tmpG2.addChild(new Box(1.2f, 0.2f, 0.05f, 1, ap2));
+		tmpG2.addChild(new Box(1.2f, 0.2f, 0.05f, Box.GENERATE_NORMALS, ap2));
 		
 		Text2D textel = new Text2D(text,
 				new Color3f(1f, 1f,  1f), "Times", 50, Font.BOLD);
