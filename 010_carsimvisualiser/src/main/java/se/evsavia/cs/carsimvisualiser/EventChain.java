@@ -22,7 +22,7 @@ public class EventChain {
 			eventChain[eventAmount] = event;
 			// A stop event ends where the previous event ended
 			if (eventAmount != 0)
-				if (event.kind == 7) {
+				if (event.kind == Constant.STOP) {
 					// This writes into the caller's own EventCS object, so the caller sees the
 					// changed end point. The first event is never adjusted because it has no
 					// predecessor.

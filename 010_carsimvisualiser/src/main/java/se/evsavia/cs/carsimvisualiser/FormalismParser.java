@@ -57,9 +57,9 @@ class FormalismParser extends DefaultHandler {
             Road r = new Road();
             tempStr = attributes.getValue("kind");
             // Unknown kinds and straightroad leave the Road's default type.
-            if (tempStr.equals ("crossroad")) r.type = 1;
-            else if (tempStr.equals ("turn_left")) r.type = 4;
-            else if (tempStr.equals ("turn_right")) r.type = 5;
+            if (tempStr.equals ("crossroad")) r.type = Constant.CROSSROAD;
+            else if (tempStr.equals ("turn_left")) r.type = Constant.TURNLEFT;
+            else if (tempStr.equals ("turn_right")) r.type = Constant.TURNRIGHT;
             else if (tempStr.equals ("straightroad")) {}
             tempObject = r;
         }
@@ -76,10 +76,10 @@ class FormalismParser extends DefaultHandler {
             TrafficLight tl = new TrafficLight();
             tl.id = attributes.getValue("id");
             tempStr = attributes.getValue("colorType");
-            if (tempStr.equals ("red")) tl.color = 0;
-            else if (tempStr.equals ("orange")) tl.color = 2;
-            else if (tempStr.equals ("green")) tl.color = 1;
-            else if (tempStr.equals ("inactive")) tl.color = 3;
+            if (tempStr.equals ("red")) tl.color = Constant.RED;
+            else if (tempStr.equals ("orange")) tl.color = Constant.ORANGE;
+            else if (tempStr.equals ("green")) tl.color = Constant.GREEN;
+            else if (tempStr.equals ("inactive")) tl.color = Constant.INACTIVE;
             tempObject = tl;
         }
         else if (tagName.equals ("levelCrossing")) {
@@ -102,10 +102,10 @@ class FormalismParser extends DefaultHandler {
             dao.setId(attributes.getValue("id"));
             DynamicInfo di = new DynamicInfo();
             tempStr = attributes.getValue("initDirection");
-            if (tempStr.equals ("north")) di.initDirection = 0;
-            else if (tempStr.equals ("east")) di.initDirection = 2;
-            else if (tempStr.equals ("south")) di.initDirection = 1;
-            else if (tempStr.equals ("west")) di.initDirection = 3;
+            if (tempStr.equals ("north")) di.initDirection = DynamicInfo.NORTH;
+            else if (tempStr.equals ("east")) di.initDirection = DynamicInfo.EAST;
+            else if (tempStr.equals ("south")) di.initDirection = DynamicInfo.SOUTH;
+            else if (tempStr.equals ("west")) di.initDirection = DynamicInfo.WEST;
             // From here on tempObject is the vehicle's DynamicInfo, not the car, so events and
             // sign indexes inside the vehicle go to it.
             tempObject = di;
@@ -130,18 +130,18 @@ class FormalismParser extends DefaultHandler {
             }
             tempStr = attributes.getValue("kind");
             if (tempStr.equals ("driving_forward")) e.kind = 0;
-            else if (tempStr.equals ("turn_left")) e.kind = 4;
-            else if (tempStr.equals ("turn_right")) e.kind = 5;
-            else if (tempStr.equals ("stop")) e.kind = 7;
-            else if (tempStr.equals ("depass")) e.kind = 6;
-            else if (tempStr.equals ("change_lane_left")) e.kind = 8;
-            else if (tempStr.equals ("change_lane_right")) e.kind = 9;
-            else if (tempStr.equals ("leave_road")) e.kind = 10;
-            else if (tempStr.equals ("leave_road_left")) e.kind = 11;
-            else if (tempStr.equals ("leave_road_right")) e.kind = 12;
-            else if (tempStr.equals ("overturn")) e.kind = 13;
-            else if (tempStr.equals ("overturn_left")) e.kind = 14;
-            else if (tempStr.equals ("overturn_right")) e.kind = 15;
+            else if (tempStr.equals ("turn_left")) e.kind = Constant.TURNLEFT;
+            else if (tempStr.equals ("turn_right")) e.kind = Constant.TURNRIGHT;
+            else if (tempStr.equals ("stop")) e.kind = Constant.STOP;
+            else if (tempStr.equals ("depass")) e.kind = Constant.DEPASS;
+            else if (tempStr.equals ("change_lane_left")) e.kind = Constant.CHANGELANE_LEFT;
+            else if (tempStr.equals ("change_lane_right")) e.kind = Constant.CHANGELANE_RIGHT;
+            else if (tempStr.equals ("leave_road")) e.kind = Constant.LEAVEROAD;
+            else if (tempStr.equals ("leave_road_left")) e.kind = Constant.LEAVEROAD_LEFT;
+            else if (tempStr.equals ("leave_road_right")) e.kind = Constant.LEAVEROAD_RIGHT;
+            else if (tempStr.equals ("overturn")) e.kind = Constant.OVERTURN;
+            else if (tempStr.equals ("overturn_left")) e.kind = Constant.OVERTURN_LEFT;
+            else if (tempStr.equals ("overturn_right")) e.kind = Constant.OVERTURN_RIGHT;
             ((DynamicInfo)tempObject).ceb.addEvent(e);
         }
         else if (tagName.equals ("collision")) {
@@ -171,17 +171,17 @@ class FormalismParser extends DefaultHandler {
                 DocumentIsValid = false;
             }
             tempStr = attributes.getValue("side");
-            if (tempStr.equals ("front")) ((CollisionInfo)tempObject).actorPart = 0;
-            else if (tempStr.equals ("rear")) ((CollisionInfo)tempObject).actorPart = 1;
-            else if (tempStr.equals ("leftside")) ((CollisionInfo)tempObject).actorPart = 2;
-            else if (tempStr.equals ("rightside")) ((CollisionInfo)tempObject).actorPart = 3;
-            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).actorPart = 4;
+            if (tempStr.equals ("front")) ((CollisionInfo)tempObject).actorPart = Constant.FRONT;
+            else if (tempStr.equals ("rear")) ((CollisionInfo)tempObject).actorPart = Constant.REAR;
+            else if (tempStr.equals ("leftside")) ((CollisionInfo)tempObject).actorPart = Constant.LEFTSIDE;
+            else if (tempStr.equals ("rightside")) ((CollisionInfo)tempObject).actorPart = Constant.RIGHTSIDE;
+            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).actorPart = Constant.UNKNOWN_PART;
             tempStr = attributes.getValue("overturn");
             // Overturn uses the overturn event codes (13 to 15), plus 16 for "no".
-            if (tempStr.equals ("no")) ((CollisionInfo)tempObject).actorOverturn = 16;
-            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).actorOverturn = 13;
-            else if (tempStr.equals ("left")) ((CollisionInfo)tempObject).actorOverturn = 14;
-            else if (tempStr.equals ("right")) ((CollisionInfo)tempObject).actorOverturn = 15;
+            if (tempStr.equals ("no")) ((CollisionInfo)tempObject).actorOverturn = Constant.NO_OVERTURN;
+            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).actorOverturn = Constant.OVERTURN;
+            else if (tempStr.equals ("left")) ((CollisionInfo)tempObject).actorOverturn = Constant.OVERTURN_LEFT;
+            else if (tempStr.equals ("right")) ((CollisionInfo)tempObject).actorOverturn = Constant.OVERTURN_RIGHT;
         }
         else if (tagName.equals ("victim")) {
             // Victims are looked up first among dynamic objects, then among static objects.
@@ -199,7 +199,7 @@ class FormalismParser extends DefaultHandler {
                 for (i = 0; found==false && i < ainfo.getStaticAmount(); i++) {
                     if (tempStr.equals(ainfo.getStaticObject(i).getId())) {
                         found = true;
-                        ((CollisionInfo)tempObject).victimKind = 0;
+                        ((CollisionInfo)tempObject).victimKind = Constant.STATIC_OBJECT;
                         i--;
                     }
                 }
@@ -212,16 +212,16 @@ class FormalismParser extends DefaultHandler {
                 DocumentIsValid = false;
             }
             tempStr = attributes.getValue("side");
-            if (tempStr.equals ("front")) ((CollisionInfo)tempObject).victimPart = 0;
-            else if (tempStr.equals ("rear")) ((CollisionInfo)tempObject).victimPart = 1;
-            else if (tempStr.equals ("leftside")) ((CollisionInfo)tempObject).victimPart = 2;
-            else if (tempStr.equals ("rightside")) ((CollisionInfo)tempObject).victimPart = 3;
-            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).victimPart = 4;
+            if (tempStr.equals ("front")) ((CollisionInfo)tempObject).victimPart = Constant.FRONT;
+            else if (tempStr.equals ("rear")) ((CollisionInfo)tempObject).victimPart = Constant.REAR;
+            else if (tempStr.equals ("leftside")) ((CollisionInfo)tempObject).victimPart = Constant.LEFTSIDE;
+            else if (tempStr.equals ("rightside")) ((CollisionInfo)tempObject).victimPart = Constant.RIGHTSIDE;
+            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).victimPart = Constant.UNKNOWN_PART;
             tempStr = attributes.getValue("overturn");
-            if (tempStr.equals ("no")) ((CollisionInfo)tempObject).victimOverturn = 16;
-            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).victimOverturn = 13;
-            else if (tempStr.equals ("left")) ((CollisionInfo)tempObject).victimOverturn = 14;
-            else if (tempStr.equals ("right")) ((CollisionInfo)tempObject).victimOverturn = 15;
+            if (tempStr.equals ("no")) ((CollisionInfo)tempObject).victimOverturn = Constant.NO_OVERTURN;
+            else if (tempStr.equals ("unknown")) ((CollisionInfo)tempObject).victimOverturn = Constant.OVERTURN;
+            else if (tempStr.equals ("left")) ((CollisionInfo)tempObject).victimOverturn = Constant.OVERTURN_LEFT;
+            else if (tempStr.equals ("right")) ((CollisionInfo)tempObject).victimOverturn = Constant.OVERTURN_RIGHT;
         }
         else if (tagName.equals ("coords")) {
             // Dispatch is by full class name under this package, so renaming or moving one of

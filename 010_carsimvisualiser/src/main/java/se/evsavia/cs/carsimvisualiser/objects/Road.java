@@ -9,6 +9,7 @@ import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.Preferences;
 
 /**
@@ -68,7 +69,7 @@ public class Road implements AccidentObject {
 		southroadSpecified = false;
 		eastroadSpecified = false;
 		westroadSpecified = false;
-		type = 0;
+		type = Constant.STRAIGHTROAD;
 		sideStripes = true;
 		middleStripes = true;
 		length = 200;
@@ -87,7 +88,7 @@ public class Road implements AccidentObject {
 		// Each type reads only some of the specify* roads. Type 1 uses north, south, east and
 		// west; types 2 and 3 use the subroad; type 4 uses west and north; type 5 uses west and
 		// south. Any type other than 0 to 5 leaves the group empty.
-		if (this.type == 1) {
+		if (this.type == Constant.CROSSROAD) {
 			/* Generate four roads and place them orthogonally. */
 			Road nR, sR, eR, wR, interR;
 			if (!northroadSpecified) {
@@ -186,7 +187,7 @@ public class Road implements AccidentObject {
 			roadGeometry.addChild(wRTGr);
 			
 			roadGeometry.addChild(interR.getGeometry());
-		} else if (this.type == 0) {
+		} else if (this.type == Constant.STRAIGHTROAD) {
 			/* Generate a special textured road. */
 			if (textureOn) {
 				TexturedXYPlane plane = new TexturedXYPlane("textures/rock033_3.jpg", length, width);
@@ -245,7 +246,7 @@ public class Road implements AccidentObject {
 			    stripe2.addChild(new Box(length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(stripe2);
 			}
-		} else if ( (this.type == 2) || (this.type == 3) ) {
+		} else if ( (this.type == Constant.ROADSLEFT) || (this.type == Constant.ROADSRIGHT) ) {
 			/* Intersection going 'left to right' (longer side). */
 			Road angledRoad = new Road();
 			angledRoad.textureOn = textureOn;
@@ -280,7 +281,7 @@ public class Road implements AccidentObject {
 			t3f.rotY(-Math.PI/2.0);
 			// Type 2 puts the side road on the -Z side and type 3 on the +Z side. The unbroken
 			// edge stripe goes on the opposite edge.
-			if (this.type == 2) {
+			if (this.type == Constant.ROADSLEFT) {
 				t3ftemp.set(new Vector3f(0,0, -(sideletRoad.length+angledRoad.width)/2) );
 			} else {
 				t3ftemp.set(new Vector3f(0,0, (sideletRoad.length+angledRoad.width)/2) );
@@ -301,7 +302,7 @@ public class Road implements AccidentObject {
 				Material m = new Material(dac, emc, dac, succheck, 100);
 				m.setLightingEnable(true);
 				ap.setMaterial(m);
-				if (this.type == 2) {
+				if (this.type == Constant.ROADSLEFT) {
 					t3f.set( new Vector3f(0, 0, (this.width/2)-0.15f) );
 				} else {
 					t3f.set( new Vector3f(0, 0, (-this.width/2)+0.15f) );
@@ -314,7 +315,7 @@ public class Road implements AccidentObject {
 			    // stripeL = 97.15, centred at ±51.425, so it spans 2.85 to 100. That leaves a gap
 			    // of ±2.85 lined up with the side road's own edge stripes.
 			    float stripeL = ((angledRoad.length-sideletRoad.width)/2)+0.15f;
-			    if (this.type == 2) {
+			    if (this.type == Constant.ROADSLEFT) {
 				    t3f.set( new Vector3f(-((stripeL+sideletRoad.width)/2)+0.15f, 0, -(this.width/2)+0.15f) );
 			    } else {
 				    t3f.set( new Vector3f(-((stripeL+sideletRoad.width)/2)+0.15f, 0, (this.width/2)-0.15f) );
@@ -322,7 +323,7 @@ public class Road implements AccidentObject {
 			    TransformGroup leftStripe = new TransformGroup(t3f);
 			    leftStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(leftStripe);
-			    if (this.type == 2) {
+			    if (this.type == Constant.ROADSLEFT) {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, -(this.width/2)+0.15f) );
 			    } else {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, (this.width/2)-0.15f) );
@@ -331,7 +332,7 @@ public class Road implements AccidentObject {
 			    rightStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(rightStripe);
 			}
-		} else if (this.type == 4) {
+		} else if (this.type == Constant.TURNLEFT) {
 			// The arms are pushed out by rad + width/2 + length/2 so they meet the ends of the
 			// turn. With the defaults this is 3 + 3 + 100 = 106.
 			float rad = 3;
@@ -433,7 +434,7 @@ public class Road implements AccidentObject {
 					tGrInner.addChild(tGr);
 				}
 			}
-		} else if (this.type == 5) {
+		} else if (this.type == Constant.TURNRIGHT) {
 			float rad = 3;
 			
 			Turn rightTurn = new Turn();

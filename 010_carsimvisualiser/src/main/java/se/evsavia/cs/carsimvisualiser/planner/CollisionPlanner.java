@@ -1,12 +1,13 @@
 package se.evsavia.cs.carsimvisualiser.planner;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 
 public class CollisionPlanner implements Planner {
 	public float collX = 0;
 	public float collY = 0;
 	// 0: front, 1: rear, 2 and 3: the two sides
-	public int vehiclepart = 2;
+	public int vehiclepart = Constant.LEFTSIDE;
 	public float vehicleLength = 3.55f;
 	public float vehicleWidth = 1.25f;
 	EventCS collEvent;
@@ -20,10 +21,10 @@ public class CollisionPlanner implements Planner {
 	public void plan(){
 
 		//choose impact position
-		if (vehiclepart == 2 || vehiclepart == 3){ 
+		if (vehiclepart == Constant.LEFTSIDE || vehiclepart == Constant.RIGHTSIDE){ 
 			sideCollision();
 		}
-		if (vehiclepart == 0 || vehiclepart == 1){
+		if (vehiclepart == Constant.FRONT || vehiclepart == Constant.REAR){
 			frontrearCollision();
 		}
 	}
@@ -59,7 +60,7 @@ public class CollisionPlanner implements Planner {
 			baseAngle += Math.PI;
 		}
 		double endAngle = 0;
-		if (vehiclepart == 3){
+		if (vehiclepart == Constant.RIGHTSIDE){
 			endAngle = anglePositive;
 		}
 		else{
@@ -79,7 +80,7 @@ public class CollisionPlanner implements Planner {
 		double secX = collX;
 		double secY = collY;
 		double endAngle=0;
-		if (vehiclepart == 1){
+		if (vehiclepart == Constant.REAR){
 			endAngle = Math.PI;
 		}
 		else{

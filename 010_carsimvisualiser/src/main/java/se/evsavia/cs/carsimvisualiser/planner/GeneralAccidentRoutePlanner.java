@@ -38,7 +38,7 @@ class GeneralAccidentRoutePlanner implements Planner {
     public GeneralAccidentRoutePlanner(AccidentInfo ainfo) {
         this.ainfo=ainfo;
         // 999 marks "no scenario"; plan() and createEventChain both treat it as an error.
-        currScenario=999;
+        currScenario=Constant.UNKNOWN_SCENARIO;
     }
     
     /**
@@ -53,7 +53,7 @@ class GeneralAccidentRoutePlanner implements Planner {
             scenario(i);
             // One unrecognised object stops the whole run. Objects before it keep their new
             // trajectories, and objects after it are not planned.
-            if (currScenario==999) {
+            if (currScenario==Constant.UNKNOWN_SCENARIO) {
                 // This class sets the flag and never clears it, so errors() stays true for any
                 // later call to plan().
                 errorsDetected=true;
@@ -87,7 +87,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         // scenario 0 to 4, and a second one in the same chain rejects the chain. Kinds 11 to 15
         // never set a scenario, so a chain holding only those ends at 999. An empty chain also
         // ends at 999.
-        currScenario=999;
+        currScenario=Constant.UNKNOWN_SCENARIO;
         for (int i=0; i<ceb.getEventAmount(); i++) {
             e=ceb.getEvent(i);
             // Events get 1-based names: the third event becomes "event_3: " followed by the object
@@ -96,66 +96,66 @@ class GeneralAccidentRoutePlanner implements Planner {
             e.name="event_"+String.valueOf(i+1)+": "+ainfo.getDynamicObject(id).getId()+Constant.kindToString(e.kind);
             if (e.kind==0) {
                 drivingforwardCount=drivingforwardCount+1;
-                if (currScenario==999) currScenario=5; // only driving forward
-            } else if (e.kind==7) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO) currScenario=Constant.SCENARIO_VI; // only driving forward
+            } else if (e.kind==Constant.STOP) {
                 stopCount=stopCount+1;
-                if (currScenario==999) currScenario=5; // only stop
-            } else if (e.kind==4) {
-                if (currScenario==999||currScenario==5) currScenario=0;
+                if (currScenario==Constant.UNKNOWN_SCENARIO) currScenario=Constant.SCENARIO_VI; // only stop
+            } else if (e.kind==Constant.TURNLEFT) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO||currScenario==Constant.SCENARIO_VI) currScenario=Constant.SCENARIO_I;
                 else {
-                    currScenario=999;
+                    currScenario=Constant.UNKNOWN_SCENARIO;
                     return;
                 }
-            } else if (e.kind==5) {
-                if (currScenario==999||currScenario==5) currScenario=1;
+            } else if (e.kind==Constant.TURNRIGHT) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO||currScenario==Constant.SCENARIO_VI) currScenario=Constant.SCENARIO_II;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }
-            } else if (e.kind==6) {
-                if (currScenario==999||currScenario==5) currScenario=2;
+            } else if (e.kind==Constant.DEPASS) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO||currScenario==Constant.SCENARIO_VI) currScenario=Constant.SCENARIO_III;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }
-            } else if (e.kind==8) {
-                if (currScenario==999||currScenario==5) currScenario=3;
+            } else if (e.kind==Constant.CHANGELANE_LEFT) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO||currScenario==Constant.SCENARIO_VI) currScenario=Constant.SCENARIO_IV;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }
-            } else if (e.kind==9) {
-                if (currScenario==999||currScenario==5) currScenario=4;
+            } else if (e.kind==Constant.CHANGELANE_RIGHT) {
+                if (currScenario==Constant.UNKNOWN_SCENARIO||currScenario==Constant.SCENARIO_VI) currScenario=Constant.SCENARIO_V;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }
-            } else if (e.kind==11) {
+            } else if (e.kind==Constant.LEAVEROAD_LEFT) {
                 if (!(b1||b2)) b1=true;
                 else {
-                    currScenario=999;
+                    currScenario=Constant.UNKNOWN_SCENARIO;
                     return;
                 }
-            } else if (e.kind==12) {
+            } else if (e.kind==Constant.LEAVEROAD_RIGHT) {
                 if (!(b1||b2)) b1=true;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }   
-            } else if (e.kind==14) {
+            } else if (e.kind==Constant.OVERTURN_LEFT) {
                 if (!b2) b2=true;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }                   
-            } else if (e.kind==15) {
+            } else if (e.kind==Constant.OVERTURN_RIGHT) {
                 if (!b2) b2=true;
                 else {
-                    currScenario=999;                    
+                    currScenario=Constant.UNKNOWN_SCENARIO;                    
                     return;
                 }   
             } else {
-                currScenario=999;
+                currScenario=Constant.UNKNOWN_SCENARIO;
                 return;
             } 
         }
@@ -168,12 +168,12 @@ class GeneralAccidentRoutePlanner implements Planner {
         // depass fields used by scenarios III to V are not touched here.
         startPoint=ainfo.getDynamicInfo(id).startPoint;
         endPoint=ainfo.getDynamicInfo(id).endPoint;
-        if (currScenario==0) scenarioI(id);
-        else if (currScenario==1) scenarioII(id);
-        else if (currScenario==2) scenarioIII(id);
-        else if (currScenario==3) scenarioIV(id);
-        else if (currScenario==4) scenarioV(id);
-        else if (currScenario==5) scenarioVI(id);
+        if (currScenario==Constant.SCENARIO_I) scenarioI(id);
+        else if (currScenario==Constant.SCENARIO_II) scenarioII(id);
+        else if (currScenario==Constant.SCENARIO_III) scenarioIII(id);
+        else if (currScenario==Constant.SCENARIO_IV) scenarioIV(id);
+        else if (currScenario==Constant.SCENARIO_V) scenarioV(id);
+        else if (currScenario==Constant.SCENARIO_VI) scenarioVI(id);
         else {
             errorsDetected=true;
             return;
@@ -188,7 +188,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         EventCS e;
         int i=0, j;
         EventChain ceb = ainfo.getDynamicInfo(id).ceb;
-        while (ceb.getEvent(i).kind!=4) i++;
+        while (ceb.getEvent(i).kind!=Constant.TURNLEFT) i++;
         j=ceb.getEventAmount()-i-1;
         // initDirection picks the approach road: 2 starts at negative x, 3 at positive x, 0 at
         // positive y, and 1 at negative y. Any other value sets no positions and plans no path.
@@ -344,7 +344,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         EventCS e;
         int i=0, j;
         EventChain ceb = ainfo.getDynamicInfo(id).ceb;
-        while (ceb.getEvent(i).kind!=5) i++;
+        while (ceb.getEvent(i).kind!=Constant.TURNRIGHT) i++;
         j=ceb.getEventAmount()-i-1;
         if (ainfo.getDynamicInfo(id).initDirection==2) {
             e=ceb.getEvent(0);
@@ -487,7 +487,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         EventCS e;
         int i=0, j;
         EventChain ceb = ainfo.getDynamicInfo(id).ceb;
-        while (ceb.getEvent(i).kind!=6) i++;
+        while (ceb.getEvent(i).kind!=Constant.DEPASS) i++;
         j=ceb.getEventAmount()-i-1;
         EventChain ceb_origin=ainfo.getDynamicInfo(id).ceb;
         EventChain ceb2=new EventChain();
@@ -496,7 +496,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         // Generated events are named "event_XXX" because scenario() has already numbered the
         // original events.
         e.name="event_XXX (generated by planner): "+ainfo.getDynamicObject(id).getId()+" changing lane/toleft";
-        e.kind=8;
+        e.kind=Constant.CHANGELANE_LEFT;
         ceb2.addEvent(e);
         e=new EventCS();
         e.name="event_XXX (generated by planner): "+ainfo.getDynamicObject(id).getId()+" driving forward";
@@ -504,7 +504,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         ceb2.addEvent(e);
         e=new EventCS();
         e.name="event_XXX (generated by planner): "+ainfo.getDynamicObject(id).getId()+" changing lane/toright";
-        e.kind=9;
+        e.kind=Constant.CHANGELANE_RIGHT;
         ceb2.addEvent(e);
         for (int i2=i+1; i2<ceb_origin.getEventAmount(); i2++) ceb2.addEvent(ceb_origin.getEvent(i2));
         
@@ -699,7 +699,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         EventCS e;
         int i=0, j;
         EventChain ceb = ainfo.getDynamicInfo(id).ceb;
-        while (ceb.getEvent(i).kind!=8) i++;
+        while (ceb.getEvent(i).kind!=Constant.CHANGELANE_LEFT) i++;
         j=ceb.getEventAmount()-i-1;
         if (ainfo.getDynamicInfo(id).initDirection==2) {
             e=ceb.getEvent(0);
@@ -840,7 +840,7 @@ class GeneralAccidentRoutePlanner implements Planner {
         EventCS e;
         int i=0, j;
         EventChain ceb = ainfo.getDynamicInfo(id).ceb;
-        while (ceb.getEvent(i).kind!=9) i++;
+        while (ceb.getEvent(i).kind!=Constant.CHANGELANE_RIGHT) i++;
         j=ceb.getEventAmount()-i-1;
         if (ainfo.getDynamicInfo(id).initDirection==2) {
             e=ceb.getEvent(0);
@@ -995,7 +995,7 @@ class GeneralAccidentRoutePlanner implements Planner {
             // A chain that starts with a stop begins 14 units in from startPoint (x=-6 for
             // startPoint 20). That is the same point where the drive-then-stop case below ends its
             // stop. The whole chain is planned from there to endPoint.
-            if (ceb.getEvent(0).kind==7) {
+            if (ceb.getEvent(0).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=-startPoint+14.0f;
                 e.startPosY=1.5f;
@@ -1004,7 +1004,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 e.endPosY=1.5f;
                 new PathPlanner(ceb,0,ceb.getEventAmount()).plan();                
             } else if (ceb.getEventAmount()>1 &&
-                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==7) {
+                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==Constant.STOP) {
                 // Drive then stop: events 0 and 1 form one stretch, ending 14 units in. Events
                 // from index 2 onward form a second stretch from there to endPoint, with amount-2
                 // events. Example: 5 events give a second stretch of 3.
@@ -1046,7 +1046,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 rs.yPos=-3.5f;
             }                 
         } else if (ainfo.getDynamicInfo(id).initDirection==3) {
-            if (ceb.getEvent(0).kind==7) {
+            if (ceb.getEvent(0).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=startPoint-14.0f;
                 e.startPosY=-1.5f;
@@ -1055,7 +1055,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 e.endPosY=-1.5f;
                 new PathPlanner(ceb,0,ceb.getEventAmount()).plan();                
             } else if (ceb.getEventAmount()>1 &&
-                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==7) {
+                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=startPoint;
                 e.startPosY=-1.5f;
@@ -1092,7 +1092,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 rs.yPos=-3.5f;
             } 
         } else if (ainfo.getDynamicInfo(id).initDirection==0) {
-            if (ceb.getEvent(0).kind==7) {
+            if (ceb.getEvent(0).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=1.5f;
                 e.startPosY=startPoint-14.0f;
@@ -1101,7 +1101,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 e.endPosY=-endPoint;
                 new PathPlanner(ceb,0,ceb.getEventAmount()).plan();                
             } else if (ceb.getEventAmount()>1 &&
-                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==7) {
+                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=1.5f;
                 e.startPosY=startPoint;
@@ -1138,7 +1138,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 rs.yPos=-15.0f;
             } 
         } else if (ainfo.getDynamicInfo(id).initDirection==1) {
-            if (ceb.getEvent(0).kind==7) {
+            if (ceb.getEvent(0).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=-1.5f;
                 e.startPosY=-startPoint+14.0f;
@@ -1147,7 +1147,7 @@ class GeneralAccidentRoutePlanner implements Planner {
                 e.endPosY=endPoint;
                 new PathPlanner(ceb,0,ceb.getEventAmount()).plan();                
             } else if (ceb.getEventAmount()>1 &&
-                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==7) {
+                    ceb.getEvent(0).kind==0 && ceb.getEvent(1).kind==Constant.STOP) {
                 e=ceb.getEvent(0);
                 e.startPosX=-1.5f;
                 e.startPosY=-startPoint;

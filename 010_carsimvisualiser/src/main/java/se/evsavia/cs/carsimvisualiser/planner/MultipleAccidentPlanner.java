@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 import javax.vecmath.Vector2f;
 
 import se.evsavia.cs.carsimvisualiser.AccidentInfo;
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.Messenger;
 import se.evsavia.cs.carsimvisualiser.Preferences;
@@ -103,7 +104,7 @@ class MultipleAccidentPlanner implements Planner {
 					collCoordY = ainfo.getCollisionInfo(collisionIndex).yPos;
 					// if the collision is with a static object, calculate the collision
 					// point for the moving object
-					if(ainfo.getCollisionInfo(collisionIndex).victimKind == 0) {
+					if(ainfo.getCollisionInfo(collisionIndex).victimKind == Constant.STATIC_OBJECT) {
 
 						// Retrieve the properties of the collided static object.
 						AccidentObject sobject = ainfo.getStaticObject(
@@ -154,7 +155,7 @@ class MultipleAccidentPlanner implements Planner {
 					// Check if the victim of the current collision has stopped
 					// its movement on it's path and adjust the trajectory point i.e
 					// collision area to the side of the vehicle
-					int collIndex = ainfo.getCollisionInfo(collisionIndex).victimKind == 0 ? -1 :
+					int collIndex = ainfo.getCollisionInfo(collisionIndex).victimKind == Constant.STATIC_OBJECT ? -1 :
 							collisionInStop(ainfo.getDynamicObject
 							(ainfo.getCollisionInfo(collisionIndex).victimIndex).getTrajectory());
 					// collIndex is the first of two coinciding points in the victim's trajectory.
@@ -182,13 +183,13 @@ class MultipleAccidentPlanner implements Planner {
 						float movX = 0;
 						float movY = 0;
 						// Set the deviation from the trajectory point correctly
-						if(ainfo.getCollisionInfo(collisionIndex).victimPart == 0) {
+						if(ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.FRONT) {
 							// Parts 0 and 1 shift half the length along the heading, one in each
 							// direction. Part 2 and any other value shift half the width.
 							movX = length / 2.0f;
-						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == 1) {
+						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.REAR) {
 							movX = -length / 2.0f;
-						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == 2) {
+						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.LEFTSIDE) {
 							movY = width / 2;
 						} else {
 							movY = -width / 2;
@@ -261,10 +262,10 @@ class MultipleAccidentPlanner implements Planner {
 					}
 
 					// Test if the vehicle tips over and add apopriate trajectory points.
-					if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn == 14 &&
+					if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn == Constant.OVERTURN_LEFT &&
 							dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
                             || (ainfo.getCollisionInfo(collisionIndex).victimOverturn ==
-                            14 &&
+                            Constant.OVERTURN_LEFT &&
                             dynamicIndex == ainfo.getCollisionInfo(collisionIndex).victimIndex))
                     {
 						// Overturn codes count only for the role this object plays. 14 adds left
@@ -273,9 +274,9 @@ class MultipleAccidentPlanner implements Planner {
 						addOverturnLeft(trajectory);
 					}
 					else if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn ==
-							15 && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
+							Constant.OVERTURN_RIGHT && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
                             || (ainfo.getCollisionInfo(collisionIndex).victimOverturn
-                            == 15
+                            == Constant.OVERTURN_RIGHT
                             && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).victimIndex))
                     {
 						addOverturnRight(trajectory);

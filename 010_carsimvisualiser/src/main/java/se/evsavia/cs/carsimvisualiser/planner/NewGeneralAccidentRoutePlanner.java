@@ -44,7 +44,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		
 		this.gt = gt;
 		// 999 is the "no scenario" value that plan() and scenario() check for.
-		currScenario = 999;
+		currScenario = Constant.UNKNOWN_SCENARIO;
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 			scenario(i);
 			
 			//Stop if unknown scenario
-			if(currScenario == 999) { errorsDetected = true; return; }
+			if(currScenario == Constant.UNKNOWN_SCENARIO) { errorsDetected = true; return; }
 			
 			createEventChain(i);
 		
@@ -87,7 +87,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		int turnFound = 0, laneFound = 0;
 		int j;
 
-		currScenario = 999;
+		currScenario = Constant.UNKNOWN_SCENARIO;
 		
 		for(j = 0; j < ceb.getEventAmount(); j++) {
 			EventCS nextEvent = ceb.getEvent(j);
@@ -100,79 +100,79 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 				// Forward and stop events select scenario VI only while nothing is chosen yet.
 				// They may therefore stand before or after a rule event without changing the
 				// result.
-				if(currScenario == 999) currScenario = 5; //No rule selected? then this is the start...
+				if(currScenario == Constant.UNKNOWN_SCENARIO) currScenario = Constant.SCENARIO_VI; //No rule selected? then this is the start...
 			}
-			else if (nextEvent.kind == 7) {
+			else if (nextEvent.kind == Constant.STOP) {
 				stopCount++;
-				if(currScenario == 999) currScenario = 5; //No rule selected? then this is the start...
+				if(currScenario == Constant.UNKNOWN_SCENARIO) currScenario = Constant.SCENARIO_VI; //No rule selected? then this is the start...
 			}
-			else if(nextEvent.kind ==  4) { //Scenario I starts?
+			else if(nextEvent.kind ==  Constant.TURNLEFT) { //Scenario I starts?
 				// A rule event may follow only forward or stop events. A second rule event of any
 				// of the five kinds makes the chain unknown.
-				if(currScenario == 999 || currScenario == 5) currScenario = 0;
+				if(currScenario == Constant.UNKNOWN_SCENARIO || currScenario == Constant.SCENARIO_VI) currScenario = Constant.SCENARIO_I;
 				else {
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
-			} else if(nextEvent.kind ==  5) { //Scenario II starts?
-				if(currScenario == 999 || currScenario == 5) currScenario = 1;
+			} else if(nextEvent.kind ==  Constant.TURNRIGHT) { //Scenario II starts?
+				if(currScenario == Constant.UNKNOWN_SCENARIO || currScenario == Constant.SCENARIO_VI) currScenario = Constant.SCENARIO_II;
 				else {				
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
-			} else if(nextEvent.kind ==  6) { //Scenario III starts?
-				if(currScenario == 999 || currScenario == 5) currScenario = 2;
+			} else if(nextEvent.kind ==  Constant.DEPASS) { //Scenario III starts?
+				if(currScenario == Constant.UNKNOWN_SCENARIO || currScenario == Constant.SCENARIO_VI) currScenario = Constant.SCENARIO_III;
 				else {
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 			}	
-			else if(nextEvent.kind == 8) { //Scenario IV starts?
-				if(currScenario == 999 || currScenario == 5) currScenario = 3;
+			else if(nextEvent.kind == Constant.CHANGELANE_LEFT) { //Scenario IV starts?
+				if(currScenario == Constant.UNKNOWN_SCENARIO || currScenario == Constant.SCENARIO_VI) currScenario = Constant.SCENARIO_IV;
 				else {				
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 			}	
-			else if(nextEvent.kind == 9) { //Scenario V starts?
-				if(currScenario == 999 || currScenario == 5) currScenario = 4;
+			else if(nextEvent.kind == Constant.CHANGELANE_RIGHT) { //Scenario V starts?
+				if(currScenario == Constant.UNKNOWN_SCENARIO || currScenario == Constant.SCENARIO_VI) currScenario = Constant.SCENARIO_V;
 				else {				
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 			}	
-			else if(nextEvent.kind == 11) { //Only one turn allowed, and not after a lane change
+			else if(nextEvent.kind == Constant.LEAVEROAD_LEFT) { //Only one turn allowed, and not after a lane change
 				// Kinds 11 and 12 share one flag, so one of each counts as two turns. A lane
 				// change after a turn is still accepted.
 				if(turnFound != 0 || laneFound != 0) { 
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 				turnFound = 1;
 			}
-			else if(nextEvent.kind == 12) { //Only one turn allowed, and not after a lane change
+			else if(nextEvent.kind == Constant.LEAVEROAD_RIGHT) { //Only one turn allowed, and not after a lane change
 				if(turnFound != 0 || laneFound != 0) { 
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 				turnFound = 1;
 			}
-			else if(nextEvent.kind == 14) { //Only one lane change allowed
+			else if(nextEvent.kind == Constant.OVERTURN_LEFT) { //Only one lane change allowed
 				// Kinds 14 and 15 share one flag, so one of each counts as two lane changes.
 				if(laneFound != 0) { 
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 				laneFound = 1;
 			}
-			else if(nextEvent.kind == 15) { //Only one lane change allowed
+			else if(nextEvent.kind == Constant.OVERTURN_RIGHT) { //Only one lane change allowed
 				if(laneFound != 0) { 
-					currScenario = 999;
+					currScenario = Constant.UNKNOWN_SCENARIO;
 					return;
 				}
 				laneFound = 1;
 			}
-			else { currScenario = 999; return; }
+			else { currScenario = Constant.UNKNOWN_SCENARIO; return; }
 		}
 	}
 	
@@ -190,17 +190,17 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		startPoint = ainfo.getDynamicInfo(index).startPoint;
 		endPoint = ainfo.getDynamicInfo(index).endPoint;
 
-		if(currScenario == 0) {
+		if(currScenario == Constant.SCENARIO_I) {
 			scenarioI(index);
-		} else if(currScenario == 1) {
+		} else if(currScenario == Constant.SCENARIO_II) {
 			scenarioII(index);
-		} else if(currScenario == 2) {
+		} else if(currScenario == Constant.SCENARIO_III) {
 			scenarioIII(index);
-		} else if(currScenario == 3) {
+		} else if(currScenario == Constant.SCENARIO_IV) {
 			scenarioIV(index);
-		} else if(currScenario == 4) {
+		} else if(currScenario == Constant.SCENARIO_V) {
 			scenarioV(index);
-		} else if(currScenario == 5) {
+		} else if(currScenario == Constant.SCENARIO_VI) {
 			// The final else is reached only when this method is called without a classified
 			// scenario, because plan() returns on 999 first.
 			scenarioVI(index);
@@ -216,7 +216,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		
 		EventChain ceb = ainfo.getDynamicInfo(index).ceb;
 		//Find the index of the rule event of this scenario
-		while(ceb.getEvent(ruleIdx).kind !=  4) ruleIdx++; 
+		while(ceb.getEvent(ruleIdx).kind !=  Constant.TURNLEFT) ruleIdx++; 
 		
 		// lastIdx counts the events after the rule event; 5 events with the rule at index 2 give 2
 		// (indices 3 and 4). The search above has no bound and relies on scenario() having seen a
@@ -445,7 +445,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		EventChain ceb = ainfo.getDynamicInfo(index).ceb;
 		
 		//Find the index of the rule event of this scenario
-		while(ceb.getEvent(ruleIdx).kind !=  5) ruleIdx++; 
+		while(ceb.getEvent(ruleIdx).kind !=  Constant.TURNRIGHT) ruleIdx++; 
 		
 		lastIdx = ceb.getEventAmount() - ruleIdx - 1;
 		
@@ -659,7 +659,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		EventChain ceb = ainfo.getDynamicInfo(index).ceb;
 		
 		//Find the index of the rule event of this scenario
-		while(ceb.getEvent(ruleIdx).kind !=  6) ruleIdx++; 
+		while(ceb.getEvent(ruleIdx).kind !=  Constant.DEPASS) ruleIdx++; 
 		
 		lastIdx = ceb.getEventAmount() - ruleIdx - 1;
 		
@@ -683,7 +683,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		// chain went through scenario() again, it would be rejected, because a second rule event
 		// follows the first.
 		newLeftEvent.name = "event_XXX (generated by planner): " + ainfo.getDynamicObject(index).getId() + " changing lane/toleft";
-		newLeftEvent.kind = 8;
+		newLeftEvent.kind = Constant.CHANGELANE_LEFT;
 		ceb.addEvent(newLeftEvent);
 		
 		//Add one new 'forward' event:
@@ -695,7 +695,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		//Put a new lane change to the right:
 		EventCS newRightEvent = new EventCS();
 		newRightEvent.name = "event_XXX (generated by planner): " + ainfo.getDynamicObject(index).getId() + " changing lane/toright";
-		newRightEvent.kind = 9;
+		newRightEvent.kind = Constant.CHANGELANE_RIGHT;
 		ceb.addEvent(newRightEvent);
 
 		//Then add the rest of the eventlist
@@ -954,7 +954,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		EventChain ceb = ainfo.getDynamicInfo(index).ceb;
 
 		//Find the index of the rule event of this scenario
-		while(ceb.getEvent(ruleIdx).kind !=  8) ruleIdx++; 
+		while(ceb.getEvent(ruleIdx).kind !=  Constant.CHANGELANE_LEFT) ruleIdx++; 
 		
 		//Pack all that comes after the changing lane as last
 		lastIdx = ceb.getEventAmount() - ruleIdx - 1;
@@ -1157,7 +1157,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 		EventChain ceb = ainfo.getDynamicInfo(index).ceb;
 
 		//Find the index of the rule event of this scenario
-		while(ceb.getEvent(ruleIdx).kind !=  9) ruleIdx++; 
+		while(ceb.getEvent(ruleIdx).kind !=  Constant.CHANGELANE_RIGHT) ruleIdx++; 
 		
 		//Pack all that comes after the changing lane as last
 		lastIdx = ceb.getEventAmount() - ruleIdx - 1;
@@ -1372,7 +1372,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 	
 			//It's a straight road, set init point and end point on that:
 			//If stop sign first>>
-			if(ceb.getEvent(0).kind == 7) {
+			if(ceb.getEvent(0).kind == Constant.STOP) {
 				// A chain that opens with a stop begins at the stop position -startPoint + 14 (-6
 				// with startPoint 20). It runs through all its events to endPoint.
 				EventCS start = ceb.getEvent(0);
@@ -1386,7 +1386,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 				
 				PathPlanner pp = new PathPlanner(ceb, 0, ceb.getEventAmount());
 				pp.plan();
-			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == 7){ 
+			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == Constant.STOP){ 
 				// This branch is taken only for forward followed by stop. The size check runs
 				// first, so event 1 is read only when it exists. Events 0 and 1 cover the
 				// approach, e.g. x -20 to the stop at -6.
@@ -1449,7 +1449,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 			}		
 		} else if(ainfo.getDynamicInfo(index).initDirection == 3) { //Left border driving south
 
-			if(ceb.getEvent(0).kind == 7) {
+			if(ceb.getEvent(0).kind == Constant.STOP) {
 				//If stop sign first>>
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = -1.5f;
@@ -1462,7 +1462,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 				
 				PathPlanner pp = new PathPlanner(ceb, 0, ceb.getEventAmount());
 				pp.plan();
-			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == 7) {
+			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == Constant.STOP) {
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = -1.5f;
 				start.startPosX = startPoint; 
@@ -1518,7 +1518,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 			}		
 		} else if(ainfo.getDynamicInfo(index).initDirection == 0) { //Top border driving west
 			
-			if(ceb.getEvent(0).kind == 7) {
+			if(ceb.getEvent(0).kind == Constant.STOP) {
 				//If stop sign first>>
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = startPoint - 14;
@@ -1531,7 +1531,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 				
 				PathPlanner pp = new PathPlanner(ceb, 0, ceb.getEventAmount());
 				pp.plan();
-			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == 7) {
+			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == Constant.STOP) {
 				
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = startPoint; 
@@ -1588,7 +1588,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 			
 		} else if(ainfo.getDynamicInfo(index).initDirection == 1) { //Bottom border driving east
 			
-			if(ceb.getEvent(0).kind == 7) {
+			if(ceb.getEvent(0).kind == Constant.STOP) {
 				//If stop sign first>>
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = -startPoint + 14;
@@ -1601,7 +1601,7 @@ class NewGeneralAccidentRoutePlanner implements Planner {
 				
 				PathPlanner pp = new PathPlanner(ceb, 0, ceb.getEventAmount());
 				pp.plan();
-			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == 7) {
+			} else if(ceb.getEventAmount() > 1 && ceb.getEvent(0).kind == 0 &&  ceb.getEvent(1).kind == Constant.STOP) {
 
 				EventCS start = ceb.getEvent(0);
 				start.startPosY = -startPoint; 

@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 import javax.vecmath.Vector2f;
 
 import se.evsavia.cs.carsimvisualiser.AccidentInfo;
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.Messenger;
 import se.evsavia.cs.carsimvisualiser.Preferences;
@@ -68,7 +69,7 @@ class NewMultipleAccidentPlanner implements Planner  {
                     collCoordX=ainfo.getCollisionInfo(j).xPos;
                     collCoordY=ainfo.getCollisionInfo(j).yPos;
                     //столкновение со статическим объектом: пересчитываем точку столкновения
-                    if (ainfo.getCollisionInfo(j).victimKind == 0) {
+                    if (ainfo.getCollisionInfo(j).victimKind == Constant.STATIC_OBJECT) {
                         AccidentObject obj = ainfo.getStaticObject(ainfo.getCollisionInfo(j).victimIndex);
                         StaticAccidentCalculator sac=new StaticAccidentCalculator(obj);
                         k=0;
@@ -94,7 +95,7 @@ class NewMultipleAccidentPlanner implements Planner  {
                     // When the victim stops on a critical segment, the collision point is moved to
                     // the hit side of the victim at its stop point, with heading taken from the
                     // point before the stop.
-                    int i1=(ainfo.getCollisionInfo(j).victimKind==0)?-1:collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
+                    int i1=(ainfo.getCollisionInfo(j).victimKind==Constant.STATIC_OBJECT)?-1:collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
                     if (i1>0){
                         Trajectory t2=ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory();
                         float Ax=t2.get(i1).x;
@@ -111,17 +112,17 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                         // Offset of the hit side from the victim's centre, with length along X and
                         // width along Y.
-                        if (ainfo.getCollisionInfo(j).victimPart == 0) //FRONT
+                        if (ainfo.getCollisionInfo(j).victimPart == Constant.FRONT) //FRONT
                         {
                             veh_CenterX = veh_width/2;
                             veh_CenterY = 0.0f;
                         }
-                        else if (ainfo.getCollisionInfo(j).victimPart == 2) //LEFT
+                        else if (ainfo.getCollisionInfo(j).victimPart == Constant.LEFTSIDE) //LEFT
                         {
                             veh_CenterX = 0.0f;
                             veh_CenterY = veh_height/2;
                         }
-                        else if (ainfo.getCollisionInfo(j).victimPart == 1) //BACK
+                        else if (ainfo.getCollisionInfo(j).victimPart == Constant.REAR) //BACK
                         {
                             veh_CenterX = -veh_width/2;
                             veh_CenterY = 0.0f;
@@ -174,11 +175,11 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                     // The overturn extension goes after the collision point and is chosen by the
                     // code of this vehicle's own role, actor or victim.
-                    if(((ainfo.getCollisionInfo(j).actorOverturn==14) && (i==ainfo.getCollisionInfo(j).actorIndex)) || (((ainfo.getCollisionInfo(j).victimOverturn==14) && (i==ainfo.getCollisionInfo(j).victimIndex))))
+                    if(((ainfo.getCollisionInfo(j).actorOverturn==Constant.OVERTURN_LEFT) && (i==ainfo.getCollisionInfo(j).actorIndex)) || (((ainfo.getCollisionInfo(j).victimOverturn==Constant.OVERTURN_LEFT) && (i==ainfo.getCollisionInfo(j).victimIndex))))
                     {
                         addOverturnLeft(t3);
                     }
-                    else if ((((ainfo.getCollisionInfo(j).actorOverturn==15) && (i==ainfo.getCollisionInfo(j).actorIndex))|| ((ainfo.getCollisionInfo(j).victimOverturn==15) && (i==ainfo.getCollisionInfo(j).victimIndex))))
+                    else if ((((ainfo.getCollisionInfo(j).actorOverturn==Constant.OVERTURN_RIGHT) && (i==ainfo.getCollisionInfo(j).actorIndex))|| ((ainfo.getCollisionInfo(j).victimOverturn==Constant.OVERTURN_RIGHT) && (i==ainfo.getCollisionInfo(j).victimIndex))))
                     {
                         addOverturnRight(t3);
                     }

@@ -1,5 +1,6 @@
 package se.evsavia.cs.carsimvisualiser.planner;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.EventChain;
 
@@ -56,15 +57,15 @@ class PathPlanner implements Planner {
                         int kind = eventChain.getEvent(eventIndex).kind;
                         if (kind==0){
                                 numberOfMoving++;
-                        } else if (kind==11){
+                        } else if (kind==Constant.LEAVEROAD_LEFT){
                                 numberOfMoving++;
-                        } else if (kind==12){
+                        } else if (kind==Constant.LEAVEROAD_RIGHT){
                                 numberOfMoving++;
-                        } else if (kind==14){
+                        } else if (kind==Constant.OVERTURN_LEFT){
                                 numberOfMoving++;
-                        } else if (kind==15){
+                        } else if (kind==Constant.OVERTURN_RIGHT){
                                 numberOfMoving++;
-                        } else if (kind==7){
+                        } else if (kind==Constant.STOP){
                                 numberOfStopping++;
                         } else {
                         	// Any other kind stops planning before any position is written.
@@ -88,7 +89,7 @@ class PathPlanner implements Planner {
 			currentEvent.startPosX=tempBeginX;
 			currentEvent.startPosY=tempBeginY;
 
-			if ( currentEvent.kind == 7 ) {
+			if ( currentEvent.kind == Constant.STOP ) {
 				currentEvent.endPosX=tempBeginX;
 				currentEvent.endPosY=tempBeginY;
 			} else {

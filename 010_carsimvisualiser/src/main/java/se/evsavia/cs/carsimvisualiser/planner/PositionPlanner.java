@@ -24,7 +24,7 @@ class PositionPlanner implements Planner {
 
 	public void plan() {
 		// Template 0 selects the fixed road placement. plan_new leaves all positions unchanged.
-		if(Constant.CURRENT_TEMPLATE == 0)
+		if(Constant.CURRENT_TEMPLATE == Constant.USE_OLD_TEMPLATE)
 			plan_old();
 		else
 			plan_new();
@@ -72,7 +72,7 @@ class PositionPlanner implements Planner {
 			// Only the first collision is used, and only when victimPart is 1. The victim gets the
 			// second slot's points and the actor the third's. Both are skipped below without
 			// taking a slot in their direction.
-			if(crashInfo.victimPart == 1)
+			if(crashInfo.victimPart == Constant.REAR)
 			{
 				crashCar1Index = crashInfo.victimIndex;
 				ainfo.getDynamicInfo(crashCar1Index).startPoint = 26;

@@ -2,6 +2,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 
 import se.evsavia.cs.carsimvisualiser.AccidentInfo;
 import se.evsavia.cs.carsimvisualiser.CollisionInfo;
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.DynamicInfo;
 import se.evsavia.cs.carsimvisualiser.EventChain;
 import se.evsavia.cs.carsimvisualiser.Messenger;
@@ -40,24 +41,24 @@ class PrePlanner implements Planner {
 		
 		// We need initDirections for other parts of this procedure.
 		// Resolve what can be resolved directly from the corresponding part.
-		if (c1.victimPart == 4 && victim.initDirection == -1) {
+		if (c1.victimPart == Constant.UNKNOWN_PART && victim.initDirection == -1) {
 			// An unknown victim part with an unknown direction becomes direction 0 and part 2.
 			victim.initDirection = 0;
-			c1.victimPart = 2;
+			c1.victimPart = Constant.LEFTSIDE;
 		}
 		else if (victim.initDirection == -1) {
-			if (c1.victimPart == 0) victim.initDirection = 3;
-			else if (c1.victimPart == 2) victim.initDirection = 0;
-			else if (c1.victimPart == 3) victim.initDirection = 1;
-			else if (c1.victimPart == 1) victim.initDirection = 0;
+			if (c1.victimPart == Constant.FRONT) victim.initDirection = 3;
+			else if (c1.victimPart == Constant.LEFTSIDE) victim.initDirection = 0;
+			else if (c1.victimPart == Constant.RIGHTSIDE) victim.initDirection = 1;
+			else if (c1.victimPart == Constant.REAR) victim.initDirection = 0;
 		}
-		else if (c1.victimPart == 4) {
+		else if (c1.victimPart == Constant.UNKNOWN_PART) {
 			// Direction 3 maps to part 2 here, although part 0 maps back to direction 3 above, so
 			// the two tables are not inverses.
-			if (victim.initDirection == 3) c1.victimPart = 2;
-			else if (victim.initDirection == 0) c1.victimPart = 2;
-			else if (victim.initDirection == 1) c1.victimPart = 3;
-			else if (victim.initDirection == 2) c1.victimPart = 1;
+			if (victim.initDirection == 3) c1.victimPart = Constant.LEFTSIDE;
+			else if (victim.initDirection == 0) c1.victimPart = Constant.LEFTSIDE;
+			else if (victim.initDirection == 1) c1.victimPart = Constant.RIGHTSIDE;
+			else if (victim.initDirection == 2) c1.victimPart = Constant.REAR;
 		}
 		
 		// Must run after the victim block, because it sets every remaining -1 direction to 2 and
@@ -68,10 +69,10 @@ class PrePlanner implements Planner {
 		for (int i=0; i<ainfo.getCollisionInfoAmount(); i++) {
 			// Part 4 marks an unknown part. This runs after the victim block, which still needs to
 			// see part 4.
-			if (ainfo.getCollisionInfo(i).actorPart == 4)
-				ainfo.getCollisionInfo(i).actorPart = 0;
-			if (ainfo.getCollisionInfo(i).victimPart == 4)
-				ainfo.getCollisionInfo(i).victimPart = 0;
+			if (ainfo.getCollisionInfo(i).actorPart == Constant.UNKNOWN_PART)
+				ainfo.getCollisionInfo(i).actorPart = Constant.FRONT;
+			if (ainfo.getCollisionInfo(i).victimPart == Constant.UNKNOWN_PART)
+				ainfo.getCollisionInfo(i).victimPart = Constant.FRONT;
 		}
 		
 		/* Resolve combined overturns from the collision part. */
@@ -79,17 +80,17 @@ class PrePlanner implements Planner {
 			CollisionInfo cx = ainfo.getCollisionInfo(i);
 			// Overturn 13 becomes 15 for parts 0 and 2 and 14 for parts 1 and 3. Because part 4
 			// was already replaced by 0 above, an unknown part gives 15.
-			if (cx.actorOverturn == 13) {
-				if (cx.actorPart == 0) cx.actorOverturn = 15;
-				else if (cx.actorPart == 1) cx.actorOverturn = 14;
-				else if (cx.actorPart == 2) cx.actorOverturn = 15;
-				else if (cx.actorPart == 3) cx.actorOverturn = 14;
+			if (cx.actorOverturn == Constant.OVERTURN) {
+				if (cx.actorPart == Constant.FRONT) cx.actorOverturn = Constant.OVERTURN_RIGHT;
+				else if (cx.actorPart == Constant.REAR) cx.actorOverturn = Constant.OVERTURN_LEFT;
+				else if (cx.actorPart == Constant.LEFTSIDE) cx.actorOverturn = Constant.OVERTURN_RIGHT;
+				else if (cx.actorPart == Constant.RIGHTSIDE) cx.actorOverturn = Constant.OVERTURN_LEFT;
 			}
-			if (cx.victimOverturn == 13) {
-				if (cx.victimPart == 0) cx.victimOverturn = 15;
-				else if (cx.victimPart == 1) cx.victimOverturn = 14;
-				else if (cx.victimPart == 2) cx.victimOverturn = 15;
-				else if (cx.victimPart == 3) cx.victimOverturn = 14;
+			if (cx.victimOverturn == Constant.OVERTURN) {
+				if (cx.victimPart == Constant.FRONT) cx.victimOverturn = Constant.OVERTURN_RIGHT;
+				else if (cx.victimPart == Constant.REAR) cx.victimOverturn = Constant.OVERTURN_LEFT;
+				else if (cx.victimPart == Constant.LEFTSIDE) cx.victimOverturn = Constant.OVERTURN_RIGHT;
+				else if (cx.victimPart == Constant.RIGHTSIDE) cx.victimOverturn = Constant.OVERTURN_LEFT;
 			}
 		}
 
@@ -122,21 +123,21 @@ class PrePlanner implements Planner {
 		  
 				if (kind == 0)
 					preFlag = false;
-				else if (kind == 4)
+				else if (kind == Constant.TURNLEFT)
 					preFlag = false;
-				else if (kind == 5)
+				else if (kind == Constant.TURNRIGHT)
 					preFlag = true;
-				else if (kind == 7)
+				else if (kind == Constant.STOP)
 					preFlag = false;
-				else if (kind == 8)
+				else if (kind == Constant.CHANGELANE_LEFT)
 					preFlag = true;
-				else if (kind == 9)
+				else if (kind == Constant.CHANGELANE_RIGHT)
 					preFlag = false;
-				else if (kind == 10) {
+				else if (kind == Constant.LEAVEROAD) {
 					if (preFlag == true)
-						eChain.getEvent(i).kind = 11;
+						eChain.getEvent(i).kind = Constant.LEAVEROAD_LEFT;
 					else
-						eChain.getEvent(i).kind = 12;
+						eChain.getEvent(i).kind = Constant.LEAVEROAD_RIGHT;
 				}
 			}
 		}
@@ -154,23 +155,23 @@ class PrePlanner implements Planner {
 				
 				if (kind == 0)
 					preFlag = true;
-				else if (kind == 4)
+				else if (kind == Constant.TURNLEFT)
 					preFlag = false;
-				else if (kind == 5)
+				else if (kind == Constant.TURNRIGHT)
 					preFlag = true;
-				else if (kind == 8)
+				else if (kind == Constant.CHANGELANE_LEFT)
 					preFlag = true;
-				else if (kind == 9)
+				else if (kind == Constant.CHANGELANE_RIGHT)
 					preFlag = false;
-				else if (kind == 11)
+				else if (kind == Constant.LEAVEROAD_LEFT)
 					preFlag = false;
-				else if (kind == 12)
+				else if (kind == Constant.LEAVEROAD_RIGHT)
 					preFlag = true;
-				else if (kind == 13) {
+				else if (kind == Constant.OVERTURN) {
 					if (preFlag == true)
-						eChain.getEvent(i).kind = 14;
+						eChain.getEvent(i).kind = Constant.OVERTURN_LEFT;
 					else
-						eChain.getEvent(i).kind = 15;
+						eChain.getEvent(i).kind = Constant.OVERTURN_RIGHT;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package se.evsavia.cs.carsimvisualiser.planner;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.objects.AccidentObject;
 
@@ -10,7 +11,7 @@ import se.evsavia.cs.carsimvisualiser.objects.AccidentObject;
 class StaticAccidentCalculator {
 
 	public float xPos=0,yPos=0,endPosX=0,endPosY=0;
-	public int vehiclepart=4;
+	public int vehiclepart=Constant.UNKNOWN_PART;
 	private AccidentObject target;
 	 
 	/**

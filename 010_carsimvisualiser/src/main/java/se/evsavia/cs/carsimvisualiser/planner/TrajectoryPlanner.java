@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 import javax.vecmath.Point2f;
 import javax.vecmath.Vector2f;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.EventChain;
 import se.evsavia.cs.carsimvisualiser.Messenger;
@@ -64,7 +65,7 @@ public class TrajectoryPlanner implements Planner {
 		// step by reading the two points before it. Those two points are this pad and the start,
 		// so a usable direction still exists. A start with a zero coordinate falls into the last
 		// branch.
-		if(ec.getEvent(0).kind == 7){	// stop
+		if(ec.getEvent(0).kind == Constant.STOP){	// stop
 			EventCS event = ec.getEvent(0);
 			if(event.startPosX > 0 && event.startPosY > 0)
 				trajectory.add(new TrajectoryPoint(event.startPosX, event.startPosY+0.001f, 0f));
@@ -90,13 +91,13 @@ public class TrajectoryPlanner implements Planner {
 		for(int i = 0; i < ec.getEventAmount(); i++){
 			EventCS currEvent = ec.getEvent(i);
 			// Expects the overturn not to be the first event, since the event before it is read.
-			if (currEvent.kind == 14){	// overturn left
+			if (currEvent.kind == Constant.OVERTURN_LEFT){	// overturn left
 				Messenger.message("Adding event <"+ec.getEvent(i).name+">...");
 				planOverturnLeft(currEvent, ec.getEvent(i-1));
 				Messenger.message("done\n");
 				return;
 			}
-			else if (currEvent.kind == 15){	// overturn right
+			else if (currEvent.kind == Constant.OVERTURN_RIGHT){	// overturn right
 				Messenger.message("Adding event <"+ec.getEvent(i).name+">...");
 				planOverturnRight(currEvent, ec.getEvent(i-1));
 				Messenger.message("done\n");
@@ -108,11 +109,11 @@ public class TrajectoryPlanner implements Planner {
 				
 				// Leave-road planners also read the previous event, so they expect a predecessor
 				// in the chain.
-				if (currEvent.kind == 11){	// leave road left
+				if (currEvent.kind == Constant.LEAVEROAD_LEFT){	// leave road left
 					planLeaveRoadLeft(currEvent, ec.getEvent(i-1));
 					leaveRoadEvent = true;
 				}
-				else if (currEvent.kind == 12){	// leave road right
+				else if (currEvent.kind == Constant.LEAVEROAD_RIGHT){	// leave road right
 					planLeaveRoadRight(currEvent, ec.getEvent(i-1));
 					leaveRoadEvent = true;
 				}
@@ -124,15 +125,15 @@ public class TrajectoryPlanner implements Planner {
 					prevCurrTrajIndex = currTrajIndex;
 					if (currEvent.kind == 0)
 						planStraightRoad(currEvent);
-					else if (currEvent.kind == 7)
+					else if (currEvent.kind == Constant.STOP)
 						planStop(currEvent);
-					else if (currEvent.kind == 4)
+					else if (currEvent.kind == Constant.TURNLEFT)
 						planTurnLeft(currEvent);
-					else if (currEvent.kind == 5)
+					else if (currEvent.kind == Constant.TURNRIGHT)
 						planTurnRight(currEvent);
-					else if (currEvent.kind == 8)
+					else if (currEvent.kind == Constant.CHANGELANE_LEFT)
 						planChangeLaneLeft(currEvent);
-					else if (currEvent.kind == 9)
+					else if (currEvent.kind == Constant.CHANGELANE_RIGHT)
 						planChangeLaneRight(currEvent);
 				}
 				Messenger.message("done\n");
@@ -186,7 +187,7 @@ public class TrajectoryPlanner implements Planner {
 			straightLine.kind = 0;
 			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
-			turn.kind = 4;
+			turn.kind = Constant.TURNLEFT;
 			turn.critical = event.critical;
 			
 			if(quadrant == 1){
@@ -249,7 +250,7 @@ public class TrajectoryPlanner implements Planner {
 			straightLine.kind = 0;
 			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
-			turn.kind = 4;
+			turn.kind = Constant.TURNLEFT;
 			turn.critical = event.critical;
 			
 			if(quadrant == 1){
@@ -326,7 +327,7 @@ public class TrajectoryPlanner implements Planner {
 			straightLine.kind = 0;
 			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
-			turn.kind = 5;
+			turn.kind = Constant.TURNRIGHT;
 			turn.critical = event.critical;
 			
 			if(quadrant == 1){
@@ -388,7 +389,7 @@ public class TrajectoryPlanner implements Planner {
 			straightLine.kind = 0;
 			straightLine.critical = event.critical;
 			EventCS turn = new EventCS();
-			turn.kind = 5;
+			turn.kind = Constant.TURNRIGHT;
 			turn.critical = event.critical;
 			
 			if(quadrant == 1){
@@ -708,7 +709,7 @@ public class TrajectoryPlanner implements Planner {
 	
 	private void planLeaveRoadLeft(EventCS event, EventCS previousEvent){
 		// If previous event is TURNRIGHT
-		if (previousEvent.kind == 5){
+		if (previousEvent.kind == Constant.TURNRIGHT){
 			// Keeps the first two points of the preceding right turn, so addStraightLine extends
 			// its first step instead of the curve.
 			int no = currTrajIndex-prevCurrTrajIndex-2;
@@ -719,7 +720,7 @@ public class TrajectoryPlanner implements Planner {
 			addStraightLine(20, event);
 		}
 		// If previous event is CHANGELANELEFT
-		else if (previousEvent.kind == 8){
+		else if (previousEvent.kind == Constant.CHANGELANE_LEFT){
 			// Drops the later half of the lane change, rounded up on odd counts: 12 points remove
 			// 6, 11 remove 6.
 			int no = Math.round((currTrajIndex-prevCurrTrajIndex)/2f);
@@ -736,7 +737,7 @@ public class TrajectoryPlanner implements Planner {
 			
 			// After a stop the last step has zero length, so the direction is taken one point
 			// earlier.
-			Vector2f direction = getDirectionVector(previousEvent.kind == 7);
+			Vector2f direction = getDirectionVector(previousEvent.kind == Constant.STOP);
 			int orientation = calcOrientation(direction);
 			
 			// Diagonal or zero headings have no dominant axis and are rejected.
@@ -784,7 +785,7 @@ public class TrajectoryPlanner implements Planner {
 	
 	private void planLeaveRoadRight(EventCS event, EventCS previousEvent){
 		// If previous event is TURNLEFT
-		if (previousEvent.kind == 4){
+		if (previousEvent.kind == Constant.TURNLEFT){
 			int no = currTrajIndex-prevCurrTrajIndex-2;
 			for(int i = 0; i < no; i++){
 				trajectory.delete();
@@ -793,7 +794,7 @@ public class TrajectoryPlanner implements Planner {
 			addStraightLine(20, event);
 		}
 		// If previous event is CHANGELANERIGHT
-		else if (previousEvent.kind == 9){
+		else if (previousEvent.kind == Constant.CHANGELANE_RIGHT){
 			int no = Math.round((currTrajIndex-prevCurrTrajIndex)/2f);
 			for(int i = 0; i < no; i++){
 				trajectory.delete();
@@ -805,7 +806,7 @@ public class TrajectoryPlanner implements Planner {
 			float r = 20;					//radius of the curve
 			float d = 5;					//length to get out of the curve
 			
-			Vector2f direction = getDirectionVector(previousEvent.kind == 7);
+			Vector2f direction = getDirectionVector(previousEvent.kind == Constant.STOP);
 			int orientation = calcOrientation(direction);
 			
 			if(orientation == -1){
@@ -860,8 +861,8 @@ public class TrajectoryPlanner implements Planner {
 	
 	private void planOverturnLeft(EventCS event, EventCS previousEvent){
 		// If previous event is TURN- or CHANGELANE-
-		if (previousEvent.kind == 4 || previousEvent.kind == 5
-				|| previousEvent.kind == 8 || previousEvent.kind == 9){
+		if (previousEvent.kind == Constant.TURNLEFT || previousEvent.kind == Constant.TURNRIGHT
+				|| previousEvent.kind == Constant.CHANGELANE_LEFT || previousEvent.kind == Constant.CHANGELANE_RIGHT){
 			// Drops the later half of a preceding turn or lane change, so the roll starts
 			// mid-manoeuvre.
 			int no = Math.round((currTrajIndex-prevCurrTrajIndex)/2f);
@@ -887,7 +888,7 @@ public class TrajectoryPlanner implements Planner {
 		float tiny_angle = (float)Math.PI/(2*precision);	// Pi/2 / precision
 		
 		// Get direction vector
-		Vector2f lastStep = getDirectionVector(previousEvent.kind == 7);
+		Vector2f lastStep = getDirectionVector(previousEvent.kind == Constant.STOP);
 		float directionX = lastStep.x + lastStep.y;
 		float directionY = lastStep.y - lastStep.x;
 		// The last step rotated 45 degrees and normalised to length 0.1. Example: last step (1,0)
@@ -924,8 +925,8 @@ public class TrajectoryPlanner implements Planner {
 	
 	private void planOverturnRight(EventCS event, EventCS previousEvent){
 		// If previous event is TURN- or CHANGELANE-
-		if (previousEvent.kind == 4 || previousEvent.kind == 5
-				|| previousEvent.kind == 8 || previousEvent.kind == 9){
+		if (previousEvent.kind == Constant.TURNLEFT || previousEvent.kind == Constant.TURNRIGHT
+				|| previousEvent.kind == Constant.CHANGELANE_LEFT || previousEvent.kind == Constant.CHANGELANE_RIGHT){
 			int no = Math.round((currTrajIndex-prevCurrTrajIndex)/2f);
 			for(int i = 0; i < no; i++){
 				trajectory.delete();
@@ -947,7 +948,7 @@ public class TrajectoryPlanner implements Planner {
 		float tiny_angle = (float)Math.PI/(2*precision);	// Pi/2 / precision
 		
 		// Get direction vector
-		Vector2f lastStep = getDirectionVector(previousEvent.kind == 7);
+		Vector2f lastStep = getDirectionVector(previousEvent.kind == Constant.STOP);
 		float directionX = lastStep.x - lastStep.y;
 		// Rotated 45 degrees the other way from the left overturn.
 		float directionY = lastStep.y + lastStep.x;
