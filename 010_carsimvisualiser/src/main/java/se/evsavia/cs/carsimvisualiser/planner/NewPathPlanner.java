@@ -729,23 +729,23 @@ public class NewPathPlanner implements Planner{
 						double step=Math.PI/(numPoints+1);
 						double sign=1;
 						double radius;
-						boolean insta=true;
+						boolean firstHalf=true;
 						if (currentEvent.getInitDirection()==GUICompassDirection.EAST){
 							radius=Math.abs(stopPosition.getY()-startPosition.getY())/2;
 							angle=(Math.PI/2);// starting angle with respect to stop position
-							insta=true;
+							firstHalf=true;
 							for (int j=0;j<numPoints;j++){
 								angle+=sign*step;
 								if (angle<=Math.PI){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(Math.abs(radius*Math.cos(angle))),startPosition.getY()+(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
 									//second half of the turn: move the reference point once
-									if (insta){
+									if (firstHalf){
 										// Reassigning startPosition affects only the remaining
 										// points of this event. Its first point was already added,
 										// and the next event creates its own.
 										startPosition=new GUIPathPosition(startPosition.getX()-(float)radius,startPosition.getY()+(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()+(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -754,7 +754,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.NORTH){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getX()-startPosition.getX())/2;
 							angle=Math.PI;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -762,9 +762,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<=3*Math.PI/2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()+(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()+(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(Math.abs(radius*Math.cos(angle))),startPosition.getY()-(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -773,7 +773,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.SOUTH){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getX()-startPosition.getX())/2;
 							angle=0;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -781,9 +781,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<=Math.PI/2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()-(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()-(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(Math.abs(radius*Math.cos(angle))),startPosition.getY()+(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -792,7 +792,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.WEST){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getY()-startPosition.getY())/2;
 							angle=3*Math.PI/2;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -800,9 +800,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<Math.PI*2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(Math.abs(radius*Math.cos(angle))),startPosition.getY()-(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()-(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()-(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
