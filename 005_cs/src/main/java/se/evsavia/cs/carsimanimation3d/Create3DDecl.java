@@ -126,8 +126,7 @@ public class Create3DDecl {
             point.z = 0;
             // With 8 samples, alpha is j/7: 0, 1/7, …, 1. Each sample index is a time index,
             // matching duration = 7 time units. t.pts must hold at least 8 points.
-            float size = ((float) j) / (samptot - 1);
-            point.alpha = size;
+            point.alpha = ((float) j) / (samptot - 1);
             map.add(point);
             // A sideways step from point j−1 to j replaces the straight run ending at j−1 with a
             // smoothed lane change. Smoothing changes map's size, so the 3D point count may differ

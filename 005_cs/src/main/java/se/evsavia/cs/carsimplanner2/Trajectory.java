@@ -332,8 +332,7 @@ public class Trajectory {
 					int turny=pts[idx-1].y+hy*dy;
 					if (onlyx==Integer.MAX_VALUE || turnx==onlyx) {
 						if (onlyy==Integer.MAX_VALUE || turny==onlyy) {
-							DirPoint pt=new DirPoint(turnx,turny,targetDir);
-							return pt;
+							return new DirPoint(turnx,turny,targetDir);
 						}
 					}
 				}				

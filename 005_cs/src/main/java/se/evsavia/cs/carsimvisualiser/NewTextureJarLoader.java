@@ -20,8 +20,7 @@ public class NewTextureJarLoader extends TextureLoader {
 	
 	private static URL convertStringToJarURL(String nameInJar){
 		JarFileHandler jfh = new JarFileHandler();
-		URL url = jfh.getURLfromString(nameInJar);
-		return url;
+		return jfh.getURLfromString(nameInJar);
 	}
 	
 	public static Component getImageObserver() {
