@@ -117,7 +117,7 @@ public class Create3DDecl {
             }
           }
 
-          ArrayList map = new ArrayList();
+          ArrayList pointList = new ArrayList();
           DirPoint[] points = t.pts;
           for (int j = 0; j < samptot; j++) {
             TrajectoryPoint point = new TrajectoryPoint();
@@ -127,22 +127,22 @@ public class Create3DDecl {
             // With 8 samples, alpha is j/7: 0, 1/7, …, 1. Each sample index is a time index,
             // matching duration = 7 time units. t.pts must hold at least 8 points.
             point.alpha = ((float) j) / (samptot - 1);
-            map.add(point);
+            pointList.add(point);
             // A sideways step from point j−1 to j replaces the straight run ending at j−1 with a
-            // smoothed lane change. Smoothing changes map's size, so the 3D point count may differ
+            // smoothed lane change. Smoothing changes pointList's size, so the 3D point count may differ
             // from 8.
             if (j > 0 && Trajectory.movesSideways(points[j], points[(j - 1)], null)) {
               int initi = findStartPoint(points, j - 1);
-              smoothSidewaysMove(map, j - initi, points[(j - 1)].dir == CompassDirection.NORTH || points[(j - 1)].dir == CompassDirection.SOUTH);
+              smoothSidewaysMove(pointList, j - initi, points[(j - 1)].dir == CompassDirection.NORTH || points[(j - 1)].dir == CompassDirection.SOUTH);
             }
           }
 
-          objdcl.trajectory.points = new TrajectoryPoint[map.size()];
-          for (int b = 0; b < map.size(); b++) {
-            objdcl.trajectory.points[b] = translator.translate((TrajectoryPoint) map.get(b));
+          objdcl.trajectory.points = new TrajectoryPoint[pointList.size()];
+          for (int b = 0; b < pointList.size(); b++) {
+            objdcl.trajectory.points[b] = translator.translate((TrajectoryPoint) pointList.get(b));
           }
           setHeadings(objdcl.trajectory.points);
-          System.out.println(map);
+          System.out.println(pointList);
         } else {
           // Static objects index from modelNames.length, so modelNames and labels need exactly one
           // entry per trajectory.
