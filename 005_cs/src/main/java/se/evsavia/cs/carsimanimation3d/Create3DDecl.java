@@ -338,18 +338,18 @@ public class Create3DDecl {
 
       // Keeps each heading within π of the previous one so interpolation turns the short way.
       // After a heading of 3.0, a raw −3.0 becomes 3.28, and headings may drift beyond ±π.
-      if (a1 - points[(i - 1)].heading < -3.141592653589793D) {
+      if (a1 - points[(i - 1)].heading < -Math.PI) {
         a1 = (float) (a1 + 6.283185307179586D);
       }
-      else if (a1 - points[(i - 1)].heading > 3.141592653589793D) {
+      else if (a1 - points[(i - 1)].heading > Math.PI) {
         a1 = (float) (a1 - 6.283185307179586D);
       }
       float a2 = (float) Math.atan2(points[(i + 1)].x - points[i].x, -points[(i + 1)].z + points[i].z);
 
-      if (a2 - points[(i - 1)].heading < -3.141592653589793D) {
+      if (a2 - points[(i - 1)].heading < -Math.PI) {
         a2 = (float) (a2 + 6.283185307179586D);
       }
-      else if (a2 - points[(i - 1)].heading > 3.141592653589793D) {
+      else if (a2 - points[(i - 1)].heading > Math.PI) {
         a2 = (float) (a2 - 6.283185307179586D);
       }
       // A middle point's heading is its arrival direction from the previous point.
@@ -358,10 +358,10 @@ public class Create3DDecl {
     points[(n - 1)].heading = ((float) Math.atan2(points[(n - 1)].x - points[(n - 2)].x, -points[(n - 1)].z + points[(n - 2)].z));
 
     // The last heading is unwrapped against the one before it in the same way.
-    if (points[(n - 1)].heading - points[(n - 2)].heading < -3.141592653589793D) {
+    if (points[(n - 1)].heading - points[(n - 2)].heading < -Math.PI) {
       TrajectoryPoint last = points[(n - 1)];last.heading = ((float)(last.heading + 6.283185307179586D));
     } else {
-      if (points[(n - 1)].heading - points[(n - 2)].heading <= 3.141592653589793D)
+      if (points[(n - 1)].heading - points[(n - 2)].heading <= Math.PI)
         return;
       TrajectoryPoint last = points[(n - 1)];last.heading = ((float)(last.heading - 6.283185307179586D));
     }
