@@ -91,7 +91,7 @@ class AnimationObject {
 	    labelBg.setCapability(BranchGroup.ALLOW_DETACH);
 
 	    // Style 0 is plain and size is 1. A null extrusion uses the default.
-	    Text3D txt = new Text3D(new Font3D(new Font("SansSerif", 0, 1), null),
+	    Text3D txt = new Text3D(new Font3D(new Font("SansSerif", Font.PLAIN, 1), null),
 				    label);
 	    Transform3D txtTrf = new Transform3D();
 	    txtTrf.set(new Vector3f(labeldx, labeldy, labeldz));
