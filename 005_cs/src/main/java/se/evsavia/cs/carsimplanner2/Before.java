@@ -31,6 +31,6 @@ class Before extends Constraint {
 		trs_temp.addAll(Arrays.asList(trs2));
 		// The result is written into trs1 only when c2 adds nothing new; otherwise a new array is
 		// made.
-		return (Trajectory[]) trs_temp.toArray(trs1);
+		return trs_temp.toArray(trs1);
 	}
 }

@@ -105,7 +105,7 @@ class AnimationObject {
 	    labelBg.addChild(tg00);
 
 	    // Keeps the text facing the viewer at a fixed size of 0.3, whatever the distance.
-	    orientedShape3D.setAlignmentMode((int)OrientedShape3D.ROTATE_ABOUT_POINT);
+	    orientedShape3D.setAlignmentMode(OrientedShape3D.ROTATE_ABOUT_POINT);
 	    orientedShape3D.setConstantScaleEnable(true);
 	    orientedShape3D.setScale(0.3);
 	}

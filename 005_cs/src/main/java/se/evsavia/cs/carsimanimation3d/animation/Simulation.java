@@ -165,7 +165,7 @@ public class Simulation extends JFrame implements ActionListener, WindowListener
                     Integer ocnum = (Integer)vehicleTable.get(new Integer(vNum));
 
                     //Finally call animation universe with the AnimationObject position
-                    au.setInsideView((Integer)ocnum);
+                    au.setInsideView(ocnum);
 
                 }  else if(comm.equals("___tracking___")) {
                     //Tracking some vehicle selected - find out which index in the vehicle list it has.
@@ -183,7 +183,7 @@ public class Simulation extends JFrame implements ActionListener, WindowListener
                     Integer ocnum = (Integer)vehicleTable.get(new Integer(vNum));
 
                     //Finally call animation universe with the AnimationObject position
-                    au.setTrackingView((Integer)ocnum);
+                    au.setTrackingView(ocnum);
                 } else  {
                     //Other view. Just send the view command string.
                     au.setView(comm);
