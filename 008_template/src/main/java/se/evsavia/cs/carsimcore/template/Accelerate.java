@@ -82,7 +82,7 @@ public class Accelerate extends Event {
 	else {
 	    // An absent speed reads as Integer.MAX_VALUE (2147483647). A present but non-numeric value
 	    // throws instead.
-	    return 2147483647;
+	    return Integer.MAX_VALUE;
 	}
     }
     public void setSpeed(int attr) {
