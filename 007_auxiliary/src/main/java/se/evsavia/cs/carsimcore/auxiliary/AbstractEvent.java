@@ -82,7 +82,7 @@ public class AbstractEvent {
    }
 
    public static AbstractEvent coerce(AbstractEvent obj) {
-      AbstractEvent res = (AbstractEvent)wrapNode(obj.getNode());
+      AbstractEvent res = wrapNode(obj.getNode());
       if(res instanceof AbstractEvent)
          return res;
       else

@@ -105,7 +105,7 @@ public class AuxiliaryData {
      */
     public static AuxiliaryData coerce(AuxiliaryData other) {
         AuxiliaryData newnode = AuxiliaryData.wrapNode(other.getNode());
-                if(newnode instanceof AuxiliaryData) return (AuxiliaryData) newnode;
+                if(newnode instanceof AuxiliaryData) return newnode;
             throw new RuntimeException("Illegal coercion from " +
                                    newnode.getClass().getName() + " to " +
                                    "se.evsavia.cs.carsimcore.auxiliary.AuxiliaryData.");

@@ -152,7 +152,7 @@ public class Group {
 		// outer node. Nothing is added to the DOM.
 		final Group coerced = wrapNode(wrapObject.getNode());
 		if(coerced instanceof Group) {
-			return (Group)coerced;
+			return coerced;
 		} else {
 			throw new RuntimeException("Illegal coercion from "+
 				coerced.getClass().getName() +

@@ -114,7 +114,7 @@ public class Impact extends TransitiveEvent {
 			initSubtrees(element);
 			// Must precede new Impact(element), which reads the parent link set here.
 			old.attachSubclass(element);
-			return (Impact)new Impact(element);
+			return new Impact(element);
 		} else {
 			// Any other event subclass already carries its own child element and cannot also
 			// become an Impact.

@@ -109,7 +109,7 @@ public class LeaveRoad extends DirectedEvent {
 			initSubtrees(element);
 			// Must come before new LeaveRoad(element), which reads this parent link.
 			old.attachSubclass(element);
-			return (LeaveRoad)new LeaveRoad(element);
+			return new LeaveRoad(element);
 		} else {
 			// Other event subclasses already carry their own child element and cannot be turned
 			// into a LeaveRoad.

@@ -110,7 +110,7 @@ public class Meet extends SpatialEvent {
 			initSubtrees(element);
 			// Must come before new Meet(element), which reads this parent link.
 			old.attachSubclass(element);
-			return (Meet)new Meet(element);
+			return new Meet(element);
 		} else {
 			// Other event subclasses already carry their own child element and cannot become a
 			// Meet.

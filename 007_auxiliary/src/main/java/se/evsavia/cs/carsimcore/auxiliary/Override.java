@@ -109,7 +109,7 @@ public class Override extends TransitiveEvent {
 			initSubtrees(element);
 			// Must come before new Override(element), which reads this parent link.
 			old.attachSubclass(element);
-			return (Override)new Override(element);
+			return new Override(element);
 		} else {
 			// Other event subclasses already carry their own child element and cannot become an
 			// Override.

@@ -109,7 +109,7 @@ public class Overtake extends TransitiveEvent {
 			initSubtrees(element);
 			// Must come before new Overtake(element), which reads this parent link.
 			old.attachSubclass(element);
-			return (Overtake)new Overtake(element);
+			return new Overtake(element);
 		} else {
 			// Other event subclasses already carry their own child element and cannot become an
 			// Overtake.

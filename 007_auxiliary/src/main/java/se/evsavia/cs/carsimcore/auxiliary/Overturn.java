@@ -109,7 +109,7 @@ public class Overturn extends DirectedEvent {
 			initSubtrees(element);
 			// Must come before new Overturn(element), which reads this parent link.
 			old.attachSubclass(element);
-			return (Overturn)new Overturn(element);
+			return new Overturn(element);
 		} else {
 			// Other event subclasses already carry their own child element and cannot become an
 			// Overturn.

@@ -112,7 +112,7 @@ public class POSTag extends Group {
 			// Must come before new POSTag(element), because that constructor reaches the Group
 			// through getParentNode.
 			old.attachSubclass(element);
-			return (POSTag)new POSTag(element);
+			return new POSTag(element);
 		} else {
 			// A Group already wrapped as another subclass, such as Sentence, cannot also become a
 			// POSTag.

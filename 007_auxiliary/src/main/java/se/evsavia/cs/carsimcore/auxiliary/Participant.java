@@ -74,7 +74,7 @@ public class Participant {
 		// Re-wraps the same node, so the result equals arg.
 		Participant result = wrapNode(arg.getNode());
 		if (result instanceof Participant) {
-			return (Participant)result;
+			return result;
 		} else {
 			throw new RuntimeException("Illegal coercion from " +
 			result.getClass().getName() +" to se.evsavia.cs.carsimcore.auxiliary.Participant.");

@@ -63,7 +63,7 @@ public class Spatial {
 	public static Spatial coerce(Spatial arg) {
 		Spatial result = wrapNode(arg.getNode());
 		if (result instanceof Spatial) {
-			return (Spatial)result;
+			return result;
 		} else {
 			throw new RuntimeException("Illegal coercion from " +
 			result.getClass().getName() +" to se.evsavia.cs.carsimcore.auxiliary.Spatial.");

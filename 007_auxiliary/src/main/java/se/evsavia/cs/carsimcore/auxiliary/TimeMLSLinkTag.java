@@ -66,7 +66,7 @@ public class TimeMLSLinkTag {
   public static TimeMLSLinkTag coerce(TimeMLSLinkTag node) {
       TimeMLSLinkTag result = TimeMLSLinkTag.wrapNode(node.getNode());
       if (result instanceof TimeMLSLinkTag)
-           return (TimeMLSLinkTag)result;
+           return result;
       throw new RuntimeException("Illegal coercion from "
                  + result.getClass().getName()
 + " to se.evsavia.cs.carsimcore.auxiliary.TimeMLSLinkTag.");

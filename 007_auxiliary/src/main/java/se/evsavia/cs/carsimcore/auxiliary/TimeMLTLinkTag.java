@@ -64,7 +64,7 @@ public class TimeMLTLinkTag {
   public static TimeMLTLinkTag coerce(TimeMLTLinkTag node) {
       TimeMLTLinkTag result = TimeMLTLinkTag.wrapNode(node.getNode());
       if (result instanceof TimeMLTLinkTag)
-           return (TimeMLTLinkTag)result;
+           return result;
       throw new RuntimeException("Illegal coercion from "
                  + result.getClass().getName()
 + " to se.evsavia.cs.carsimcore.auxiliary.TimeMLTLinkTag.");

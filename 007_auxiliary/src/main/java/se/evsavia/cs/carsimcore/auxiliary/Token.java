@@ -79,7 +79,7 @@ public class Token {
   public static Token coerce(Token node) {
       Token result = Token.wrapNode(node.getNode());
       if (result instanceof Token)
-           return (Token)result;
+           return result;
       throw new RuntimeException("Illegal coercion from "
                  + result.getClass().getName()
 + " to se.evsavia.cs.carsimcore.auxiliary.Token.");
