@@ -101,8 +101,7 @@ public int hashCode() {
 public String getSlinkTag() {
 	 // A missing attribute gives null, while a present but empty one gives "".
 	 if(!element.hasAttribute("slinkTag")) { return null;}
-	 String s = element.getAttribute("slinkTag");
-	 return s;
+	 return element.getAttribute("slinkTag");
 }   
 
 /**

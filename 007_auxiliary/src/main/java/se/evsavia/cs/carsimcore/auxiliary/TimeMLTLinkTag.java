@@ -99,8 +99,7 @@ public int hashCode() {
 public String getTlinkTag() {
 	 // Returns null when the attribute is absent, and "" when it is present but empty.
 	 if(!element.hasAttribute("tlinkTag")) { return null;}
-	 String s = element.getAttribute("tlinkTag");
-	 return s;
+	 return element.getAttribute("tlinkTag");
 }   
 
 /**

@@ -134,8 +134,7 @@ public void setMatchedString(String matchedString) {
 public String getTimex3Tag() {
 	 // Returns null when timex3Tag is absent, and "" when it is present but empty.
 	 if(!element.hasAttribute("timex3Tag")) { return null;}
-	 String s = element.getAttribute("timex3Tag");
-	 return s;
+	 return element.getAttribute("timex3Tag");
 }   
 
 public void setTimex3Tag(String s) {

@@ -129,8 +129,7 @@ public int hashCode() {
 public String getToken() {
 	 // An absent token attribute gives null, while an empty one gives "".
 	 if(!element.hasAttribute("token")) { return null;}
-	 String s = element.getAttribute("token");
-	 return s;
+	 return element.getAttribute("token");
 }   
 
 /**
