@@ -27,7 +27,7 @@ public class Collision {
     static int idCounter = 0;
     
     public Collision(Template doc) {
-        element = (Element) doc.createElement("Collision");
+        element = doc.createElement("Collision");
 	String id = "Collision" + ++idCounter;
 	setId(id);
 	DOMUtils.cacheNode(doc.getNode(), id, element);
@@ -35,7 +35,7 @@ public class Collision {
     }
     
     protected Collision(Document doc) {
-        element = (Element) doc.createElement("Collision");
+        element = doc.createElement("Collision");
 	String id = "Collision" + ++idCounter;
 	setId(id);
 	DOMUtils.cacheNode(doc.getDocumentElement(), id, element);
@@ -68,7 +68,7 @@ public class Collision {
     }
     
     private static void initSubtrees(Element parent) {
-        Document doc = (Document) parent.getOwnerDocument();
+        Document doc = parent.getOwnerDocument();
 	
     }
 	
@@ -127,7 +127,7 @@ public class Collision {
 	if(attr.length() == 0)
             return null;
 	Node node = DOMUtils.findNodeById(element.getOwnerDocument().getDocumentElement(), attr);
-        tmp = (RoadObject) RoadObject.wrapNode(node);
+        tmp = RoadObject.wrapNode(node);
         return tmp;
     }
         

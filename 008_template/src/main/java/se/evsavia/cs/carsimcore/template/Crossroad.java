@@ -21,7 +21,7 @@ public class Crossroad extends RoadConfig {
 	
 	public Crossroad(Template doc) {
 		super(doc);
-		element = (Element) doc.createElement("Crossroad");
+		element = doc.createElement("Crossroad");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -29,7 +29,7 @@ public class Crossroad extends RoadConfig {
 	
 	protected Crossroad(Document doc) {
 		super(doc);
-		element = (Element) doc.createElement("Crossroad");
+		element = doc.createElement("Crossroad");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -63,7 +63,7 @@ public class Crossroad extends RoadConfig {
 		if(node instanceof Crossroad) return node;
 		else if(node.getClass() == (roadConfigClass == null ? (roadConfigClass = loadClass("se.evsavia.cs.carsimcore.template.RoadConfig")) : roadConfigClass)) {
 			node = RoadConfig.coerce(node);
-			Document doc = (Document) node.getNode().getOwnerDocument();
+			Document doc = node.getNode().getOwnerDocument();
 			Element el = doc.createElement("Crossroad");
 			initSubtrees(el);
 			node.attachSubclass(el);
@@ -77,7 +77,7 @@ public class Crossroad extends RoadConfig {
 	 * last child as the road container.
 	 */
 	private static void initSubtrees(Element parent) {
-		Document doc = (Document) parent.getOwnerDocument();
+		Document doc = parent.getOwnerDocument();
 		parent.appendChild(doc.createElement("Crossroad_road"));
 	}
 	

@@ -16,7 +16,7 @@ public class Decelerate extends Event {
 	
 	public Decelerate(Template doc) {
 		super(doc);
-		element = (Element) doc.createElement("Decelerate");
+		element = doc.createElement("Decelerate");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -24,7 +24,7 @@ public class Decelerate extends Event {
 	
 	protected Decelerate(Document doc) {
 		super(doc);
-		element = (Element) doc.createElement("Decelerate");
+		element = doc.createElement("Decelerate");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -55,7 +55,7 @@ public class Decelerate extends Event {
 		if(node instanceof Decelerate) return node;
 		else if(node.getClass() == (eventClass == null ? (eventClass = loadClass("se.evsavia.cs.carsimcore.template.Event")) : eventClass)) {
 			node = Event.coerce(node);
-			Document doc = (Document) node.getNode().getOwnerDocument();
+			Document doc = node.getNode().getOwnerDocument();
 			Element el = doc.createElement("Decelerate");
 			initSubtrees(el);
 			node.attachSubclass(el);
@@ -65,7 +65,7 @@ public class Decelerate extends Event {
 	}
 	
 	private static void initSubtrees(Element parent) {
-		Document doc = (Document) parent.getOwnerDocument();
+		Document doc = parent.getOwnerDocument();
 		
 	}
 	

@@ -16,7 +16,7 @@ public class Deer extends Animal {
 	
 	public Deer(Template doc) {
 		super(doc);
-		element = (Element) doc.createElement("Deer");
+		element = doc.createElement("Deer");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -24,7 +24,7 @@ public class Deer extends Animal {
 	
 	protected Deer(Document doc) {
 		super(doc);
-		element = (Element) doc.createElement("Deer");
+		element = doc.createElement("Deer");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -61,7 +61,7 @@ public class Deer extends Animal {
 		if(node instanceof Deer) return node;
 		else if(node.getClass() == (roadObjectClass == null ? (roadObjectClass = loadClass("se.evsavia.cs.carsimcore.template.RoadObject")) : roadObjectClass) || node.getClass() == (animalClass == null ? (animalClass = loadClass("se.evsavia.cs.carsimcore.template.Animal")) : animalClass) || node.getClass() == (animateClass == null ? (animateClass = loadClass("se.evsavia.cs.carsimcore.template.Animate")) : animateClass) || node.getClass() == (dynamicObjectClass == null ? (dynamicObjectClass = loadClass("se.evsavia.cs.carsimcore.template.DynamicObject")) : dynamicObjectClass)) {
 			node = Animal.coerce(node);
-			Document doc = (Document) node.getNode().getOwnerDocument();
+			Document doc = node.getNode().getOwnerDocument();
 			Element el = doc.createElement("Deer");
 			initSubtrees(el);
 			node.attachSubclass(el);

@@ -16,7 +16,7 @@ public class Ditch extends HollowObject {
 	
 	public Ditch(Template doc) {
 		super(doc);
-		element = (Element) doc.createElement("Ditch");
+		element = doc.createElement("Ditch");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -24,7 +24,7 @@ public class Ditch extends HollowObject {
 	
 	protected Ditch(Document doc) {
 		super(doc);
-		element = (Element) doc.createElement("Ditch");
+		element = doc.createElement("Ditch");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -60,7 +60,7 @@ public class Ditch extends HollowObject {
 		if(node instanceof Ditch) return node;
 		else if(node.getClass() == (roadObjectClass == null ? (roadObjectClass = loadClass("se.evsavia.cs.carsimcore.template.RoadObject")) : roadObjectClass) || node.getClass() == (hollowObjectClass == null ? (hollowObjectClass = loadClass("se.evsavia.cs.carsimcore.template.HollowObject")) : hollowObjectClass) || node.getClass() == (staticObjectClass == null ? (staticObjectClass = loadClass("se.evsavia.cs.carsimcore.template.StaticObject")) : staticObjectClass)) {
 			node = HollowObject.coerce(node);
-			Document doc = (Document) node.getNode().getOwnerDocument();
+			Document doc = node.getNode().getOwnerDocument();
 			Element el = doc.createElement("Ditch");
 			initSubtrees(el);
 			node.attachSubclass(el);

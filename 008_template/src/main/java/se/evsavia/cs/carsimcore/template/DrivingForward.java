@@ -16,7 +16,7 @@ public class DrivingForward extends Event {
 	
 	public DrivingForward(Template doc) {
 		super(doc);
-		element = (Element) doc.createElement("DrivingForward");
+		element = doc.createElement("DrivingForward");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -24,7 +24,7 @@ public class DrivingForward extends Event {
 	
 	protected DrivingForward(Document doc) {
 		super(doc);
-		element = (Element) doc.createElement("DrivingForward");
+		element = doc.createElement("DrivingForward");
 		super.attachSubclass(element);
 		
 		initSubtrees(element);
@@ -58,7 +58,7 @@ public class DrivingForward extends Event {
 		if(node instanceof DrivingForward) return node;
 		else if(node.getClass() == (eventClass == null ? (eventClass = loadClass("se.evsavia.cs.carsimcore.template.Event")) : eventClass)) {
 			node = Event.coerce(node);
-			Document doc = (Document) node.getNode().getOwnerDocument();
+			Document doc = node.getNode().getOwnerDocument();
 			Element el = doc.createElement("DrivingForward");
 			initSubtrees(el);
 			node.attachSubclass(el);

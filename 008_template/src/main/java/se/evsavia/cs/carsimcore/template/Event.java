@@ -69,7 +69,7 @@ public class Event {
   
   public static Event coerce (Event instance) {
     Event wrapper = Event.wrapNode(instance.getNode());
-    if (wrapper instanceof Event) return (Event) wrapper;
+    if (wrapper instanceof Event) return wrapper;
     else throw new RuntimeException("Illegal coercion from "+wrapper.getClass().getName()+" to se.evsavia.cs.carsimcore.template.Event.");
   }
   

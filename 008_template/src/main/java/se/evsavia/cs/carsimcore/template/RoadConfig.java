@@ -58,7 +58,7 @@ public class RoadConfig {
   }
 
   public static RoadConfig coerce(RoadConfig obj) {
-    RoadConfig coerced = (RoadConfig)wrapNode(obj.getNode());
+    RoadConfig coerced = wrapNode(obj.getNode());
     if (coerced instanceof RoadConfig) return coerced;
     else throw new RuntimeException("Illegal coercion from " + coerced.getClass().getName() + " to se.evsavia.cs.carsimcore.template.RoadConfig.");
   }

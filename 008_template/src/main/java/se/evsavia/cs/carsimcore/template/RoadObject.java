@@ -65,7 +65,7 @@ public class RoadObject {
   }
 
   public static RoadObject coerce(RoadObject obj) {
-    RoadObject coerced = (RoadObject)wrapNode(obj.getNode());
+    RoadObject coerced = wrapNode(obj.getNode());
     if (coerced instanceof RoadObject) return coerced;
     else throw new RuntimeException("Illegal coercion from " + coerced.getClass().getName() + " to se.evsavia.cs.carsimcore.template.RoadObject.");
   }
@@ -100,7 +100,7 @@ public class RoadObject {
   }
 
   public Position getPosition() {
-    return (Position)Position.wrapNode(DOMUtils.lastChild(element));
+    return Position.wrapNode(DOMUtils.lastChild(element));
   }
 
   public void setPosition(Position position) {

@@ -52,7 +52,7 @@ public class Rock extends VerticalObstacle {
    * classes gets a Rock element added to its tree. Any other concrete class throws.
    */
   public static RoadObject coerce(RoadObject obj) {
-    RoadObject coerced = (RoadObject)RoadObject.wrapNode(obj.getNode());
+    RoadObject coerced = RoadObject.wrapNode(obj.getNode());
     if (coerced instanceof Rock) return coerced;
     Node parent;
     // Class objects are looked up once and then kept in the static fields.
@@ -62,7 +62,7 @@ public class Rock extends VerticalObstacle {
         coerced.getClass() == (classStaticObject==null?classStaticObject=classForName("se.evsavia.cs.carsimcore.template.StaticObject"):classStaticObject)) {
       // The tree is first brought to VerticalObstacle level, and only then is the Rock element
       // added inside it.
-      coerced = (RoadObject)VerticalObstacle.coerce(coerced);
+      coerced = VerticalObstacle.coerce(coerced);
       parent = coerced.getNode();
       Element elem = parent.getOwnerDocument().createElement("Rock");
       initSubtrees(elem);

@@ -48,11 +48,11 @@ public class Rotate extends Event {
    * Rotate element attached (changing the DOM), and any other Event subclass throws.
    */
   public static Event coerce(Event obj) {
-    Event coerced = (Event)Event.wrapNode(obj.getNode());
+    Event coerced = Event.wrapNode(obj.getNode());
     if (coerced instanceof Rotate) return coerced;
     Node parent;
     if (coerced.getClass() == (classEvent == null?classEvent=classForName("se.evsavia.cs.carsimcore.template.Event"):classEvent)) {
-      coerced = (Event)Event.coerce(coerced);
+      coerced = Event.coerce(coerced);
       parent = coerced.getNode();
       Element elem = parent.getOwnerDocument().createElement("Rotate");
       initSubtrees(elem);

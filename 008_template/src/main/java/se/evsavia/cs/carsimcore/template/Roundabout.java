@@ -52,13 +52,13 @@ public class Roundabout extends RoadConfig {
   }
 
   public static RoadConfig coerce(RoadConfig obj) {
-    RoadConfig coerced = (RoadConfig)RoadConfig.wrapNode(obj.getNode());
+    RoadConfig coerced = RoadConfig.wrapNode(obj.getNode());
     if (coerced instanceof Roundabout) return coerced;
     Node parent;
     // Only a plain RoadConfig can become a Roundabout. The new element gets its road container
     // before it is attached.
     if (coerced.getClass() == (classRoadConfig == null?classRoadConfig=classForName("se.evsavia.cs.carsimcore.template.RoadConfig"):classRoadConfig)) {
-      coerced = (RoadConfig)RoadConfig.coerce(coerced);
+      coerced = RoadConfig.coerce(coerced);
       parent = coerced.getNode();
       Element elem = parent.getOwnerDocument().createElement("Roundabout");
       initSubtrees(elem);

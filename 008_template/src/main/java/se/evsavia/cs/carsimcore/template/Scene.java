@@ -48,7 +48,7 @@ public class Scene {
   }
 
   public static Scene coerce(Scene obj) {
-    Scene coerced = (Scene)wrapNode(obj.getNode());
+    Scene coerced = wrapNode(obj.getNode());
     if (coerced instanceof Scene) return coerced;
     else throw new RuntimeException("Illegal coercion from " + coerced.getClass().getName() + " to se.evsavia.cs.carsimcore.template.Scene.");
   }
@@ -134,7 +134,7 @@ public class Scene {
   public RoadConfig getRoadConfiguration() {
     // Returns the most specific wrapper, e.g. a StraightRoad when the configuration holds a
     // StraightRoad element.
-    return (RoadConfig)RoadConfig.wrapNode(DOMUtils.lastChild(element));
+    return RoadConfig.wrapNode(DOMUtils.lastChild(element));
   }
 
   public void setRoadConfiguration(RoadConfig roadConfiguration) {

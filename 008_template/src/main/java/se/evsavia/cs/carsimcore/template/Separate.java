@@ -62,7 +62,7 @@ public  class Separate extends Event{
      * Separate element; any other type is rejected.
      */
     public static Event coerce(Event o){
-      Event event = (Event)Event.wrapNode(o.getNode());
+      Event event = Event.wrapNode(o.getNode());
         if(event instanceof Separate) {
           return (Separate) event;
         }else if(event.getClass() != (eventClass==null?(eventClass = classFor("se.evsavia.cs.carsimcore.template.Event")):eventClass)) {

@@ -47,11 +47,11 @@ public class SideAttrs {
     }
 
     public static SideAttrs coerce(SideAttrs o) {
-        SideAttrs sideAttrs = (SideAttrs)SideAttrs.wrapNode(o.getNode());
+        SideAttrs sideAttrs = SideAttrs.wrapNode(o.getNode());
         // This test always succeeds, because wrapNode either returns a SideAttrs or throws for any
         // other node name.
         if(sideAttrs instanceof SideAttrs) {
-          return (SideAttrs) sideAttrs;
+          return sideAttrs;
         }
         throw new RuntimeException("Illegal coercion from " + sideAttrs.getClass().getName() + " to se.evsavia.cs.carsimcore.template.SideAttrs.");
     }

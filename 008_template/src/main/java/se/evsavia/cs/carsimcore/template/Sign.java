@@ -82,7 +82,7 @@ public class  Sign extends IndicationObject{
      * is extended with a new Sign element; any other type is rejected.
      */
     public static RoadObject coerce(RoadObject o){
-      RoadObject roadObject = (RoadObject)RoadObject.wrapNode(o.getNode());
+      RoadObject roadObject = RoadObject.wrapNode(o.getNode());
         if(roadObject instanceof Sign) {
           return (Sign) roadObject;
         }else if((roadObject.getClass() != (roadObjectClass==null?(roadObjectClass = classFor("se.evsavia.cs.carsimcore.template.RoadObject")):roadObjectClass)) && (roadObject.getClass() != (indicationObjectClass==null?(indicationObjectClass = classFor("se.evsavia.cs.carsimcore.template.IndicationObject")):indicationObjectClass)) && (roadObject.getClass() != (staticObjectClass==null?(staticObjectClass = classFor("se.evsavia.cs.carsimcore.template.StaticObject")):staticObjectClass))) {

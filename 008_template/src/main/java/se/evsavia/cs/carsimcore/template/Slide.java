@@ -58,7 +58,7 @@ public  class Slide extends Event{
      * Slide element; any other type is rejected.
      */
     public static Event coerce(Event o){
-      Event event = (Event)Event.wrapNode(o.getNode());
+      Event event = Event.wrapNode(o.getNode());
         if(event instanceof Slide) {
           return (Slide) event;
         }else if(event.getClass() != (eventClass==null?(eventClass = classFor("se.evsavia.cs.carsimcore.template.Event")):eventClass)) {

@@ -61,7 +61,7 @@ public  class Snow extends SurfaceObject{
      * is extended with a new Snow element; any other type is rejected.
      */
     public static RoadObject coerce(RoadObject o){
-      RoadObject roadObject = (RoadObject)RoadObject.wrapNode(o.getNode());
+      RoadObject roadObject = RoadObject.wrapNode(o.getNode());
         if(roadObject instanceof Snow) {
           return (Snow) roadObject;
         }else if((roadObject.getClass() != (roadObjectClass==null?(roadObjectClass = classFor("se.evsavia.cs.carsimcore.template.RoadObject")):roadObjectClass)) && (roadObject.getClass() != (surfaceObjectClass==null?(surfaceObjectClass = classFor("se.evsavia.cs.carsimcore.template.SurfaceObject")):surfaceObjectClass)) && (roadObject.getClass() != (staticObjectClass==null?(staticObjectClass = classFor("se.evsavia.cs.carsimcore.template.StaticObject")):staticObjectClass))) {

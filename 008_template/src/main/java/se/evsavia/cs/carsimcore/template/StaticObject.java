@@ -89,7 +89,7 @@ public  class StaticObject extends RoadObject{
      * new StaticObject element; any other type is rejected.
      */
     public static RoadObject coerce(RoadObject o){
-      RoadObject roadObject = (RoadObject)RoadObject.wrapNode(o.getNode());
+      RoadObject roadObject = RoadObject.wrapNode(o.getNode());
         if(roadObject instanceof StaticObject) {
           return (StaticObject) roadObject;
         }else if(roadObject.getClass() != (roadObjectClass==null?(roadObjectClass = classFor("se.evsavia.cs.carsimcore.template.RoadObject")):roadObjectClass)) {

@@ -86,7 +86,7 @@ public class Stop extends Event {
     public static Event coerce(Event superclassObject) {
         // Re-wrapping the node makes the check below follow the DOM, not the type of the object
         // passed in. A node that already holds a Stop is returned as is.
-        Event wrapped = (Event)Event.wrapNode(superclassObject.getNode());
+        Event wrapped = Event.wrapNode(superclassObject.getNode());
 
         if (wrapped instanceof Stop)
             return wrapped;
@@ -97,7 +97,7 @@ public class Stop extends Event {
                 "Illegal coercion from " + wrapped.getClass().getName() +
                 " to se.evsavia.cs.carsimcore.template.Stop.");
 
-        Event coerced = (Event)(Event.coerce(wrapped));
+        Event coerced = Event.coerce(wrapped);
 
         Element newElement =
             coerced.getNode().getOwnerDocument().

@@ -86,7 +86,7 @@ public class StopSign extends Sign {
     public static RoadObject coerce(RoadObject superclassObject) {
         // The type comes from what RoadObject.wrapNode makes of the node now, so a node already
         // holding a StopSign comes back unchanged.
-        RoadObject wrapped = (RoadObject)RoadObject.wrapNode(superclassObject.getNode());
+        RoadObject wrapped = RoadObject.wrapNode(superclassObject.getNode());
 
         if (wrapped instanceof StopSign)
             return wrapped;
@@ -101,7 +101,7 @@ public class StopSign extends Sign {
                 " to se.evsavia.cs.carsimcore.template.StopSign.");
 
         // Coerced to Sign first, so the StopSign element can be attached under a Sign node.
-        RoadObject coerced = (RoadObject)(Sign.coerce(wrapped));
+        RoadObject coerced = Sign.coerce(wrapped);
 
         // Created in the coerced node's document, because a node from another document could not
         // be attached to it.

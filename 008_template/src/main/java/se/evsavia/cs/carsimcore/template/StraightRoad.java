@@ -79,7 +79,7 @@ public class StraightRoad extends RoadConfig {
      * Fails if the object is of any other subclass.
      */
     public static RoadConfig coerce(RoadConfig superclassObject) {
-        RoadConfig wrapped = (RoadConfig)RoadConfig.wrapNode(superclassObject.getNode());
+        RoadConfig wrapped = RoadConfig.wrapNode(superclassObject.getNode());
 
         if (wrapped instanceof StraightRoad)
             return wrapped;
@@ -89,7 +89,7 @@ public class StraightRoad extends RoadConfig {
                 "Illegal coercion from " + wrapped.getClass().getName() +
                 " to se.evsavia.cs.carsimcore.template.StraightRoad.");
 
-        RoadConfig coerced = (RoadConfig)(RoadConfig.coerce(wrapped));
+        RoadConfig coerced = RoadConfig.coerce(wrapped);
 
         Element newElement =
             coerced.getNode().getOwnerDocument().
@@ -141,7 +141,7 @@ public class StraightRoad extends RoadConfig {
         for (int i = 0; i < 2; i++) {
             child = DOMUtils.previousSibling(child);
         }
-        return (SideAttrs)SideAttrs.wrapNode(child);
+        return SideAttrs.wrapNode(child);
     }
 
     public void setLeftAttrs(SideAttrs newLeftAttrs) { 
@@ -160,7 +160,7 @@ public class StraightRoad extends RoadConfig {
         for (int i = 0; i < 1; i++) {
             child = DOMUtils.previousSibling(child);
         }
-        return (SideAttrs)SideAttrs.wrapNode(child);
+        return SideAttrs.wrapNode(child);
     }
 
     public void setRightAttrs(SideAttrs newRightAttrs) { 
@@ -174,7 +174,7 @@ public class StraightRoad extends RoadConfig {
     public RoadAttrs getRoadAttrs() { 
         // Counting from the end means that nodes placed before the three fields do not shift them.
         Node child = DOMUtils.lastChild(element);
-        return (RoadAttrs)RoadAttrs.wrapNode(child);
+        return RoadAttrs.wrapNode(child);
     }
 
     public void setRoadAttrs(RoadAttrs newRoadAttrs) { 

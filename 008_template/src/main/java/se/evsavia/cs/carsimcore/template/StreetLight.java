@@ -86,7 +86,7 @@ public class StreetLight extends VerticalObstacle {
     public static RoadObject coerce(RoadObject superclassObject) {
         // The type comes from the current DOM, so a node already holding a StreetLight is returned
         // unchanged.
-        RoadObject wrapped = (RoadObject)RoadObject.wrapNode(superclassObject.getNode());
+        RoadObject wrapped = RoadObject.wrapNode(superclassObject.getNode());
 
         if (wrapped instanceof StreetLight)
             return wrapped;
@@ -102,7 +102,7 @@ public class StreetLight extends VerticalObstacle {
 
         // Coerced to VerticalObstacle first, so the StreetLight element is attached under a
         // VerticalObstacle node.
-        RoadObject coerced = (RoadObject)(VerticalObstacle.coerce(wrapped));
+        RoadObject coerced = VerticalObstacle.coerce(wrapped);
 
         // Created in the coerced node's document so that it can be attached there.
         Element newElement =

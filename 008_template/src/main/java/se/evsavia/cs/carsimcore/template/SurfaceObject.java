@@ -100,7 +100,7 @@ public class SurfaceObject extends StaticObject {
      * Fails if the object is of any other subclass.
      */
     public static RoadObject coerce(RoadObject superclassObject) {
-        RoadObject wrapped = (RoadObject)RoadObject.wrapNode(superclassObject.getNode());
+        RoadObject wrapped = RoadObject.wrapNode(superclassObject.getNode());
 
         // Also true for Water, Snow and the other subclasses that wrapNode returns, so those come
         // back unchanged.
@@ -115,7 +115,7 @@ public class SurfaceObject extends StaticObject {
 
         // Coerced to StaticObject first, and the SurfaceObject element is then attached under that
         // node.
-        RoadObject coerced = (RoadObject)(StaticObject.coerce(wrapped));
+        RoadObject coerced = StaticObject.coerce(wrapped);
 
         Element newElement =
             coerced.getNode().getOwnerDocument().

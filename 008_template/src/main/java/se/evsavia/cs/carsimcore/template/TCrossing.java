@@ -81,7 +81,7 @@ public class TCrossing extends RoadConfig {
     public static RoadConfig coerce(RoadConfig superclassObject) {
         // Re-wrapping the node makes the type check follow the DOM. A node that already holds a
         // TCrossing is returned unchanged.
-        RoadConfig wrapped = (RoadConfig)RoadConfig.wrapNode(superclassObject.getNode());
+        RoadConfig wrapped = RoadConfig.wrapNode(superclassObject.getNode());
 
         if (wrapped instanceof TCrossing)
             return wrapped;
@@ -91,7 +91,7 @@ public class TCrossing extends RoadConfig {
                 "Illegal coercion from " + wrapped.getClass().getName() +
                 " to se.evsavia.cs.carsimcore.template.TCrossing.");
 
-        RoadConfig coerced = (RoadConfig)(RoadConfig.coerce(wrapped));
+        RoadConfig coerced = RoadConfig.coerce(wrapped);
 
         Element newElement =
             coerced.getNode().getOwnerDocument().
