@@ -19,14 +19,14 @@ public class AbsoluteDirection extends Direction
     public AbsoluteDirection(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("AbsoluteDirection"));
+    	element = template.createElement("AbsoluteDirection");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected AbsoluteDirection(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("AbsoluteDirection");
+        element = doc.createElement("AbsoluteDirection");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -62,7 +62,7 @@ public class AbsoluteDirection extends Direction
         if (node.getClass() == Direction.class)
         {
             node = Direction.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("AbsoluteDirection"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("AbsoluteDirection");
             initSubtrees(element);
             node.attachSubclass(element);
             return new AbsoluteDirection(element);

@@ -19,14 +19,14 @@ public class AbsolutePosition extends Position
     public AbsolutePosition(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("AbsolutePosition"));
+    	element = template.createElement("AbsolutePosition");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected AbsolutePosition(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("AbsolutePosition");
+        element = doc.createElement("AbsolutePosition");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -61,7 +61,7 @@ public class AbsolutePosition extends Position
         if (node.getClass() == Position.class)
         {
             node = Position.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("AbsolutePosition"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("AbsolutePosition");
             initSubtrees(element);
             node.attachSubclass(element);
             return new AbsolutePosition(element);

@@ -19,7 +19,7 @@ public class AbsoluteSpeed extends Speed
     public AbsoluteSpeed(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("AbsoluteSpeed"));
+    	element = template.createElement("AbsoluteSpeed");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
@@ -29,7 +29,7 @@ public class AbsoluteSpeed extends Speed
     protected AbsoluteSpeed(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("AbsoluteSpeed");
+        element = doc.createElement("AbsoluteSpeed");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -60,7 +60,7 @@ public class AbsoluteSpeed extends Speed
         if (node.getClass() == Speed.class)
         {
             node = Speed.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("AbsoluteSpeed"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("AbsoluteSpeed");
             initSubtrees(element);
             node.attachSubclass(element);
             return new AbsoluteSpeed(element);

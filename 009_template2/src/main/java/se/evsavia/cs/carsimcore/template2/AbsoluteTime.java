@@ -23,14 +23,14 @@ public class AbsoluteTime extends Time
     public AbsoluteTime(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("AbsoluteTime"));
+    	element = template.createElement("AbsoluteTime");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected AbsoluteTime(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("AbsoluteTime");
+        element = doc.createElement("AbsoluteTime");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -61,7 +61,7 @@ public class AbsoluteTime extends Time
         if (node.getClass() == Time.class)
         {
             node = Time.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("AbsoluteTime"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("AbsoluteTime");
             initSubtrees(element);
             node.attachSubclass(element);
             return new AbsoluteTime(element);

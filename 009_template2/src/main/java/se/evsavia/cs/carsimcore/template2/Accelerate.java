@@ -19,14 +19,14 @@ public class Accelerate extends Event
     public Accelerate(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("Accelerate"));
+    	element = template.createElement("Accelerate");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected Accelerate(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("Accelerate");
+        element = doc.createElement("Accelerate");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -60,7 +60,7 @@ public class Accelerate extends Event
         if (node.getClass() == Event.class)
         {
             node = Event.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("Accelerate"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("Accelerate");
             initSubtrees(element);
             node.attachSubclass(element);
             return new Accelerate(element);

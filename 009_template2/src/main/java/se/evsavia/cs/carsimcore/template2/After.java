@@ -19,14 +19,14 @@ public class After extends RelativeTime
     public After(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("After"));
+    	element = template.createElement("After");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected After(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("After");
+        element = doc.createElement("After");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -61,7 +61,7 @@ public class After extends RelativeTime
         if ((node.getClass() == Time.class) || (node.getClass() == RelativeTime.class))
         {
             node = RelativeTime.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("After"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("After");
             initSubtrees(element);
             node.attachSubclass(element);
             return new After(element);

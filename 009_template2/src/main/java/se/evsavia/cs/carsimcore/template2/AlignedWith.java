@@ -19,14 +19,14 @@ public class AlignedWith extends RelativePosition
     public AlignedWith(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("AlignedWith"));
+    	element = template.createElement("AlignedWith");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected AlignedWith(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("AlignedWith");
+        element = doc.createElement("AlignedWith");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -61,7 +61,7 @@ public class AlignedWith extends RelativePosition
         if ((node.getClass() == Position.class) || (node.getClass() == RelativePosition.class))
         {
             node = RelativePosition.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("AlignedWith"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("AlignedWith");
             initSubtrees(element);
             node.attachSubclass(element);
             return new AlignedWith(element);

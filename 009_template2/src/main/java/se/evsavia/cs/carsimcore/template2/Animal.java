@@ -22,14 +22,14 @@ public class Animal extends Animate
     public Animal(Template template)
     {
     	super(template);
-    	element = (Element) (template.createElement("Animal"));
+    	element = template.createElement("Animal");
     	super.attachSubclass(element);
     	initSubtrees(element);    	
     }
     protected Animal(Document doc)
     {
         super(doc);
-        element = (Element) doc.createElement("Animal");
+        element = doc.createElement("Animal");
         super.attachSubclass(element);
         initSubtrees(element);        
     }
@@ -89,7 +89,7 @@ public class Animal extends Animate
         if ((node.getClass() == RoadObject.class) || (node.getClass() == Animate.class) || (node.getClass() == DynamicObject.class))
         {
             node = Animate.coerce(node);
-            Element element = ((Element) (node.getNode().getOwnerDocument()).createElement("Animal"));
+            Element element = (node.getNode().getOwnerDocument()).createElement("Animal");
             initSubtrees(element);
             node.attachSubclass(element);
             return new Animal(element);

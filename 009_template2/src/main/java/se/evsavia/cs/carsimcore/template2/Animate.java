@@ -80,7 +80,7 @@ public class Animate extends DynamicObject {
 		}
 		if (obj.getClass() == RoadObject.class || obj.getClass() == DynamicObject.class) {
 			obj = DynamicObject.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("Animate");
+			Element element = obj.getNode().getOwnerDocument().createElement("Animate");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Must follow attachSubclass, because the wrapper takes the new element's parent as

@@ -59,7 +59,7 @@ public class AsFastAs extends RelativeSpeed {
 		}
 		if (obj.getClass() == Speed.class || obj.getClass() == RelativeSpeed.class) {
 			obj = RelativeSpeed.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("AsFastAs");
+			Element element = obj.getNode().getOwnerDocument().createElement("AsFastAs");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Only valid after attachSubclass, since the constructor reads the element's parent.

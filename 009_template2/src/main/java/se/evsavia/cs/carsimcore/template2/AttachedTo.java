@@ -59,7 +59,7 @@ public class AttachedTo extends RelativePosition {
 		}
 		if (obj.getClass() == Position.class || obj.getClass() == RelativePosition.class) {
 			obj = RelativePosition.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("AttachedTo");
+			Element element = obj.getNode().getOwnerDocument().createElement("AttachedTo");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Must come after attachSubclass, because this constructor takes the parent as its

@@ -59,7 +59,7 @@ public class Avoid extends TransitiveEvent {
 		}
 		if (obj.getClass() == Event.class || obj.getClass() == TransitiveEvent.class) {
 			obj = TransitiveEvent.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("Avoid");
+			Element element = obj.getNode().getOwnerDocument().createElement("Avoid");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Valid only after attachSubclass has given the element its parent.

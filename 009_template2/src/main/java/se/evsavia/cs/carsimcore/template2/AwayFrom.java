@@ -59,7 +59,7 @@ public class AwayFrom extends RelativeDirection {
 		}
 		if (obj.getClass() == Direction.class || obj.getClass() == RelativeDirection.class) {
 			obj = RelativeDirection.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("AwayFrom");
+			Element element = obj.getNode().getOwnerDocument().createElement("AwayFrom");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Must follow attachSubclass, because the constructor reads the parent.

@@ -59,7 +59,7 @@ public class BackOff extends Event {
 		}
 		if (obj.getClass() == Event.class) {
 			obj = Event.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("BackOff");
+			Element element = obj.getNode().getOwnerDocument().createElement("BackOff");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Valid only after attachSubclass, since the constructor takes the element's parent.

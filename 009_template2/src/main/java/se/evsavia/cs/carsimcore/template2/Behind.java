@@ -59,7 +59,7 @@ public class Behind extends RelativePosition {
 		}
 		if (obj.getClass() == Position.class || obj.getClass() == RelativePosition.class) {
 			obj = RelativePosition.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("Behind");
+			Element element = obj.getNode().getOwnerDocument().createElement("Behind");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Must come after attachSubclass, because the constructor reads the parent.

@@ -59,7 +59,7 @@ public class Bend extends SimpleRoad {
 		}
 		if (obj.getClass() == RoadConfig.class || obj.getClass() == SimpleRoad.class) {
 			obj = SimpleRoad.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("Bend");
+			Element element = obj.getNode().getOwnerDocument().createElement("Bend");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Must follow attachSubclass, because the constructor reads the parent.

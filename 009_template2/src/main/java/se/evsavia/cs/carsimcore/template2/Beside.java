@@ -59,7 +59,7 @@ public class Beside extends RelativePosition {
 		}
 		if (obj.getClass() == Position.class || obj.getClass() == RelativePosition.class) {
 			obj = RelativePosition.coerce(obj);
-			Element element = ((Node) obj.getNode()).getOwnerDocument().createElement("Beside");
+			Element element = obj.getNode().getOwnerDocument().createElement("Beside");
 			initSubtrees(element);
 			obj.attachSubclass(element);
 			// Valid only once attachSubclass has set the element's parent.

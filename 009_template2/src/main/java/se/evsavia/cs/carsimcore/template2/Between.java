@@ -23,7 +23,7 @@ public class Between extends RelativePosition {
      */
     public Between(Template template) {
 	super(template);
-	element = (Element) template.createElement("Between");
+	element = template.createElement("Between");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -33,7 +33,7 @@ public class Between extends RelativePosition {
      */
     protected Between(Document d) {
 	super(d);
-	element = (Element) d.createElement("Between");
+	element = d.createElement("Between");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -73,7 +73,7 @@ public class Between extends RelativePosition {
 	    Position base = RelativePosition.coerce(wrapped);
 
 	    // Create unattached Between node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Between");
 	    initSubtrees(new_node);

@@ -21,7 +21,7 @@ public class Bicycle extends Vehicle {
      */
     public Bicycle(Template template) {
 	super(template);
-	element = (Element) template.createElement("Bicycle");
+	element = template.createElement("Bicycle");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Bicycle extends Vehicle {
      */
     protected Bicycle(Document d) {
 	super(d);
-	element = (Element) d.createElement("Bicycle");
+	element = d.createElement("Bicycle");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -72,7 +72,7 @@ public class Bicycle extends Vehicle {
 	    RoadObject base = Vehicle.coerce(wrapped);
 
 	    // Create unattached Bicycle node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Bicycle");
 	    initSubtrees(new_node);

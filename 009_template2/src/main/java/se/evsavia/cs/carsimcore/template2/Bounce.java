@@ -21,7 +21,7 @@ public class Bounce extends Event {
      */
     public Bounce(Template template) {
 	super(template);
-	element = (Element) template.createElement("Bounce");
+	element = template.createElement("Bounce");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Bounce extends Event {
      */
     protected Bounce(Document d) {
 	super(d);
-	element = (Element) d.createElement("Bounce");
+	element = d.createElement("Bounce");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -70,7 +70,7 @@ public class Bounce extends Event {
 	    Event base = Event.coerce(wrapped);
 
 	    // Create unattached Bounce node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Bounce");
 	    initSubtrees(new_node);

@@ -21,7 +21,7 @@ public class Building extends HorizontalObstacle {
      */
     public Building(Template template) {
 	super(template);
-	element = (Element) template.createElement("Building");
+	element = template.createElement("Building");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Building extends HorizontalObstacle {
      */
     protected Building(Document d) {
 	super(d);
-	element = (Element) d.createElement("Building");
+	element = d.createElement("Building");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -73,7 +73,7 @@ public class Building extends HorizontalObstacle {
 	    RoadObject base = HorizontalObstacle.coerce(wrapped);
 
 	    // Create unattached Building node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Building");
 	    initSubtrees(new_node);

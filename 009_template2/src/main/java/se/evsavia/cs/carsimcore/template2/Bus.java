@@ -21,7 +21,7 @@ public class Bus extends Vehicle {
      */
     public Bus(Template template) {
 	super(template);
-	element = (Element) template.createElement("Bus");
+	element = template.createElement("Bus");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Bus extends Vehicle {
      */
     protected Bus(Document d) {
 	super(d);
-	element = (Element) d.createElement("Bus");
+	element = d.createElement("Bus");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -72,7 +72,7 @@ public class Bus extends Vehicle {
 	    RoadObject base = Vehicle.coerce(wrapped);
 
 	    // Create unattached Bus node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Bus");
 	    initSubtrees(new_node);

@@ -21,7 +21,7 @@ public class Car extends Vehicle {
      */
     public Car(Template template) {
 	super(template);
-	element = (Element) template.createElement("Car");
+	element = template.createElement("Car");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Car extends Vehicle {
      */
     protected Car(Document d) {
 	super(d);
-	element = (Element) d.createElement("Car");
+	element = d.createElement("Car");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -72,7 +72,7 @@ public class Car extends Vehicle {
 	    RoadObject base = Vehicle.coerce(wrapped);
 
 	    // Create unattached Car node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Car");
 	    initSubtrees(new_node);

@@ -21,7 +21,7 @@ public class Caravan extends Trailer {
      */
     public Caravan(Template template) {
 	super(template);
-	element = (Element) template.createElement("Caravan");
+	element = template.createElement("Caravan");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class Caravan extends Trailer {
      */
     protected Caravan(Document d) {
 	super(d);
-	element = (Element) d.createElement("Caravan");
+	element = d.createElement("Caravan");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -72,7 +72,7 @@ public class Caravan extends Trailer {
 	    RoadObject base = Trailer.coerce(wrapped);
 
 	    // Create unattached Caravan node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("Caravan");
 	    initSubtrees(new_node);

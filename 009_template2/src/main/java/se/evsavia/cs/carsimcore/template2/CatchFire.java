@@ -21,7 +21,7 @@ public class CatchFire extends Event {
      */
     public CatchFire(Template template) {
 	super(template);
-	element = (Element) template.createElement("CatchFire");
+	element = template.createElement("CatchFire");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class CatchFire extends Event {
      */
     protected CatchFire(Document d) {
 	super(d);
-	element = (Element) d.createElement("CatchFire");
+	element = d.createElement("CatchFire");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -70,7 +70,7 @@ public class CatchFire extends Event {
 	    Event base = Event.coerce(wrapped);
 
 	    // Create unattached CatchFire node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("CatchFire");
 	    initSubtrees(new_node);

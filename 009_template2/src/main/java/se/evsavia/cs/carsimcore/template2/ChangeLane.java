@@ -21,7 +21,7 @@ public class ChangeLane extends DirectedEvent {
      */
     public ChangeLane(Template template) {
 	super(template);
-	element = (Element) template.createElement("ChangeLane");
+	element = template.createElement("ChangeLane");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -31,7 +31,7 @@ public class ChangeLane extends DirectedEvent {
      */
     protected ChangeLane(Document d) {
 	super(d);
-	element = (Element) d.createElement("ChangeLane");
+	element = d.createElement("ChangeLane");
 	super.attachSubclass(element);
 	initSubtrees(element);
     }
@@ -71,7 +71,7 @@ public class ChangeLane extends DirectedEvent {
 	    Event base = DirectedEvent.coerce(wrapped);
 
 	    // Create unattached ChangeLane node
-	    Element new_node = (Element)
+	    Element new_node =
 		base.getNode().getOwnerDocument().
 		createElement("ChangeLane");
 	    initSubtrees(new_node);

@@ -47,9 +47,9 @@ public class Direction {
         if (nodeName == null) {
             return new Direction(node);
         } else if (nodeName.equals("AbsoluteDirection")) {
-            return (Direction)AbsoluteDirection.wrapNode(subclassNode);
+            return AbsoluteDirection.wrapNode(subclassNode);
         } else if (nodeName.equals("RelativeDirection")) {
-            return (Direction)RelativeDirection.wrapNode(subclassNode);
+            return RelativeDirection.wrapNode(subclassNode);
         };
         return new Direction(node);
     }

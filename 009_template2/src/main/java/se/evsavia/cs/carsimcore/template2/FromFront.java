@@ -52,7 +52,7 @@ public class FromFront extends RelativeDirection {
     
     // Rewrapping the node through Direction gives the most specific type the DOM holds now,
     // whatever the argument's class.
-    Direction eo = (Direction) Direction.wrapNode(go.getNode());
+    Direction eo = Direction.wrapNode(go.getNode());
     
     if (eo instanceof FromFront) return eo;
     // Only a plain Direction or RelativeDirection can be extended. Any other subclass throws.
@@ -62,8 +62,8 @@ public class FromFront extends RelativeDirection {
                                  " to se.evsavia.cs.carsimcore.template2.FromFront.");
     // Coercing to the parent type first makes every intermediate level exist before the
     // "FromFront" element is attached under it.
-    go = (Direction) RelativeDirection.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("FromFront");
+    go = RelativeDirection.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("FromFront");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new FromFront(coercion);

@@ -52,7 +52,7 @@ public class FromSideDir extends RelativeDirection {
     
     // Rewrapping the node through Direction gives the most specific type the DOM holds now,
     // whatever the argument's class.
-    Direction eo = (Direction) Direction.wrapNode(go.getNode());
+    Direction eo = Direction.wrapNode(go.getNode());
     
     if (eo instanceof FromSideDir) return eo;
     // Only a plain Direction or RelativeDirection can be extended. Any other subclass throws.
@@ -62,8 +62,8 @@ public class FromSideDir extends RelativeDirection {
                                  " to se.evsavia.cs.carsimcore.template2.FromSideDir.");
     // The parent level is built first, then the "FromSideDir" element is attached under it in the
     // same document.
-    go = (Direction) RelativeDirection.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("FromSideDir");
+    go = RelativeDirection.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("FromSideDir");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new FromSideDir(coercion);

@@ -61,8 +61,8 @@ public class Handcart extends DynamicObject {
       throw new RuntimeException("Illegal coercion from " + eo.getClass().getName() +
                                  " to se.evsavia.cs.carsimcore.template2.Handcart.");
     // The DynamicObject level is built first, then the "Handcart" element is attached under it.
-    go = (RoadObject) DynamicObject.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("Handcart");
+    go = DynamicObject.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("Handcart");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new Handcart(coercion);

@@ -64,8 +64,8 @@ public class Hedge extends HorizontalObstacle {
                                  " to se.evsavia.cs.carsimcore.template2.Hedge.");
     // For a plain StaticObject, this step adds the missing intermediate levels, and the "Hedge"
     // element then goes innermost.
-    go = (RoadObject) HorizontalObstacle.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("Hedge");
+    go = HorizontalObstacle.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("Hedge");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new Hedge(coercion);

@@ -74,8 +74,8 @@ public class HollowObject extends StaticObject {
         eo.getClass() != StaticObject.class)
       throw new RuntimeException("Illegal coercion from " + eo.getClass().getName() +
                                  " to se.evsavia.cs.carsimcore.template2.HollowObject.");
-    go = (RoadObject) StaticObject.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("HollowObject");
+    go = StaticObject.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("HollowObject");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new HollowObject(coercion);

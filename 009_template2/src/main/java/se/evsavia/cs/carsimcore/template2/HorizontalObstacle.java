@@ -91,8 +91,8 @@ public class HorizontalObstacle extends Obstacle {
                                  " to se.evsavia.cs.carsimcore.template2.HorizontalObstacle.");
     // The Obstacle level, and any missing level above it, is built first, then this element is
     // attached.
-    go = (RoadObject) Obstacle.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("HorizontalObstacle");
+    go = Obstacle.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("HorizontalObstacle");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new HorizontalObstacle(coercion);

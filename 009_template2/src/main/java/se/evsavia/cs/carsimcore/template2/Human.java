@@ -74,8 +74,8 @@ public class Human extends Animate {
                                  " to se.evsavia.cs.carsimcore.template2.Human.");
     // The Animate level and anything above it is built first, then the "Human" element is
     // attached.
-    go = (RoadObject) Animate.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("Human");
+    go = Animate.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("Human");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new Human(coercion);

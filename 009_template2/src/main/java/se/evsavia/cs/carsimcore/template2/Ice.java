@@ -62,8 +62,8 @@ public class Ice extends SurfaceObject {
                                  " to se.evsavia.cs.carsimcore.template2.Ice.");
     // The SurfaceObject level is built first, then the "Ice" element is attached under it in the
     // same document.
-    go = (RoadObject) SurfaceObject.coerce(eo);
-    Element coercion = (Element) go.getNode().getOwnerDocument().createElement("Ice");
+    go = SurfaceObject.coerce(eo);
+    Element coercion = go.getNode().getOwnerDocument().createElement("Ice");
     initSubtrees(coercion);
     go.attachSubclass(coercion);
     return new Ice(coercion);

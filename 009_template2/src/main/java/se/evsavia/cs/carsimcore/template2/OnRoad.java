@@ -67,7 +67,7 @@ public class OnRoad extends Position
     else if (wrapped.getClass()==Position.class) 
     {
       // Reached only for a bare Position; any other Position subtype already present throws below.
-      Position subclass = (Position) Position.coerce(wrapped);
+      Position subclass = Position.coerce(wrapped);
       Element newElement = subclass.getNode().getOwnerDocument().createElement("OnRoad");
       initSubtrees(newElement);
       subclass.attachSubclass(newElement);

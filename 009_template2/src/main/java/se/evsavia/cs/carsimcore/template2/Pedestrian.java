@@ -54,7 +54,7 @@ static Class dynamicObjectClass;
 		// Rewraps the node so the check below sees the most specific wrapper type for it.
 		RoadObject temp= RoadObject.wrapNode(from.getNode());
 		if (temp instanceof Pedestrian) {
-			return (RoadObject)temp;
+			return temp;
 		// Only supertypes can be extended with a Pedestrian subtree
 		} else if (temp.getClass() == (roadObjectClass == null ? (roadObjectClass= loadClass("se.evsavia.cs.carsimcore.template2.RoadObject")) : roadObjectClass) || temp.getClass() == (animateClass == null ? (animateClass= loadClass("se.evsavia.cs.carsimcore.template2.Animate")) : animateClass) || temp.getClass() == (dynamicObjectClass == null ? (dynamicObjectClass= loadClass("se.evsavia.cs.carsimcore.template2.DynamicObject")) : dynamicObjectClass)) {
 			// The object must first be an Animate so that the new Pedestrian element can be

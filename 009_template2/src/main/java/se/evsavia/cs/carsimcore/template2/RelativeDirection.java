@@ -69,7 +69,7 @@ public class RelativeDirection extends Direction {
     Direction candidate = Direction.wrapNode(other.getNode());
     if (candidate instanceof RelativeDirection) return candidate;
     else if (candidate.getClass()==Direction.class) {
-      Direction otherSuper = (Direction)Direction.coerce(candidate);
+      Direction otherSuper = Direction.coerce(candidate);
       Element subclassElement = ((Element)otherSuper.getNode()).getOwnerDocument().createElement("RelativeDirection");
       initSubtrees(subclassElement);
       otherSuper.attachSubclass(subclassElement);

@@ -72,7 +72,7 @@ public class RelativePosition extends Position {
     else if (candidate.getClass()==Position.class) {
       // Reached only for an exact plain Position. AbsolutePosition, OnRoad and other kinds fall
       // through to the throw.
-      Position otherSuper = (Position)Position.coerce(candidate);
+      Position otherSuper = Position.coerce(candidate);
       Element subclassElement = ((Element)otherSuper.getNode()).getOwnerDocument().createElement("RelativePosition");
       initSubtrees(subclassElement);
       // The new element joins the same document as the Position element's first child, so later

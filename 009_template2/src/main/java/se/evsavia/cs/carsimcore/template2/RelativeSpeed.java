@@ -58,7 +58,7 @@ public class RelativeSpeed extends Speed {
     if (candidate instanceof RelativeSpeed) return candidate;
     else if (candidate.getClass()==Speed.class) {
       // Reached only for an exact plain Speed. Every other Speed kind throws.
-      Speed otherSuper = (Speed)Speed.coerce(candidate);
+      Speed otherSuper = Speed.coerce(candidate);
       Element subclassElement = ((Element)otherSuper.getNode()).getOwnerDocument().createElement("RelativeSpeed");
       initSubtrees(subclassElement);
       // The new element becomes the Speed element's first child, so later wraps of this tree

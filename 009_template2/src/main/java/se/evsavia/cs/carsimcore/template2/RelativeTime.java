@@ -62,7 +62,7 @@ public class RelativeTime extends Time {
     if (candidate instanceof RelativeTime) return candidate;
     else if (candidate.getClass()==Time.class) {
       // Reached only for an exact plain Time. Every other Time kind throws.
-      Time otherSuper = (Time)Time.coerce(candidate);
+      Time otherSuper = Time.coerce(candidate);
       Element subclassElement = ((Element)otherSuper.getNode()).getOwnerDocument().createElement("RelativeTime");
       initSubtrees(subclassElement);
       otherSuper.attachSubclass(subclassElement);

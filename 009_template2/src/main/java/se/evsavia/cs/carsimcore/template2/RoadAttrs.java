@@ -50,7 +50,7 @@ public class RoadAttrs {
 	public static RoadAttrs coerce(RoadAttrs pObj) {
 		RoadAttrs res = wrapNode(pObj.getNode());
 		if(res instanceof RoadAttrs)
-			return (RoadAttrs) res;
+			return res;
 		throw new RuntimeException("Illegal coercion from " + res.getClass().getName() +
 			" to se.evsavia.cs.carsimcore.template2.RoadAttrs.");
 	}

@@ -50,7 +50,7 @@ public class RoadBump extends HorizontalObstacle {
   public static RoadObject coerce(RoadObject aValue) {
     // Re-wraps from the DOM so the checks below see the most specific stored type, not the
     // caller's static type.
-    RoadObject wrapVal = (RoadObject)RoadObject.wrapNode(aValue.getNode());
+    RoadObject wrapVal = RoadObject.wrapNode(aValue.getNode());
     if (wrapVal instanceof RoadBump) return wrapVal;
     // Only wrappers whose exact class is listed here are extended. Any other class reaches the
     // exception.
@@ -64,7 +64,7 @@ public class RoadBump extends HorizontalObstacle {
         ) {
       // Coerces up first so the HorizontalObstacle level exists before the RoadBump element is
       // attached under it.
-      RoadObject superVal = (RoadObject)HorizontalObstacle.coerce(wrapVal);
+      RoadObject superVal = HorizontalObstacle.coerce(wrapVal);
       org.w3c.dom.Document document = superVal.getNode().getOwnerDocument();
       org.w3c.dom.Element e = document.createElement("RoadBump");
       initSubtrees(e);

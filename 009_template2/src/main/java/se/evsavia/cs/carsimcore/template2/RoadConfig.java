@@ -85,7 +85,7 @@ public class RoadConfig {
 
   // Coercion
   public static RoadConfig coerce(RoadConfig aValue) {
-    RoadConfig wrapVal = (RoadConfig)RoadConfig.wrapNode(aValue.getNode());
+    RoadConfig wrapVal = RoadConfig.wrapNode(aValue.getNode());
     if (wrapVal instanceof RoadConfig) return wrapVal;
     throw new RuntimeException("Illegal coercion from "+wrapVal.getClass().getName()+" to se.evsavia.cs.carsimcore.template2.RoadConfig.");
   }

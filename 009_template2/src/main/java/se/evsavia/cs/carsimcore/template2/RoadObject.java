@@ -83,7 +83,7 @@ public class RoadObject {
 
   // Coercion
   public static RoadObject coerce(RoadObject aValue) {
-    RoadObject wrapVal = (RoadObject)RoadObject.wrapNode(aValue.getNode());
+    RoadObject wrapVal = RoadObject.wrapNode(aValue.getNode());
     if (wrapVal instanceof RoadObject) return wrapVal;
     throw new RuntimeException("Illegal coercion from "+wrapVal.getClass().getName()+" to se.evsavia.cs.carsimcore.template2.RoadObject.");
   }

@@ -50,7 +50,7 @@ public class Rock extends VerticalObstacle {
   // Coercion
   public static RoadObject coerce(RoadObject aValue) {
     // Re-wraps from the DOM so the checks see the most specific stored type.
-    RoadObject wrapVal = (RoadObject)RoadObject.wrapNode(aValue.getNode());
+    RoadObject wrapVal = RoadObject.wrapNode(aValue.getNode());
     if (wrapVal instanceof Rock) return wrapVal;
     // Only wrappers whose exact class is listed are extended. Any other class reaches the
     // exception.
@@ -64,7 +64,7 @@ public class Rock extends VerticalObstacle {
         ) {
       // Coerces up first so the VerticalObstacle level exists before the Rock element is attached
       // under it.
-      RoadObject superVal = (RoadObject)VerticalObstacle.coerce(wrapVal);
+      RoadObject superVal = VerticalObstacle.coerce(wrapVal);
       org.w3c.dom.Document document = superVal.getNode().getOwnerDocument();
       org.w3c.dom.Element e = document.createElement("Rock");
       initSubtrees(e);

@@ -49,13 +49,13 @@ public class Rotate extends Event {
   // Coercion
   public static Event coerce(Event aValue) {
     // Re-wraps from the DOM so the check sees the most specific stored type.
-    Event wrapVal = (Event)Event.wrapNode(aValue.getNode());
+    Event wrapVal = Event.wrapNode(aValue.getNode());
     if (wrapVal instanceof Rotate) return wrapVal;
     // Only a plain Event is extended. Any other Event subtype reaches the exception.
     if (wrapVal.getClass() == Event.class
         ) {
       // Event level first, then the Rotate element is attached beneath it.
-      Event superVal = (Event)Event.coerce(wrapVal);
+      Event superVal = Event.coerce(wrapVal);
       org.w3c.dom.Document document = superVal.getNode().getOwnerDocument();
       org.w3c.dom.Element e = document.createElement("Rotate");
       initSubtrees(e);

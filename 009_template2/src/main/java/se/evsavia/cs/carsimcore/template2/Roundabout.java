@@ -54,12 +54,12 @@ public class Roundabout extends RoadConfig {
 
   // Coercion
   public static RoadConfig coerce(RoadConfig aValue) {
-    RoadConfig wrapVal = (RoadConfig)RoadConfig.wrapNode(aValue.getNode());
+    RoadConfig wrapVal = RoadConfig.wrapNode(aValue.getNode());
     if (wrapVal instanceof Roundabout) return wrapVal;
     // Only a plain RoadConfig is extended. Any other RoadConfig subtype reaches the exception.
     if (wrapVal.getClass() == RoadConfig.class
         ) {
-      RoadConfig superVal = (RoadConfig)RoadConfig.coerce(wrapVal);
+      RoadConfig superVal = RoadConfig.coerce(wrapVal);
       org.w3c.dom.Document document = superVal.getNode().getOwnerDocument();
       org.w3c.dom.Element e = document.createElement("Roundabout");
       initSubtrees(e);

@@ -49,7 +49,7 @@ public class SameDir extends RelativeDirection {
   // Coercion
   public static Direction coerce(Direction aValue) {
     // Re-wraps from the DOM so the checks see the most specific stored type.
-    Direction wrapVal = (Direction)Direction.wrapNode(aValue.getNode());
+    Direction wrapVal = Direction.wrapNode(aValue.getNode());
     if (wrapVal instanceof SameDir) return wrapVal;
     // Only wrappers whose exact class is listed are extended. Any other class reaches the
     // exception.
@@ -59,7 +59,7 @@ public class SameDir extends RelativeDirection {
         ) {
       // Coerces up first so the RelativeDirection level exists before the SameDir element is
       // attached.
-      Direction superVal = (Direction)RelativeDirection.coerce(wrapVal);
+      Direction superVal = RelativeDirection.coerce(wrapVal);
       org.w3c.dom.Document document = superVal.getNode().getOwnerDocument();
       org.w3c.dom.Element e = document.createElement("SameDir");
       initSubtrees(e);

@@ -22,6 +22,6 @@ class TemplateEventIterator extends ChildIterator {
 	
 	public Node getDOMNode(Object obj) {
 		// Inverse of createObject. An argument that is not an Event throws ClassCastException.
-		return (Node) (Object) ((Event) (Object) obj).getNode();
+		return (Node) (Object) ((Event) obj).getNode();
 	}
 }

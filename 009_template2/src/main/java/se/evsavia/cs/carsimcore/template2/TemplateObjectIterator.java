@@ -22,6 +22,6 @@ class TemplateObjectIterator extends ChildIterator {
 	
 	public Node getDOMNode(Object obj) {
 		// Inverse of createObject. An argument that is not a RoadObject throws ClassCastException.
-		return (Node) (Object) ((RoadObject) (Object) obj).getNode();
+		return (Node) (Object) ((RoadObject) obj).getNode();
 	}
 }

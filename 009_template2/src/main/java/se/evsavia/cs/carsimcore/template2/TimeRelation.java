@@ -88,7 +88,7 @@ public class TimeRelation {
 	/** Returns true if o and this represents the same XML node. */
 	public boolean equals(Object o) {
 		if (!(o instanceof TimeRelation)) return false;
-		return ((TimeRelation) (Object) o).element == element;
+		return ((TimeRelation) o).element == element;
 	}
 	public int hashCode() {
 		return element.hashCode();

@@ -20,7 +20,7 @@ public class Vehicle extends DynamicObject {
 
 	public Vehicle(Template owner) {
 		super(owner);
-		element = (Element) owner.createElement("Vehicle");
+		element = owner.createElement("Vehicle");
 		// Calls the superclass version on purpose: the new element goes under the DynamicObject
 		// element. The override below would insert it into itself.
 		super.attachSubclass(element);
@@ -47,7 +47,7 @@ public class Vehicle extends DynamicObject {
 
 	protected Vehicle(Document owner) {
 		super(owner);
-		this.element = (Element) owner.createElement("Vehicle");
+		this.element = owner.createElement("Vehicle");
 		super.attachSubclass(element);
 		initSubtrees(element);
 	}
@@ -103,7 +103,7 @@ public class Vehicle extends DynamicObject {
 			// to.
 			coerced = DynamicObject.coerce(coerced);
 			Element element = null;
-			element = (Element) coerced.getNode().getOwnerDocument().createElement("Vehicle");
+			element = coerced.getNode().getOwnerDocument().createElement("Vehicle");
 			initSubtrees(element);
 			coerced.attachSubclass(element);
 			return new Vehicle(element);

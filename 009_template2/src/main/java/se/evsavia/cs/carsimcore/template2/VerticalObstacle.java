@@ -14,7 +14,7 @@ public class VerticalObstacle extends Obstacle {
 
 	public VerticalObstacle(Template owner) {
 		super(owner);
-		element = (Element) owner.createElement("VerticalObstacle");
+		element = owner.createElement("VerticalObstacle");
 		// The superclass version places this element under the Obstacle element. The override
 		// would place it inside itself.
 		super.attachSubclass(element);
@@ -38,7 +38,7 @@ public class VerticalObstacle extends Obstacle {
 
 	protected VerticalObstacle(Document owner) {
 		super(owner);
-		this.element = (Element) owner.createElement("VerticalObstacle");
+		this.element = owner.createElement("VerticalObstacle");
 		super.attachSubclass(element);
 		initSubtrees(element);
 	}
@@ -83,7 +83,7 @@ public class VerticalObstacle extends Obstacle {
 			// Builds the Obstacle level first, so the new element has a parent to attach to.
 			coerced = Obstacle.coerce(coerced);
 			Element element = null;
-			element = (Element) coerced.getNode().getOwnerDocument().createElement("VerticalObstacle");
+			element = coerced.getNode().getOwnerDocument().createElement("VerticalObstacle");
 			initSubtrees(element);
 			coerced.attachSubclass(element);
 			return new VerticalObstacle(element);

@@ -15,7 +15,7 @@ public class Wall extends HorizontalObstacle {
 
 	public Wall(Template owner) {
 		super(owner);
-		element = (Element) owner.createElement("Wall");
+		element = owner.createElement("Wall");
 		// The superclass attachSubclass hangs this element under the HorizontalObstacle element.
 		super.attachSubclass(element);
 		initSubtrees(element);
@@ -28,7 +28,7 @@ public class Wall extends HorizontalObstacle {
 
 	protected Wall(Document owner) {
 		super(owner);
-		this.element = (Element) owner.createElement("Wall");
+		this.element = owner.createElement("Wall");
 		super.attachSubclass(element);
 		initSubtrees(element);
 	}
@@ -54,7 +54,7 @@ public class Wall extends HorizontalObstacle {
 			// under it.
 			coerced = HorizontalObstacle.coerce(coerced);
 			Element element = null;
-			element = (Element) coerced.getNode().getOwnerDocument().createElement("Wall");
+			element = coerced.getNode().getOwnerDocument().createElement("Wall");
 			initSubtrees(element);
 			coerced.attachSubclass(element);
 			return new Wall(element);

@@ -15,7 +15,7 @@ public class Water extends SurfaceObject {
 
 	public Water(Template owner) {
 		super(owner);
-		element = (Element) owner.createElement("Water");
+		element = owner.createElement("Water");
 		// The superclass attachSubclass places this element under the SurfaceObject element.
 		super.attachSubclass(element);
 		initSubtrees(element);
@@ -28,7 +28,7 @@ public class Water extends SurfaceObject {
 
 	protected Water(Document owner) {
 		super(owner);
-		this.element = (Element) owner.createElement("Water");
+		this.element = owner.createElement("Water");
 		super.attachSubclass(element);
 		initSubtrees(element);
 	}
@@ -51,7 +51,7 @@ public class Water extends SurfaceObject {
 			// The SurfaceObject level must exist before the Water element is attached under it.
 			coerced = SurfaceObject.coerce(coerced);
 			Element element = null;
-			element = (Element) coerced.getNode().getOwnerDocument().createElement("Water");
+			element = coerced.getNode().getOwnerDocument().createElement("Water");
 			initSubtrees(element);
 			coerced.attachSubclass(element);
 			return new Water(element);
