@@ -117,7 +117,7 @@ public class Create3DDecl {
             }
           }
 
-          ArrayList map = new ArrayList();
+          ArrayList pointList = new ArrayList();
           DirPoint[] points = t.pts;
           for (int j = 0; j < samptot; j++) {
             TrajectoryPoint point = new TrajectoryPoint();
@@ -126,24 +126,23 @@ public class Create3DDecl {
             point.z = 0;
             // With 8 samples, alpha is j/7: 0, 1/7, …, 1. Each sample index is a time index,
             // matching duration = 7 time units. t.pts must hold at least 8 points.
-            float size = ((float) j) / (samptot - 1);
-            point.alpha = size;
-            map.add(point);
+            point.alpha = ((float) j) / (samptot - 1);
+            pointList.add(point);
             // A sideways step from point j−1 to j replaces the straight run ending at j−1 with a
-            // smoothed lane change. Smoothing changes map's size, so the 3D point count may differ
+            // smoothed lane change. Smoothing changes pointList's size, so the 3D point count may differ
             // from 8.
             if (j > 0 && Trajectory.movesSideways(points[j], points[(j - 1)], null)) {
               int initi = findStartPoint(points, j - 1);
-              smoothSidewaysMove(map, j - initi, points[(j - 1)].dir == CompassDirection.NORTH || points[(j - 1)].dir == CompassDirection.SOUTH);
+              smoothSidewaysMove(pointList, j - initi, points[(j - 1)].dir == CompassDirection.NORTH || points[(j - 1)].dir == CompassDirection.SOUTH);
             }
           }
 
-          objdcl.trajectory.points = new TrajectoryPoint[map.size()];
-          for (int b = 0; b < map.size(); b++) {
-            objdcl.trajectory.points[b] = translator.translate((TrajectoryPoint) map.get(b));
+          objdcl.trajectory.points = new TrajectoryPoint[pointList.size()];
+          for (int b = 0; b < pointList.size(); b++) {
+            objdcl.trajectory.points[b] = translator.translate((TrajectoryPoint) pointList.get(b));
           }
           setHeadings(objdcl.trajectory.points);
-          System.out.println(map);
+          System.out.println(pointList);
         } else {
           // Static objects index from modelNames.length, so modelNames and labels need exactly one
           // entry per trajectory.
@@ -339,18 +338,18 @@ public class Create3DDecl {
 
       // Keeps each heading within π of the previous one so interpolation turns the short way.
       // After a heading of 3.0, a raw −3.0 becomes 3.28, and headings may drift beyond ±π.
-      if (a1 - points[(i - 1)].heading < -3.141592653589793D) {
+      if (a1 - points[(i - 1)].heading < -Math.PI) {
         a1 = (float) (a1 + 6.283185307179586D);
       }
-      else if (a1 - points[(i - 1)].heading > 3.141592653589793D) {
+      else if (a1 - points[(i - 1)].heading > Math.PI) {
         a1 = (float) (a1 - 6.283185307179586D);
       }
       float a2 = (float) Math.atan2(points[(i + 1)].x - points[i].x, -points[(i + 1)].z + points[i].z);
 
-      if (a2 - points[(i - 1)].heading < -3.141592653589793D) {
+      if (a2 - points[(i - 1)].heading < -Math.PI) {
         a2 = (float) (a2 + 6.283185307179586D);
       }
-      else if (a2 - points[(i - 1)].heading > 3.141592653589793D) {
+      else if (a2 - points[(i - 1)].heading > Math.PI) {
         a2 = (float) (a2 - 6.283185307179586D);
       }
       // A middle point's heading is its arrival direction from the previous point.
@@ -359,10 +358,10 @@ public class Create3DDecl {
     points[(n - 1)].heading = ((float) Math.atan2(points[(n - 1)].x - points[(n - 2)].x, -points[(n - 1)].z + points[(n - 2)].z));
 
     // The last heading is unwrapped against the one before it in the same way.
-    if (points[(n - 1)].heading - points[(n - 2)].heading < -3.141592653589793D) {
+    if (points[(n - 1)].heading - points[(n - 2)].heading < -Math.PI) {
       TrajectoryPoint last = points[(n - 1)];last.heading = ((float)(last.heading + 6.283185307179586D));
     } else {
-      if (points[(n - 1)].heading - points[(n - 2)].heading <= 3.141592653589793D)
+      if (points[(n - 1)].heading - points[(n - 2)].heading <= Math.PI)
         return;
       TrajectoryPoint last = points[(n - 1)];last.heading = ((float)(last.heading - 6.283185307179586D));
     }
@@ -587,12 +586,13 @@ public class Create3DDecl {
     Document doc = null;
 
     ClassLoader loader = Create3DDecl.class.getClassLoader();
+    BufferedReader reader = null;
     try
     {
       URL url = loader.getResource(filename);
       builder = dBF.newDocumentBuilder();
 
-      BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+      reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
       StringBuffer buffer = new StringBuffer();
 
@@ -620,6 +620,15 @@ public class Create3DDecl {
     catch (Exception e) {
       e.printStackTrace();
       throw new RuntimeException("Got exception.");
+    }
+    finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (java.io.IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return doc;
   }
@@ -734,7 +743,7 @@ public class Create3DDecl {
       System.out.println("lastPointT1 = " + lastPointT1);
       System.out.println("lastPointT2 = " + lastPointT2);
 
-      if ((collt != -1) && (collt2 != -1)) {
+      if ((collt > 0) && (collt2 > 0)) {
         // Uses the segment ending at the first point at or after the collision time, so the point
         // before it is read as well.
         locateCollision(t1.points[(collt - 1)], t1.points[collt], objdcl1.modelName, 

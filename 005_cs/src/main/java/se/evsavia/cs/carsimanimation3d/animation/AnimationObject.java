@@ -91,7 +91,7 @@ class AnimationObject {
 	    labelBg.setCapability(BranchGroup.ALLOW_DETACH);
 
 	    // Style 0 is plain and size is 1. A null extrusion uses the default.
-	    Text3D txt = new Text3D(new Font3D(new Font("SansSerif", 0, 1), null),
+	    Text3D txt = new Text3D(new Font3D(new Font("SansSerif", Font.PLAIN, 1), null),
 				    label);
 	    Transform3D txtTrf = new Transform3D();
 	    txtTrf.set(new Vector3f(labeldx, labeldy, labeldz));
@@ -105,7 +105,7 @@ class AnimationObject {
 	    labelBg.addChild(tg00);
 
 	    // Keeps the text facing the viewer at a fixed size of 0.3, whatever the distance.
-	    orientedShape3D.setAlignmentMode((int)OrientedShape3D.ROTATE_ABOUT_POINT);
+	    orientedShape3D.setAlignmentMode(OrientedShape3D.ROTATE_ABOUT_POINT);
 	    orientedShape3D.setConstantScaleEnable(true);
 	    orientedShape3D.setScale(0.3);
 	}

@@ -66,7 +66,7 @@ public class TimeMLSLinkTag {
   public static TimeMLSLinkTag coerce(TimeMLSLinkTag node) {
       TimeMLSLinkTag result = TimeMLSLinkTag.wrapNode(node.getNode());
       if (result instanceof TimeMLSLinkTag)
-           return (TimeMLSLinkTag)result;
+           return result;
       throw new RuntimeException("Illegal coercion from "
                  + result.getClass().getName()
 + " to se.evsavia.cs.carsimcore.auxiliary.TimeMLSLinkTag.");
@@ -101,8 +101,7 @@ public int hashCode() {
 public String getSlinkTag() {
 	 // A missing attribute gives null, while a present but empty one gives "".
 	 if(!element.hasAttribute("slinkTag")) { return null;}
-	 String s = element.getAttribute("slinkTag");
-	 return s;
+	 return element.getAttribute("slinkTag");
 }   
 
 /**

@@ -64,7 +64,7 @@ public class TimeMLTLinkTag {
   public static TimeMLTLinkTag coerce(TimeMLTLinkTag node) {
       TimeMLTLinkTag result = TimeMLTLinkTag.wrapNode(node.getNode());
       if (result instanceof TimeMLTLinkTag)
-           return (TimeMLTLinkTag)result;
+           return result;
       throw new RuntimeException("Illegal coercion from "
                  + result.getClass().getName()
 + " to se.evsavia.cs.carsimcore.auxiliary.TimeMLTLinkTag.");
@@ -99,8 +99,7 @@ public int hashCode() {
 public String getTlinkTag() {
 	 // Returns null when the attribute is absent, and "" when it is present but empty.
 	 if(!element.hasAttribute("tlinkTag")) { return null;}
-	 String s = element.getAttribute("tlinkTag");
-	 return s;
+	 return element.getAttribute("tlinkTag");
 }   
 
 /**

@@ -63,6 +63,7 @@ public class ADEDocumentManager {
         Object[] options = {"Overwrite", "Save As New", "Cancel"};
         // The returned value is used as an index into options, and Cancel is the default.
         status = JOptionPaneAA.showOptionDialog(null, message, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[2]);
+        if (status == JOptionPane.CLOSED_OPTION) status = 2;
       } else {
         // A file with the same name does not exist.
         status = -1;
@@ -187,7 +188,7 @@ public class ADEDocumentManager {
     for (int i=0; i<adeDocuments.size(); i++) {
       doc = (ADEDocument)adeDocuments.get(i);
       if ( (doc.getCorpus().equals(corpusName) ) && (doc.getName().equals(adeDocumentName))) {
-        return ((ADEDocument)doc).getHTML();
+        return doc.getHTML();
       }
     }
 
@@ -290,7 +291,7 @@ public class ADEDocumentManager {
     Object[] sortedArray;
     try {
       // On any failure from the helper, this falls back to natural ordering.
-      sortedArray = (Object[])HelperUtilities.sortStringArray((Object[])array);
+      sortedArray = (Object[])HelperUtilities.sortStringArray(array);
     } catch (Exception e) {
       System.out.println("ERROR");
       sortedArray = array;

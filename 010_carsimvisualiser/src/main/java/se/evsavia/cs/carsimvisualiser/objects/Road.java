@@ -9,6 +9,7 @@ import javax.media.j3d.TransformGroup;
 import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.Preferences;
 
 /**
@@ -68,7 +69,7 @@ public class Road implements AccidentObject {
 		southroadSpecified = false;
 		eastroadSpecified = false;
 		westroadSpecified = false;
-		type = 0;
+		type = Constant.STRAIGHTROAD;
 		sideStripes = true;
 		middleStripes = true;
 		length = 200;
@@ -87,7 +88,7 @@ public class Road implements AccidentObject {
 		// Each type reads only some of the specify* roads. Type 1 uses north, south, east and
 		// west; types 2 and 3 use the subroad; type 4 uses west and north; type 5 uses west and
 		// south. Any type other than 0 to 5 leaves the group empty.
-		if (this.type == 1) {
+		if (this.type == Constant.CROSSROAD) {
 			/* Generate four roads and place them orthogonally. */
 			Road nR, sR, eR, wR, interR;
 			if (!northroadSpecified) {
@@ -186,7 +187,7 @@ public class Road implements AccidentObject {
 			roadGeometry.addChild(wRTGr);
 			
 			roadGeometry.addChild(interR.getGeometry());
-		} else if (this.type == 0) {
+		} else if (this.type == Constant.STRAIGHTROAD) {
 			/* Generate a special textured road. */
 			if (textureOn) {
 				TexturedXYPlane plane = new TexturedXYPlane("textures/rock033_3.jpg", length, width);
@@ -208,7 +209,7 @@ public class Road implements AccidentObject {
 				// = 0 where the stripes lie.
 				t3f.set(new Vector3f(0, -0.1f, 0));
 				TransformGroup tmpGroup = new TransformGroup(t3f);
-				tmpGroup.addChild(new Box(length/2, 0.1f, width/2, 1, roadAp));
+				tmpGroup.addChild(new Box(length/2, 0.1f, width/2, Box.GENERATE_NORMALS, roadAp));
 				roadGeometry.addChild(tmpGroup);
 			}
 			
@@ -227,7 +228,7 @@ public class Road implements AccidentObject {
 				    Transform3D tmp = new Transform3D();
 				    tmp.set(new Vector3f(x, 0, 0));
 				    TransformGroup tmpGroup = new TransformGroup(tmp);
-				    tmpGroup.addChild(new Box(0.2f, 0.01f, 0.05f, 1, ap));
+				    tmpGroup.addChild(new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 				    roadGeometry.addChild(tmpGroup);
 				}
 			}
@@ -238,14 +239,14 @@ public class Road implements AccidentObject {
 			     */
 			    t3f.set(new Vector3f(0, 0, (width/2)-0.15f));
 			    TransformGroup stripe1 = new TransformGroup(t3f);
-			    stripe1.addChild(new Box(length/2, 0.01f, 0.05f, 1, ap));
+			    stripe1.addChild(new Box(length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(stripe1);
 			    t3f.set(new Vector3f(0, 0, (-width/2)+0.15f));
 			    TransformGroup stripe2 = new TransformGroup(t3f);
-			    stripe2.addChild(new Box(length/2, 0.01f, 0.05f, 1, ap));
+			    stripe2.addChild(new Box(length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(stripe2);
 			}
-		} else if ( (this.type == 2) || (this.type == 3) ) {
+		} else if ( (this.type == Constant.ROADSLEFT) || (this.type == Constant.ROADSRIGHT) ) {
 			/* Intersection going 'left to right' (longer side). */
 			Road angledRoad = new Road();
 			angledRoad.textureOn = textureOn;
@@ -280,7 +281,7 @@ public class Road implements AccidentObject {
 			t3f.rotY(-Math.PI/2.0);
 			// Type 2 puts the side road on the -Z side and type 3 on the +Z side. The unbroken
 			// edge stripe goes on the opposite edge.
-			if (this.type == 2) {
+			if (this.type == Constant.ROADSLEFT) {
 				t3ftemp.set(new Vector3f(0,0, -(sideletRoad.length+angledRoad.width)/2) );
 			} else {
 				t3ftemp.set(new Vector3f(0,0, (sideletRoad.length+angledRoad.width)/2) );
@@ -301,37 +302,37 @@ public class Road implements AccidentObject {
 				Material m = new Material(dac, emc, dac, succheck, 100);
 				m.setLightingEnable(true);
 				ap.setMaterial(m);
-				if (this.type == 2) {
+				if (this.type == Constant.ROADSLEFT) {
 					t3f.set( new Vector3f(0, 0, (this.width/2)-0.15f) );
 				} else {
 					t3f.set( new Vector3f(0, 0, (-this.width/2)+0.15f) );
 				}
 			    TransformGroup mainStripe = new TransformGroup(t3f);
-			    mainStripe.addChild(new Box(this.length/2, 0.01f, 0.05f, 1, ap));
+			    mainStripe.addChild(new Box(this.length/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(mainStripe);
 			    
 			    // Each broken stripe covers half of what the side road leaves. For 200 by 6,
 			    // stripeL = 97.15, centred at ±51.425, so it spans 2.85 to 100. That leaves a gap
 			    // of ±2.85 lined up with the side road's own edge stripes.
 			    float stripeL = ((angledRoad.length-sideletRoad.width)/2)+0.15f;
-			    if (this.type == 2) {
+			    if (this.type == Constant.ROADSLEFT) {
 				    t3f.set( new Vector3f(-((stripeL+sideletRoad.width)/2)+0.15f, 0, -(this.width/2)+0.15f) );
 			    } else {
 				    t3f.set( new Vector3f(-((stripeL+sideletRoad.width)/2)+0.15f, 0, (this.width/2)-0.15f) );
 			    }
 			    TransformGroup leftStripe = new TransformGroup(t3f);
-			    leftStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, 1, ap));
+			    leftStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(leftStripe);
-			    if (this.type == 2) {
+			    if (this.type == Constant.ROADSLEFT) {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, -(this.width/2)+0.15f) );
 			    } else {
 				    t3f.set( new Vector3f(((stripeL+sideletRoad.width)/2)-0.15f, 0, (this.width/2)-0.15f) );
 			    }
 			    TransformGroup rightStripe = new TransformGroup(t3f);
-			    rightStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, 1, ap));
+			    rightStripe.addChild(new Box(stripeL/2, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap));
 			    roadGeometry.addChild(rightStripe);
 			}
-		} else if (this.type == 4) {
+		} else if (this.type == Constant.TURNLEFT) {
 			// The arms are pushed out by rad + width/2 + length/2 so they meet the ends of the
 			// turn. With the defaults this is 3 + 3 + 100 = 106.
 			float rad = 3;
@@ -429,11 +430,11 @@ public class Road implements AccidentObject {
 					t3ftemp.set( new Vector3f(0,0,rad+this.width/2.0f) );
 					t3frot.mul(t3ftemp);
 					TransformGroup tGr = new TransformGroup(t3frot);
-					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, 1, ap) );
+					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap) );
 					tGrInner.addChild(tGr);
 				}
 			}
-		} else if (this.type == 5) {
+		} else if (this.type == Constant.TURNRIGHT) {
 			float rad = 3;
 			
 			Turn rightTurn = new Turn();
@@ -530,7 +531,7 @@ public class Road implements AccidentObject {
 					t3ftemp.set( new Vector3f(0,0,rad+this.width/2.0f) );
 					t3frot.mul(t3ftemp);
 					TransformGroup tGr = new TransformGroup(t3frot);
-					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, 1, ap) );
+					tGr.addChild( new Box(0.2f, 0.01f, 0.05f, Box.GENERATE_NORMALS, ap) );
 					tGrInner.addChild(tGr);
 				}
 			}

@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 import javax.vecmath.Vector2f;
 
 import se.evsavia.cs.carsimvisualiser.AccidentInfo;
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.Messenger;
 import se.evsavia.cs.carsimvisualiser.Preferences;
@@ -103,7 +104,7 @@ class MultipleAccidentPlanner implements Planner {
 					collCoordY = ainfo.getCollisionInfo(collisionIndex).yPos;
 					// if the collision is with a static object, calculate the collision
 					// point for the moving object
-					if(ainfo.getCollisionInfo(collisionIndex).victimKind == 0) {
+					if(ainfo.getCollisionInfo(collisionIndex).victimKind == Constant.STATIC_OBJECT) {
 
 						// Retrieve the properties of the collided static object.
 						AccidentObject sobject = ainfo.getStaticObject(
@@ -154,12 +155,13 @@ class MultipleAccidentPlanner implements Planner {
 					// Check if the victim of the current collision has stopped
 					// its movement on it's path and adjust the trajectory point i.e
 					// collision area to the side of the vehicle
-					int collIndex = collisionInStop(ainfo.getDynamicObject
+					int collIndex = ainfo.getCollisionInfo(collisionIndex).victimKind == Constant.STATIC_OBJECT ? -1 :
+							collisionInStop(ainfo.getDynamicObject
 							(ainfo.getCollisionInfo(collisionIndex).victimIndex).getTrajectory());
 					// collIndex is the first of two coinciding points in the victim's trajectory.
 					// The heading is taken from the segment ending there, so a preceding point is
 					// needed.
-					if(collIndex != -1) {
+					if(collIndex > 0) {
 						Trajectory tr = ainfo.getDynamicObject
 								(ainfo.getCollisionInfo(collisionIndex).victimIndex).getTrajectory();
 						// Set the trajectory position of the victim
@@ -181,29 +183,21 @@ class MultipleAccidentPlanner implements Planner {
 						float movX = 0;
 						float movY = 0;
 						// Set the deviation from the trajectory point correctly
-						if(ainfo.getCollisionInfo(collisionIndex).victimPart == 0) {
+						if(ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.FRONT) {
 							// Parts 0 and 1 shift half the length along the heading, one in each
 							// direction. Part 2 and any other value shift half the width.
 							movX = length / 2.0f;
-						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == 1) {
+						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.REAR) {
 							movX = -length / 2.0f;
-						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == 2) {
+						} else if (ainfo.getCollisionInfo(collisionIndex).victimPart == Constant.LEFTSIDE) {
 							movY = width / 2;
 						} else {
 							movY = -width / 2;
 						}
-						// For initDirection 0 or 1 the offsets are swapped and negated: movX 2,
-						// movY 0 becomes movX 0, movY -2.
-						if(ainfo.getDynamicInfo(dynamicIndex).initDirection == 0 ||
-								ainfo.getDynamicInfo(dynamicIndex).initDirection == 1) {
-							float temp = movX;
-							movX = -movY;
-							movY = -temp;
-						}
 						// Set the collision coordinate by adding the trajectory point with a correct
 						// deviation on the surface of the victim
-						collCoordX = movX * (float)Math.cos(orientation) + pos1X;
-						collCoordY = movY * (float)Math.sin(orientation) + pos1Y;
+						collCoordX = movX * (float)Math.cos(orientation) + movY * (float)Math.sin(orientation) + pos1X;
+						collCoordY = -movX * (float)Math.sin(orientation) + movY * (float)Math.cos(orientation) + pos1Y;
 						// Set the collision coordinates on all involved objects
 						ainfo.getCollisionInfo(collisionIndex).xPos = collCoordX;
 						ainfo.getCollisionInfo(collisionIndex).yPos = collCoordY;
@@ -232,6 +226,7 @@ class MultipleAccidentPlanner implements Planner {
 						{
 						  	initCircleRadius = maxSquareRadius;
 						}
+						currRadius = initCircleRadius;
 						// Cut the trajectory to engage a crude search circle from the last
 						// trajectory point.
 						cutTrajectory(trajectory);
@@ -267,10 +262,10 @@ class MultipleAccidentPlanner implements Planner {
 					}
 
 					// Test if the vehicle tips over and add apopriate trajectory points.
-					if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn == 14 &&
+					if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn == Constant.OVERTURN_LEFT &&
 							dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
                             || (ainfo.getCollisionInfo(collisionIndex).victimOverturn ==
-                            14 &&
+                            Constant.OVERTURN_LEFT &&
                             dynamicIndex == ainfo.getCollisionInfo(collisionIndex).victimIndex))
                     {
 						// Overturn codes count only for the role this object plays. 14 adds left
@@ -279,9 +274,9 @@ class MultipleAccidentPlanner implements Planner {
 						addOverturnLeft(trajectory);
 					}
 					else if ((ainfo.getCollisionInfo(collisionIndex).actorOverturn ==
-							15 && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
+							Constant.OVERTURN_RIGHT && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).actorIndex)
                             || (ainfo.getCollisionInfo(collisionIndex).victimOverturn
-                            == 15
+                            == Constant.OVERTURN_RIGHT
                             && dynamicIndex == ainfo.getCollisionInfo(collisionIndex).victimIndex))
                     {
 						addOverturnRight(trajectory);
@@ -548,13 +543,13 @@ class MultipleAccidentPlanner implements Planner {
 		// every rectangle comparison, so only the liesInCircle test can succeed.
 		TrajectoryPoint point2 = new TrajectoryPoint();
 
-		point1.x = (float)((det * dy + sgn(dy) * dx * Math.sqrt(c)) / a);
+		point1.x = (float)((det * dy + sgn(dy) * dx * Math.sqrt(c)) / a + param1);
 
-		point1.y = (float)((-det * dx + Math.abs(dy) * Math.sqrt(c)) / a);
+		point1.y = (float)((-det * dx + Math.abs(dy) * Math.sqrt(c)) / a + param2);
 
-		point2.x = (float)((det * dy - sgn(dy) * dx * Math.sqrt(c)) / a);
+		point2.x = (float)((det * dy - sgn(dy) * dx * Math.sqrt(c)) / a + param1);
 
-		point2.y = (float)((-det * dx - Math.abs(dy) * Math.sqrt(c)) / a);
+		point2.y = (float)((-det * dx - Math.abs(dy) * Math.sqrt(c)) / a + param2);
 
 		// Test if the points fulfil the conditions and return a corresponding boolean.
 		if(liesInCircle(p1, param1, param2, radius) || liesInCircle(p2, param1, param2, radius)) {

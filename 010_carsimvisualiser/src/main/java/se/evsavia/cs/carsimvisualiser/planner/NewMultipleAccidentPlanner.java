@@ -3,6 +3,7 @@ package se.evsavia.cs.carsimvisualiser.planner;
 import javax.vecmath.Vector2f;
 
 import se.evsavia.cs.carsimvisualiser.AccidentInfo;
+import se.evsavia.cs.carsimvisualiser.Constant;
 import se.evsavia.cs.carsimvisualiser.EventCS;
 import se.evsavia.cs.carsimvisualiser.Messenger;
 import se.evsavia.cs.carsimvisualiser.Preferences;
@@ -68,7 +69,7 @@ class NewMultipleAccidentPlanner implements Planner  {
                     collCoordX=ainfo.getCollisionInfo(j).xPos;
                     collCoordY=ainfo.getCollisionInfo(j).yPos;
                     //столкновение со статическим объектом: пересчитываем точку столкновения
-                    if (ainfo.getCollisionInfo(j).victimKind == 0) {
+                    if (ainfo.getCollisionInfo(j).victimKind == Constant.STATIC_OBJECT) {
                         AccidentObject obj = ainfo.getStaticObject(ainfo.getCollisionInfo(j).victimIndex);
                         StaticAccidentCalculator sac=new StaticAccidentCalculator(obj);
                         k=0;
@@ -80,8 +81,8 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                         }
                         else {
-                            sac.xPos=t3.get(t3.getAmount()).x;
-                            sac.yPos=t3.get(t3.getAmount()).y;
+                            sac.xPos=t3.get(t3.getAmount()-1).x;
+                            sac.yPos=t3.get(t3.getAmount()-1).y;
                         }
                         sac.vehiclepart=ainfo.getCollisionInfo(j).actorPart;
                         sac.calculate();
@@ -94,8 +95,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                     // When the victim stops on a critical segment, the collision point is moved to
                     // the hit side of the victim at its stop point, with heading taken from the
                     // point before the stop.
-                    int i1=collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
-                    if (i1!=-1){
+                    int i1=(ainfo.getCollisionInfo(j).victimKind==Constant.STATIC_OBJECT)?-1:collisionInStop(ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory());
+                    if (i1>0){
                         Trajectory t2=ainfo.getDynamicObject(ainfo.getCollisionInfo(j).victimIndex).getTrajectory();
                         float Ax=t2.get(i1).x;
                         float Ay=t2.get(i1).y;
@@ -111,17 +112,17 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                         // Offset of the hit side from the victim's centre, with length along X and
                         // width along Y.
-                        if (ainfo.getCollisionInfo(j).victimPart == 0) //FRONT
+                        if (ainfo.getCollisionInfo(j).victimPart == Constant.FRONT) //FRONT
                         {
                             veh_CenterX = veh_width/2;
                             veh_CenterY = 0.0f;
                         }
-                        else if (ainfo.getCollisionInfo(j).victimPart == 2) //LEFT
+                        else if (ainfo.getCollisionInfo(j).victimPart == Constant.LEFTSIDE) //LEFT
                         {
                             veh_CenterX = 0.0f;
                             veh_CenterY = veh_height/2;
                         }
-                        else if (ainfo.getCollisionInfo(j).victimPart == 1) //BACK
+                        else if (ainfo.getCollisionInfo(j).victimPart == Constant.REAR) //BACK
                         {
                             veh_CenterX = -veh_width/2;
                             veh_CenterY = 0.0f;
@@ -131,14 +132,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                             veh_CenterX = 0.0f;
                             veh_CenterY = -veh_height/2;
                         }
-                        if ((ainfo.getDynamicInfo(i).initDirection == 0)||(ainfo.getDynamicInfo(i).initDirection == 1))
-                        {
-                            float tempX = veh_CenterX;                          //transformation based on
-                            veh_CenterX = -veh_CenterY;                         //such equation:
-                            veh_CenterY = -tempX;                               //Xnew = -Yold, Ynew = -Xold
-                        }
-                        collCoordX=veh_CenterX*(float)Math.cos(vehicleAngle)+Ax;
-                        collCoordY=veh_CenterY*(float)Math.sin(vehicleAngle)+Ay;
+                        collCoordX=veh_CenterX*(float)Math.cos(vehicleAngle)+veh_CenterY*(float)Math.sin(vehicleAngle)+Ax;
+                        collCoordY=-veh_CenterX*(float)Math.sin(vehicleAngle)+veh_CenterY*(float)Math.cos(vehicleAngle)+Ay;
                         ainfo.getCollisionInfo(j).xPos=collCoordX;
                         ainfo.getCollisionInfo(j).yPos=collCoordY;
                     }
@@ -151,8 +146,8 @@ class NewMultipleAccidentPlanner implements Planner  {
                         // The search radius is raised to at least half the vehicle's larger
                         // dimension.
                         float maxLen = (float)Math.max(ainfo.getDynamicObject(i).getWidth()/2.0, ainfo.getDynamicObject(i).getLength()/2.0);
-                        if (initCircleRadius < maxLen) {
-                            initCircleRadius = maxLen;
+                        if (currRadius < maxLen) {
+                            currRadius = maxLen;
                         }
 
                         cutTrajectory(t3); //обрезать траекторию
@@ -180,11 +175,11 @@ class NewMultipleAccidentPlanner implements Planner  {
 
                     // The overturn extension goes after the collision point and is chosen by the
                     // code of this vehicle's own role, actor or victim.
-                    if(((ainfo.getCollisionInfo(j).actorOverturn==14) && (i==ainfo.getCollisionInfo(j).actorIndex)) || (((ainfo.getCollisionInfo(j).victimOverturn==14) && (i==ainfo.getCollisionInfo(j).victimIndex))))
+                    if(((ainfo.getCollisionInfo(j).actorOverturn==Constant.OVERTURN_LEFT) && (i==ainfo.getCollisionInfo(j).actorIndex)) || (((ainfo.getCollisionInfo(j).victimOverturn==Constant.OVERTURN_LEFT) && (i==ainfo.getCollisionInfo(j).victimIndex))))
                     {
                         addOverturnLeft(t3);
                     }
-                    else if ((((ainfo.getCollisionInfo(j).actorOverturn==15) && (i==ainfo.getCollisionInfo(j).actorIndex))|| ((ainfo.getCollisionInfo(j).victimOverturn==15) && (i==ainfo.getCollisionInfo(j).victimIndex))))
+                    else if ((((ainfo.getCollisionInfo(j).actorOverturn==Constant.OVERTURN_RIGHT) && (i==ainfo.getCollisionInfo(j).actorIndex))|| ((ainfo.getCollisionInfo(j).victimOverturn==Constant.OVERTURN_RIGHT) && (i==ainfo.getCollisionInfo(j).victimIndex))))
                     {
                         addOverturnRight(t3);
                     }
@@ -367,11 +362,11 @@ class NewMultipleAccidentPlanner implements Planner  {
             TrajectoryPoint[] tp = new TrajectoryPoint[2];
             tp[0] = new TrajectoryPoint();
             tp[1] = new TrajectoryPoint();
-            tp[0].x=(float)((det*dy + sgn(dy)*dx*Math.sqrt(D))/dr2);
-            tp[0].y=(float)((-det*dx + Math.abs(dy)*Math.sqrt(D))/dr2);
+            tp[0].x=(float)((det*dy + sgn(dy)*dx*Math.sqrt(D))/dr2 + x0);
+            tp[0].y=(float)((-det*dx + Math.abs(dy)*Math.sqrt(D))/dr2 + y0);
 
-            tp[1].x=(float)((det*dy - sgn(dy)*dx*Math.sqrt(D))/dr2);
-            tp[1].y=(float)((-det*dx - Math.abs(dy)*Math.sqrt(D))/dr2);
+            tp[1].x=(float)((det*dy - sgn(dy)*dx*Math.sqrt(D))/dr2 + x0);
+            tp[1].y=(float)((-det*dx - Math.abs(dy)*Math.sqrt(D))/dr2 + y0);
 
             // An endpoint inside the circle is enough. Otherwise one of the line's intersection
             // points must fall in the segment's bounding box.

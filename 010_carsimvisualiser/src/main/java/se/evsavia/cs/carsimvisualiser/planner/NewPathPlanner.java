@@ -65,8 +65,8 @@ public class NewPathPlanner implements Planner{
 	@Override
 	public void plan() {
 		
-		// These two angles live for the whole plan() call, not per event or per object. Each
-		// Overturn or Rotate event subtracts a further quarter turn, and every later point of any
+		// These two angles are reset for each object, not per event. Each
+		// Overturn or Rotate event subtracts a further quarter turn, and every later point of that
 		// object is built with the values reached so far.
 		double overturnAngle=0;
 		double rotateAngle=0;
@@ -87,15 +87,15 @@ public class NewPathPlanner implements Planner{
 		} else if (roadConfiguration instanceof GUIRoundabout) {
 			// Example: width 4 and inner radius 6 give 20. The value bounds |x| and |y| when
 			// driving forward and sets the circulating radius of turns.
-			roundaboutOuterRadius=2*(((GUIRoundabout)((GUIRoundabout) roadConfiguration)).getWidth()+((GUIRoundabout)((GUIRoundabout) roadConfiguration)).getInnerRadius());
-			GUIStraightRoad sr1 = ((GUIRoundabout)(GUIRoundabout) roadConfiguration).getRoad(0);
+			roundaboutOuterRadius=2*(((GUIRoundabout) roadConfiguration).getWidth()+((GUIRoundabout) roadConfiguration).getInnerRadius());
+			GUIStraightRoad sr1 = ((GUIRoundabout) roadConfiguration).getRoad(0);
 			float firstRoadWidth;
 			if (sr1!=null){
 				firstRoadWidth=sr1.getWidth();
 			}else{
 				firstRoadWidth=GUIRoadConfig.getLaneWidth();
 			}
-			GUIStraightRoad sr2 = ((GUIRoundabout)(GUIRoundabout) roadConfiguration).getRoad(1);
+			GUIStraightRoad sr2 = ((GUIRoundabout) roadConfiguration).getRoad(1);
 			float secondRoadWidth;
 			if (sr2!=null){
 				secondRoadWidth=sr2.getWidth();
@@ -104,20 +104,20 @@ public class NewPathPlanner implements Planner{
 			}
 			
 		} else if (roadConfiguration instanceof GUIBend) {
-			float bendOuterRadius=(((GUIBend)((GUIBend) roadConfiguration)).getWidth()+((GUIBend)((GUIBend) roadConfiguration)).getInnerRadius());
+			float bendOuterRadius=(((GUIBend) roadConfiguration).getWidth()+((GUIBend) roadConfiguration).getInnerRadius());
 				
 		} else if (roadConfiguration instanceof GUITCrossing) {
-			float mainWidth=((GUITCrossing)((GUITCrossing) roadConfiguration)).getMain().getWidth();
-			float incomingWidth=((GUITCrossing)((GUITCrossing) roadConfiguration)).getIncoming().getWidth();
+			float mainWidth=((GUITCrossing) roadConfiguration).getMain().getWidth();
+			float incomingWidth=((GUITCrossing) roadConfiguration).getIncoming().getWidth();
 		} else if (roadConfiguration instanceof GUICrossroad) {
-			GUIStraightRoad sr1 = ((GUICrossroad)(GUICrossroad) roadConfiguration).getRoad(0);
+			GUIStraightRoad sr1 = ((GUICrossroad) roadConfiguration).getRoad(0);
 			float crossroadRoadNorth;
 			if (sr1!=null){
 				crossroadRoadNorth=sr1.getWidth();
 			}else{
 				crossroadRoadNorth=GUIRoadConfig.getLaneWidth();
 			}
-			GUIStraightRoad sr2 = ((GUICrossroad)(GUICrossroad) roadConfiguration).getRoad(1);
+			GUIStraightRoad sr2 = ((GUICrossroad) roadConfiguration).getRoad(1);
 			float crossroadRoadEast;
 			if (sr2!=null){
 				crossroadRoadEast=sr2.getWidth();
@@ -144,6 +144,8 @@ public class NewPathPlanner implements Planner{
 			if (currentObject instanceof GUIDynamicObject) {
 				System.out.println(((GUIDynamicObject)currentObject).getId()+":");
 				GUIDynamicObject currentDynamicObject=(GUIDynamicObject)currentObject;
+				overturnAngle=0;
+				rotateAngle=0;
 				
 				//Get events
 				Vector events=currentDynamicObject.getEvents();
@@ -248,7 +250,7 @@ public class NewPathPlanner implements Planner{
 						// lateral shift. Example heading east: start (0,0), stop (10,3). x grows
 						// by 1 per point while y stays 0 for three points, rises 0.9 per point to
 						// 2.7, then stays.
-						int tier=(int)(numPoints/3);
+						int tier=numPoints/3;
 						int xDir=1;
 						int yDir=0;
 						if (currentEvent.getInitDirection()==GUICompassDirection.EAST){
@@ -311,8 +313,8 @@ public class NewPathPlanner implements Planner{
 						}
 						// Inside the roundabout area, points are computed but not recorded, so the
 						// path jumps across it. The area is a square test of |x| and |y| against
-						// roundaboutOuterRadius, measured from the origin. Leaving needs both
-						// coordinates past the bound; entering needs both below it.
+						// roundaboutOuterRadius, measured from the origin. Leaving needs either
+						// coordinate past the bound; entering needs both below it.
 						if (roadConfiguration instanceof GUIRoundabout){
 							boolean isInside=false;
 							// The first test looks one step ahead on both axes. The tests inside
@@ -324,7 +326,7 @@ public class NewPathPlanner implements Planner{
 							for (int j=0;j<numPoints;j++){
 								if (isInside){
 									nextPathPosition = new GUIPathPosition(nextPathPosition.getX()+(xDir*yStep),nextPathPosition.getY()+(yDir*xStep),rotateAngle,overturnAngle);
-									if (Math.abs(nextPathPosition.getX()+(xDir*yStep))>roundaboutOuterRadius && (Math.abs(nextPathPosition.getY()+(yDir*xStep))>roundaboutOuterRadius) ){
+									if (Math.abs(nextPathPosition.getX()+(xDir*yStep))>roundaboutOuterRadius || (Math.abs(nextPathPosition.getY()+(yDir*xStep))>roundaboutOuterRadius) ){
 										isInside=false;
 									}									
 								}else {
@@ -379,7 +381,7 @@ public class NewPathPlanner implements Planner{
 								angle=Math.PI;
 								for (int j=0;j<numPoints;j++){
 									angle+=sign*step;
-									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(range-range*Math.cos(angle)),startPosition.getY()+Math.abs(range*Math.sin(angle)),rotateAngle,overturnAngle));
+									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(range-Math.abs(range*Math.cos(angle))),startPosition.getY()+Math.abs(range*Math.sin(angle)),rotateAngle,overturnAngle));
 								}
 							}else if (currentEvent.getInitDirection()==GUICompassDirection.SOUTH){
 								startP=new GUIPathPosition(startPosition.getX(),stopPosition.getY());
@@ -397,7 +399,7 @@ public class NewPathPlanner implements Planner{
 								angle=a90*3;
 								for (int j=0;j<numPoints;j++){
 									angle+=sign*step;
-									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(Math.abs(range*Math.cos(angle))),startPosition.getY()-(range-range*Math.sin(angle)),rotateAngle,overturnAngle));
+									currentEvent.addPathPosition(new GUIPathPosition(startPosition.getX()+(Math.abs(range*Math.cos(angle))),startPosition.getY()-(range-Math.abs(range*Math.sin(angle))),rotateAngle,overturnAngle));
 								}
 								
 							}
@@ -727,23 +729,23 @@ public class NewPathPlanner implements Planner{
 						double step=Math.PI/(numPoints+1);
 						double sign=1;
 						double radius;
-						boolean insta=true;
+						boolean firstHalf=true;
 						if (currentEvent.getInitDirection()==GUICompassDirection.EAST){
 							radius=Math.abs(stopPosition.getY()-startPosition.getY())/2;
 							angle=(Math.PI/2);// starting angle with respect to stop position
-							insta=true;
+							firstHalf=true;
 							for (int j=0;j<numPoints;j++){
 								angle+=sign*step;
 								if (angle<=Math.PI){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(Math.abs(radius*Math.cos(angle))),startPosition.getY()+(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
 									//second half of the turn: move the reference point once
-									if (insta){
+									if (firstHalf){
 										// Reassigning startPosition affects only the remaining
 										// points of this event. Its first point was already added,
 										// and the next event creates its own.
 										startPosition=new GUIPathPosition(startPosition.getX()-(float)radius,startPosition.getY()+(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()+(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -752,7 +754,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.NORTH){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getX()-startPosition.getX())/2;
 							angle=Math.PI;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -760,9 +762,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<=3*Math.PI/2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()+(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()+(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(Math.abs(radius*Math.cos(angle))),startPosition.getY()-(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -771,7 +773,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.SOUTH){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getX()-startPosition.getX())/2;
 							angle=0;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -779,9 +781,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<=Math.PI/2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()-(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()-(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(Math.abs(radius*Math.cos(angle))),startPosition.getY()+(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}
@@ -790,7 +792,7 @@ public class NewPathPlanner implements Planner{
 								currentEvent.addPathPosition(nextPathPosition);
 							}
 						} else if (currentEvent.getInitDirection()==GUICompassDirection.WEST){
-							insta=true;
+							firstHalf=true;
 							radius=Math.abs(stopPosition.getY()-startPosition.getY())/2;
 							angle=3*Math.PI/2;// starting angle with respect to stop position
 							for (int j=0;j<numPoints;j++){
@@ -798,9 +800,9 @@ public class NewPathPlanner implements Planner{
 								if (angle<Math.PI*2){
 									nextPathPosition = new GUIPathPosition(startPosition.getX()+(Math.abs(radius*Math.cos(angle))),startPosition.getY()-(radius-Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								} else{
-									if (insta){
+									if (firstHalf){
 										startPosition=new GUIPathPosition(startPosition.getX()+(float)radius,startPosition.getY()-(float)radius);
-										insta=false;
+										firstHalf=false;
 									}
 									nextPathPosition = new GUIPathPosition(startPosition.getX()-(radius-Math.abs(radius*Math.cos(angle))),startPosition.getY()-(Math.abs(radius*Math.sin(angle))),rotateAngle,overturnAngle);
 								}

@@ -65,7 +65,7 @@ public class FrameNetLUAnnotation extends AnnotationType {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
-			} catch (Exception splunge) {
+			} catch (Exception e) {
 				System.err.println("could not set parser feature");
 			}
 			XMLCallback xmlCallback = new XMLCallback();
@@ -74,8 +74,8 @@ public class FrameNetLUAnnotation extends AnnotationType {
 			return xmlCallback.texts;
 		} catch (IOException ioe) {
 			throw ioe;
-		} catch (Exception nope) {
-			nope.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			throw new IOException("Couldn't parse!");
 		}
 	}
@@ -108,8 +108,7 @@ public class FrameNetLUAnnotation extends AnnotationType {
 					ParserConfigurationException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		SAXParser parser = spf.newSAXParser();
-		XMLReader xr = parser.getXMLReader();
-		return xr;
+		return parser.getXMLReader();
 	}
 
 	private static final String ID = "ID";
@@ -284,7 +283,8 @@ public class FrameNetLUAnnotation extends AnnotationType {
 					AnnotationLayer layer = currentText.layers.get(i);
 					if (layer.label.equals("Target")) {
 						currentText.layers.remove(i);
-						if (currentText.layers.get(0).label.equals("NER")) {
+						if (!currentText.layers.isEmpty()
+										&& currentText.layers.get(0).label.equals("NER")) {
 							currentText.layers.add(1, layer);
 						} else {
 							currentText.layers.add(0, layer);
@@ -389,8 +389,9 @@ public class FrameNetLUAnnotation extends AnnotationType {
 			new FrameNet("/slask/fn13/frXML/frames.xml",
 							"/slask/fn13/frXML/frRelation.xml", true);
 			for (String fileName : args) {
-				for (AnnotatedText at : anno.createTexts(new FileInputStream(
-								fileName))) {
+				FileInputStream fis = new FileInputStream(fileName);
+				try {
+				for (AnnotatedText at : anno.createTexts(fis)) {
 					current = at;
 					System.out.println(at);
 					// Checks that every non-empty span starts and ends on word boundaries, with
@@ -415,6 +416,9 @@ public class FrameNetLUAnnotation extends AnnotationType {
 							}
 						}
 					}
+				}
+				} finally {
+					fis.close();
 				}
 			}
 		} catch (Exception e) {

@@ -89,12 +89,12 @@ public class CoNLL2008Format
 		ArrayList<PAStructure> pas = new ArrayList<PAStructure>();
 		// Only split-form rows with a PRED column (index 10) carry predicate and argument data;
 		// narrower rows yield an empty predicate list.
-		if (width > 10)
+		if (width > PRED)
 		{
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				if (!ts[PRED].equals("_"))
+				if (!ts[PRED].equals(EMPTY))
 				{
 					PAStructure pa = new PAStructure();
 					pa.pred  = dg.nodes[i+1];
@@ -105,15 +105,15 @@ public class CoNLL2008Format
 			// Argument column j belongs to the (j-11)th predicate in row order. With 2 predicate
 			// rows a row needs 13 columns, and column 12 holds the labels for the second
 			// predicate.
-			if (lines.get(0).length != 11 + pas.size()) throw new RuntimeException("Illegal number of columns!");
+			if (lines.get(0).length != ARG_START + pas.size()) throw new RuntimeException("Illegal number of columns!");
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				for (int j = 11; j < ts.length; j++)
+				for (int j = ARG_START; j < ts.length; j++)
 				{
-					if (!ts[j].equals("_"))
+					if (!ts[j].equals(EMPTY))
 					{
-						PAStructure pa = pas.get(j - 11);
+						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
 						pa.argLabels.add(ts[j]);
 					}
@@ -160,12 +160,12 @@ public class CoNLL2008Format
 			dg.nodes[hpos].addChild(dg.nodes[i+1], ts[DEPREL]);
 		}
 		ArrayList<PAStructure> pas = new ArrayList<PAStructure>();
-		if (width > 10)
+		if (width > PRED)
 		{
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				if (!ts[PRED].equals("_"))
+				if (!ts[PRED].equals(EMPTY))
 				{
 					PAStructure pa = new PAStructure();
 					pa.pred  = dg.nodes[i+1];
@@ -173,15 +173,15 @@ public class CoNLL2008Format
 					pas.add(pa);
 				}
 			}
-			if (lines.get(0).length != 11 + pas.size()) throw new RuntimeException("Illegal number of columns!");
+			if (lines.get(0).length != ARG_START + pas.size()) throw new RuntimeException("Illegal number of columns!");
 			for (int i = 0; i < len; i++)
 			{
 				String[] ts = lines.get(i);
-				for (int j = 11; j < ts.length; j++)
+				for (int j = ARG_START; j < ts.length; j++)
 				{
-					if (!ts[j].equals("_"))
+					if (!ts[j].equals(EMPTY))
 					{
-						PAStructure pa = pas.get(j - 11);
+						PAStructure pa = pas.get(j - ARG_START);
 						pa.args.add(dg.nodes[i+1]);
 						pa.argLabels.add(ts[j]);
 					}
@@ -539,7 +539,7 @@ public class CoNLL2008Format
 		for (int i = 1; i < dg.nodes.length; i++)
 		{
 			if (i == pa.pred.position) sbs[i-1].append(pa.lemma);
-			else                       sbs[i-1].append("_");
+			else                       sbs[i-1].append(EMPTY);
 		}
 		pad(sbs);
 		for (int i = 1; i < dg.nodes.length; i++)
@@ -552,7 +552,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				sbs[i-1].append("_");
+				sbs[i-1].append(EMPTY);
 			}
 		}
 		pad(sbs); pad(sbs); pad(sbs);
@@ -589,7 +589,7 @@ public class CoNLL2008Format
 			lines[i-1].append(i).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].word).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].lemma).append("\t");
-			lines[i-1].append("_").append("\t");
+			lines[i-1].append(EMPTY).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].pos).append("\t");
 			lines[i-1].append(dg.nodes[i].word).append("\t");
 			lines[i-1].append(dg.nodes[i].lemma).append("\t");
@@ -613,7 +613,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				lines[i-1].append("_");
+				lines[i-1].append(EMPTY);
 			}
 		}
 		// Predicates left over here mean two predicates share a token; each token has only one
@@ -636,7 +636,7 @@ public class CoNLL2008Format
 				}
 				else
 				{
-					lines[i-1].append("_");
+					lines[i-1].append(EMPTY);
 				}
 			}
 			// Falling short here means two arguments sit on the same token, and one cell cannot
@@ -663,7 +663,7 @@ public class CoNLL2008Format
 			lines[i-1].append(i).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].word).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].lemma).append("\t");
-			lines[i-1].append("_").append("\t");
+			lines[i-1].append(EMPTY).append("\t");
 			lines[i-1].append(dgUnsplit.nodes[i].pos).append("\t");
 			lines[i-1].append(dg.nodes[i].word).append("\t");
 			lines[i-1].append(dg.nodes[i].lemma).append("\t");
@@ -686,7 +686,7 @@ public class CoNLL2008Format
 			}
 			else
 			{
-				lines[i-1].append("_");
+				lines[i-1].append(EMPTY);
 			}
 		}
 		if (it.hasNext()) throw new RuntimeException("!!!");
@@ -706,7 +706,7 @@ public class CoNLL2008Format
 				}
 				else
 				{
-					lines[i-1].append("_");
+					lines[i-1].append(EMPTY);
 				}
 			}
 			if (next != pa.args.size())
@@ -806,29 +806,44 @@ public class CoNLL2008Format
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
 			BufferedReader br = Ax.openFileReader(filename);
-			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
-			while (p != null)
+			Triple<DepGraph, DepGraph, List<PAStructure>> p;
+			try
 			{
-				// The file is read twice because every pair must be counted before any can be
-				// judged inconsistent.
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third)
-				{
-					checkNBArgs2(pa, m);
-				}
 				p = readNextGraph(br);
+				while (p != null)
+				{
+					// The file is read twice because every pair must be counted before any can be
+					// judged inconsistent.
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third)
+					{
+						checkNBArgs2(pa, m);
+					}
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 
 			br = Ax.openFileReader(filename);
-			p = readNextGraph(br);
-			while (p != null)
+			try
 			{
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third)
-				{
-					checkNBArgs3(pa, p.first, m);
-				}
 				p = readNextGraph(br);
+				while (p != null)
+				{
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third)
+					{
+						checkNBArgs3(pa, p.first, m);
+					}
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		catch (Exception e)
@@ -845,12 +860,19 @@ public class CoNLL2008Format
 		{
 			LexicalDB ldb = new LexicalDB("NomBank.ldb");
 			BufferedReader br = Ax.openFileReader(filename);
-			Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
-			while (p != null)
+			try
 			{
-				CoNLL2008Format.mergeSUChains(p.third);
-				for (PAStructure pa : p.third) printPAStructure(p.first, pa);
-				p = readNextGraph(br);
+				Triple<DepGraph, DepGraph, List<PAStructure>> p = readNextGraph(br);
+				while (p != null)
+				{
+					CoNLL2008Format.mergeSUChains(p.third);
+					for (PAStructure pa : p.third) printPAStructure(p.first, pa);
+					p = readNextGraph(br);
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 		}
 		catch (Exception e)

@@ -48,14 +48,14 @@ public class Aux {
 		// missing final newline is added.
 		while (scanner.hasNextLine())
 			builder.append(scanner.nextLine() + "\n");
+		scanner.close();
 		return builder.toString();
 	}
 
 	// Opens a PrintWriter to a new file named "prefixXXX" in the tmp folder,
 	// where XXX is a unique symbol
 	public static PrintWriter openTempFile(String prefix) throws IOException {
-		PrintWriter writer = new PrintWriter(new FileWriter(getTempFileName(prefix)));
-		return writer;
+		return new PrintWriter(new FileWriter(getTempFileName(prefix)));
 	}
 	
 	public static void readLines(Reader reader, Collection<String> strings) {
@@ -70,6 +70,7 @@ public class Aux {
 		while (scanner.hasNextLine()) {
 			strings.add(scanner.nextLine());
 		}
+		scanner.close();
 	}
 	
 	public static void writeLines(PrintWriter writer, Collection<String> strings) {

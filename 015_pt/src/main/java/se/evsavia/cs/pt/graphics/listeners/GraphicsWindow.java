@@ -1,8 +1,8 @@
 package se.evsavia.cs.pt.graphics.listeners;
 
 import java.awt.event.MouseMotionListener;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import se.evsavia.cs.pt.graphics.GraphicsWindow_;
 
@@ -47,7 +47,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	 * Listeners are called in the order added. One added twice is called twice, and remove drops
 	 * only its first occurrence.
 	 */
-	private List<MouseListener> mouseListeners = new LinkedList<MouseListener>();
+	private List<MouseListener> mouseListeners = new CopyOnWriteArrayList<MouseListener>();
 	
 	/**
 	 * Lägger till en ny musklyssnare
@@ -106,7 +106,7 @@ public class GraphicsWindow extends GraphicsWindow_ {
 	/**
 	 * Called in the order added; remove drops only the first occurrence of a listener.
 	 */
-	private List<KeyListener> keyListeners = new LinkedList<KeyListener>();
+	private List<KeyListener> keyListeners = new CopyOnWriteArrayList<KeyListener>();
 	
 	/**
 	 * Lägger till en ny tangentlyssnare
