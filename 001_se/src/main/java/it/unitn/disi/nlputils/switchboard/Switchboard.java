@@ -318,17 +318,7 @@ public class Switchboard<I, O> {
 					System.out.println("Reader has returned the result");
 				}
 				ois.close();
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-				System.out.println("Reader thread got exception");
-				setTerminated();
-				try {
-					conn.stop();
-					ois.close();
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
-			} catch (IOException e) {
+			} catch (ClassNotFoundException | IOException e) {
 				e.printStackTrace();
 				System.out.println("Reader thread got exception");
 				setTerminated();

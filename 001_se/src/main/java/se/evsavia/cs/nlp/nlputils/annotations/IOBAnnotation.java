@@ -315,7 +315,6 @@ public class IOBAnnotation {
 				}
 			}
 			in = Ax.openFileReader(args[1]);
-			cin = null;
 			int n2Cols = -1;
 			if(gold2 != null) {
 				BufferedReader min = Ax.openFileReader(gold2);
@@ -491,7 +490,6 @@ public class IOBAnnotation {
 			System.out.println("Number of sentences: "+stats.size());
 			System.out.format("Correct: %d, guessed: %d, in gold: %d\nProp guessed: %f, prop found: %f, overlaps: %d\n", (int) stats.nCorrect, (int) stats.nGuesses, (int) stats.nInGold, stats.propGuessed, stats.propFound, (int) stats.nOverlap);
 			stats.print();
-			if(out != null) out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

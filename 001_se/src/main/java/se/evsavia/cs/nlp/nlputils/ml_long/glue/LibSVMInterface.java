@@ -108,8 +108,6 @@ public class LibSVMInterface<I, V> extends
             if (dump) return null;
 
             // train
-            String command = TRAINING_COMMAND + argString + " " + name + " " + name + ".model";
-
             System.out.println("LibSVMInterface: training, " + counter + " instances.");
 
             // start process which writes output to System.out
