@@ -524,7 +524,7 @@ public class LocalLinkClassifier implements Serializable
 				ArrayList<String> selectedFiles = new ArrayList<String>();
 				Ax.readLines(docListFile, selectedFiles);
 
-				LKReader r = new LKReader(dir, subjLexFile);
+				LKReader r = new LKReader(dir, subjLexFile, selectedFiles);
 				train(argv, r);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -25,5 +25,12 @@ class LocalLinkClassifierTest {
 		assertTrue(test.contains("*** Local links: ***\n\n12/12 = 1.0"), test);
 		assertTrue(test.contains("*** Nonlocal links: ***\n\n4/4 = 1.0"), test);
 		assertTrue(test.contains("W: p = 1.0, r = 1.0, f1 = 1.0"), test);
+
+		// the document list chooses the training documents
+		Path one = tmp.resolve("one.txt");
+		Files.writeString(one, "database.mpqa.2.0/docs/d/doc1\n");
+		String subset = Out.of(() -> LocalLinkClassifier.main(new String[] { "-train", data("lk"), data("subj.tff"),
+				one.toString(), data("holder.xml"), tmp.resolve("one.model").toString() }));
+		assertTrue(subset.contains("Training local classifier... (3 instances)"), subset);
 	}
 }
