@@ -29,7 +29,9 @@ public class CharniakParser extends ParsingService {
 		PhraseStructureTree.setLogger(logger);
 		String commandLine = command;
 		try {
-			Process process = Runtime.getRuntime().exec(commandLine);
+			// The parser's diagnostics are discarded: an unread error pipe would fill and stall it.
+			Process process = new ProcessBuilder(commandLine.trim().split("\\s+"))
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			InputStream inputStream = process.getInputStream();
 			psReader = new PennTreeParser(new BufferedReader(new InputStreamReader(inputStream)), ModifiedYamadaHeadFinder.instance());
 			toProcess = new PrintWriter(process.getOutputStream());

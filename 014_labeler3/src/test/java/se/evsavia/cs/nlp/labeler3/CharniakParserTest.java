@@ -2,11 +2,13 @@ package se.evsavia.cs.nlp.labeler3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,5 +50,24 @@ class CharniakParserTest {
 		split.tokens = new String[] { "New York", "." };
 		IOException e = assertThrows(IOException.class, () -> parser.addParseTree(split));
 		assertEquals("Illegal parse tree!", e.getMessage());
+	}
+
+	/** A parser that writes more to its error stream than a pipe holds before it answers. */
+	public static class NoisyParser {
+		public static void main(String[] args) throws IOException {
+			System.err.print("x".repeat(200000));
+			System.err.flush();
+			stubs.labeler.FlatParser.main(args);
+		}
+	}
+
+	@Test
+	void parserThatReportsOnItsErrorStreamStillAnswers() throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		String cp = System.getProperty("java.class.path");
+		ParsingService parser = new CharniakParser(java + " -cp " + cp + " " + NoisyParser.class.getName());
+		AnnotatedText t = text("John sleeps .");
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> parser.addParseTree(t));
+		assertEquals(3, ((PhraseStructureTree) t.getProperty("pstree")).getTokens().size());
 	}
 }
