@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,11 +58,13 @@ public class CommunicatorClient {
   private static final String DTD_NAME = "file:protocol.dtd";
 
   /**
-   * latestXMLText and latestProcessedReport act as a one-entry cache that generateHTML uses to
-   * skip a round trip when the same code is asked for again.
+   * latestXMLText, latestProcessedReport and the settings it was made with act as a one-entry
+   * cache that generateHTML uses to skip a round trip when the same request is made again.
    */
   private String latestXMLText;
   private String latestProcessedReport;
+  private String latestLanguageModel;
+  private String latestColorizationModel;
   private AuxiliaryData latestAuxData;
 
   /**
@@ -240,6 +243,8 @@ public class CommunicatorClient {
 		  // next generateHTML call ask the server again.
 		  latestXMLText = templateText;
 		  latestProcessedReport = lastSavedCarSimCode;
+		  latestLanguageModel = languageModel;
+		  latestColorizationModel = colorizationModel;
 	  } catch(Exception e) {
 		  e.printStackTrace();
 		  return null;		  
@@ -255,11 +260,13 @@ public class CommunicatorClient {
 				     String languageModel,
 				     String colorizationModel) {
 
-    // Only the code is compared, so the same code with a different language or colorization mode
-    // reuses the cached template. lastSavedCarSimCode must be non-null.
+    // The same code with the same language and colorization mode reuses the cached template.
+    // lastSavedCarSimCode must be non-null.
     String xml = latestXMLText;
     // generate XML
-    if (!lastSavedCarSimCode.equals(latestProcessedReport)) {
+    if (!lastSavedCarSimCode.equals(latestProcessedReport)
+        || !Objects.equals(languageModel, latestLanguageModel)
+        || !Objects.equals(colorizationModel, latestColorizationModel)) {
       xml = generateXML(lastSavedCarSimCode, languageModel, colorizationModel);
     }
     if (xml == null) {

@@ -124,6 +124,8 @@ class CommunicatorClientTest {
 			assertNull(cc.generateXML("A bus hit a van.", "English (stand-in)", null));
 		}
 		assertEquals(cc.convertXMLtoHTML(xml), cc.generateHTML(REPORT, "English (stand-in)", null));
+		// another colorization mode is a new request: the server, now gone, is asked again
+		assertNull(cc.generateHTML(REPORT, "English (stand-in)", "Noun Groups"));
 	}
 
 	/** A list reply is read up to the first entry without text; names before it are kept. */
