@@ -51,7 +51,16 @@ class OldVisualiserTest {
 
     @Test
     void visualiseOpensTheSimulationWindow() {
-        new VisualiseXML(IMPACT).visualise();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new VisualiseXML(IMPACT).visualise();
+        } finally {
+            System.setOut(out);
+        }
+        // on a straight road both head east: the car drives into the truck's rear
+        assertTrue(printed.toString().contains("Victimside: Side = REAR"), printed.toString());
         Frame sim = null;
         for (Frame f : Frame.getFrames())
             if (f.isVisible() && f.getTitle().startsWith("Simulation"))

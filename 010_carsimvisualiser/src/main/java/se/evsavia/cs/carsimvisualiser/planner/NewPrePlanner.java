@@ -354,10 +354,22 @@ class NewPrePlanner implements Planner {
                         } else {
                             coll.setVictimSide(GUISide.RIGHTSIDE);
                         }
+                    } else if (((GUIDynamicObject) victim).getInitDirection() == GUICompassDirection.EAST) {
+                        // Victim moving east, as on a straight road
+                        if (actor.getInitDirection() == GUICompassDirection.EAST) {
+                            coll.setVictimSide(GUISide.REAR);
+                        } else if (actor.getInitDirection() == GUICompassDirection.NORTH) {
+                            coll.setVictimSide(GUISide.RIGHTSIDE);
+                        } else if (actor.getInitDirection() == GUICompassDirection.SOUTH) {
+                            coll.setVictimSide(GUISide.LEFTSIDE);
+                        } else if (actor.getInitDirection() == GUICompassDirection.WEST) {
+                            coll.setVictimSide(GUISide.FRONT);
+                        } else {
+                            coll.setVictimSide(GUISide.REAR);
+                        }
                     } else {
-                        // Only NORTH and SOUTH are resolved after the road lookup. An EAST heading
-                        // from a straight road, or a heading left unchanged by a bend, ends here
-                        // with the side still UNKNOWN until the closing loop sets it to FRONT.
+                        // A heading left unchanged by a bend ends here with the side still UNKNOWN
+                        // until the closing loop sets it to FRONT.
                         System.out.println("Error, not south or north");
                     }
                 }
