@@ -35,6 +35,8 @@ class ScreenJobsTest {
   static ResultsListModel resultsModel;
   static StatusModel statusModel;
   static final List<String> serverLog = new ArrayList<String>();
+  /** For each properties reply: was it handed to the models on the Swing event thread? */
+  static final List<Boolean> propertiesOnEventThread = new java.util.Vector<Boolean>();
 
   @BeforeAll
   static void connect() throws Exception {
@@ -63,6 +65,10 @@ class ScreenJobsTest {
     defaultsModel = new DefaultsModel(cs);
     resultsModel = new ResultsListModel(cs);
     statusModel = new StatusModel(cs, libraryModel, devicesModel);
+    cs.addConnectionListener((type, data) -> {
+      if (type == 7)
+        propertiesOnEventThread.add(javax.swing.SwingUtilities.isEventDispatchThread());
+    });
     cs.addConnectionListener(devicesModel);
     cs.addConnectionListener(propertiesModel);
     cs.addConnectionListener(libraryModel);
@@ -127,6 +133,8 @@ class ScreenJobsTest {
     await(() -> elements(devicesModel).equals(List.of("printer1", "scanner1")));
     devicesModel.requestPropertiesUpdate(1);
     await(() -> elements(propertiesModel).equals(List.of("name", "dpi")));
+    // the lists the screen shows change on the event thread only
+    assertEquals(List.of(true), propertiesOnEventThread);
   }
 
   @Test

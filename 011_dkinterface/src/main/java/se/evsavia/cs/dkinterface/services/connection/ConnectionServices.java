@@ -5,6 +5,8 @@ import java.io.ObjectOutputStream;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import se.evsavia.cs.dkinterface.services.ConnectionReader;
 import se.evsavia.cs.dkinterface.services.ConnectionWriter;
 import se.evsavia.cs.dkinterface.util.Dbg;
@@ -56,7 +58,9 @@ public class ConnectionServices extends Thread {
 			while(readerThread.isAlive() || inbox.size() > 0) {
 				if(inbox.size() > 0) {
 					msg = inbox.remove(0);
-					fireNewMessage(msg.type, msg.data);
+					// The listeners are Swing models: each message is handed over on the event thread.
+					Request m = msg;
+					SwingUtilities.invokeAndWait(() -> fireNewMessage(m.type, m.data));
 				}
 				else {
 					try {
