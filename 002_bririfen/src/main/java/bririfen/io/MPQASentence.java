@@ -587,13 +587,14 @@ public class MPQASentence implements Serializable {
 	}
 
 	/**
-	 * For each overlapping pair, the shorter span is marked for removal.
+	 * For each overlapping pair, the shorter span is marked for removal; of two equally long
+	 * spans, the later one.
 	 */
 	public void pruneOverlapping() {
 		HashSet<MPQAExpression> toRemove = new HashSet<MPQAExpression>();
 		for (MPQAExpression e1: exprs)
 			for (MPQAExpression e2: exprs) {
-				if (e1 == e2)
+				if (e1 == e2 || toRemove.contains(e1))
 					continue;
 				if (!e1.overlaps(e2))
 						continue;
