@@ -2,6 +2,7 @@ package it.unitn.disi.nlputils.switchboard;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -394,6 +395,13 @@ public class Switchboard<I, O> {
 					}
 
 					ObjectInputStream ois = new ObjectInputStream(is);
+					// Until the peer has shown itself a worker of this switchboard, the only class
+					// it may send is its worker class; jobs' results are the worker's own types.
+					boolean[] accepted = new boolean[1];
+					ois.setObjectInputFilter(info -> accepted[0] || info.serialClass() == null
+							|| workerClass.isAssignableFrom(info.serialClass())
+							|| info.serialClass().isAssignableFrom(workerClass)
+							? ObjectInputFilter.Status.UNDECIDED : ObjectInputFilter.Status.REJECTED);
 					String s = (String) ois.readObject();
 
 					Class clientClass = (Class) ois.readObject();
@@ -405,6 +413,7 @@ public class Switchboard<I, O> {
 					}
 
 					int nThreads = ois.readInt();
+					accepted[0] = true;
 
 					oos.writeObject(Worker.WorkerCode.INITIALIZATION);
 					oos.reset();
