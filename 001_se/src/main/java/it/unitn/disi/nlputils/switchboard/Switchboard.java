@@ -395,8 +395,9 @@ public class Switchboard<I, O> {
 					}
 
 					ObjectInputStream ois = new ObjectInputStream(is);
-					// Until the peer has shown itself a worker of this switchboard, the only class
-					// it may send is its worker class; jobs' results are the worker's own types.
+					// Until the peer has shown itself a worker of this switchboard, it may send no
+					// class but the worker class, its subclasses and superclasses; jobs' results
+					// are the worker's own types and stay unfiltered.
 					boolean[] accepted = new boolean[1];
 					ois.setObjectInputFilter(info -> accepted[0] || info.serialClass() == null
 							|| workerClass.isAssignableFrom(info.serialClass())
